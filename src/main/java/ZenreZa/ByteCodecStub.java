@@ -1,0 +1,8 @@
+package ZenreZa;
+
+// concrete subclass of AbstractByteCodec without additional members
+class ByteCodecStub extends AbstractByteCodec
+{
+} // class
+
+//--------------------------------------------------------------------------

@@ -1,0 +1,7 @@
+package ZenreZa;
+
+/**
+ * This subclass adds nothing to BaseElement.
+ */
+class EmptyBase extends BaseElement {
+}

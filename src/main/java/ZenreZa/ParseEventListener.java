@@ -1,0 +1,28 @@
+package ZenreZa;
+
+/** Receives parser callbacks. */
+public interface ParseEventListener {
+
+ /** Called with character data.
+  * @param valueBytes Bytes of the text. */
+ public void fireCharacters(byte[] valueBytes);
+
+ /** Called when an error is encountered.
+  * @param errorCode Result code of the error.
+  * @param errorMessage Text describing the error. */
+ public void fireError(int errorCode, String errorMessage);
+
+ /** Called with ignorable whitespace.
+  * @param whitespace Text of the whitespace. */
+ public void fireIgnorableWhitespace(String whitespace);
+
+ /**
+  * Called with the text of a warning.
+  */
+ public void fireWarning(String message);
+
+ /**
+  * Called with the text of a fatal error.
+  */
+ public void fireFatalError(String message);
+}

@@ -1,0 +1,8 @@
+package ZenreZa;
+
+/**
+ * Adds nothing to AsnElement.
+ */
+class SimpleTransform extends AsnElement {
+
+}

@@ -1,0 +1,89 @@
+package ZenreZa;
+
+/**
+ *  A name-value pair with an ID.
+ */
+public class fJ extends gt
+{
+
+  /**
+   *  Creates a name-value pair.
+   */
+  public  fJ()
+  {
+     // Every constructor ends up in the three-argument form, so the base type always starts with
+     // empty strings rather than nulls.
+     this("", "", "");
+  }
+
+  /**
+   *  Creates a name-value pair with the given parameters.
+   *
+   * @param  name - The name of this name-value pair.
+   */
+  public  fJ(String name)
+  {
+     this(name, "", "");
+  }
+
+  /**
+   *  Creates a name-value pair with the given parameters.
+   *
+   * @param  name - The name of this name-value pair.
+   * @param  value - The value of this name-value pair.
+   * @param  id - The ID of this name-value pair.
+   */
+  public fJ(String name, String value, String id)
+  {
+    super(name, value, id);
+  }
+
+  /**
+   *  Returns the name of this pair.
+   */
+  public String a()
+  {
+     // The name is kept by the base type; this class only renames its accessors.
+     return c();
+  }
+
+  /**
+   *  Sets the name of this pair.
+   *
+   * @param  name - The name of this name-value pair.
+   */
+  public void a(String name)
+  {
+     c(name);
+  }
+
+  /**
+   *  Returns the value of this pair.
+   */
+  public String b()
+  {
+     // The value is kept by the base type as well, so the getter and setter here read and write
+     // the same state.
+     return e();
+  }
+
+  /**
+   *  Sets the value of this pair.
+   *
+   * @param  value - The value of this name-value pair.
+   */
+  public void b(String value)
+  {
+     e(value);
+  }
+
+  /**
+   *  Returns a copy of this name-value pair.
+   */
+  @Override
+  public Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.dravavia.assist;
+
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,85 @@
+package teltetix;
+
+import ZenreZa.d;
+import ZenreZa.l;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Typed list of GroupInfo items over an internal list of d, using the a/b wrap hooks.
+ */
+public final class GroupInfoList extends l implements Cloneable {
+	// Package private constructor.
+	/*package*/ GroupInfoList(List list, boolean readOnly) {
+		super(list, readOnly);
+	}
+	
+	// Wraps an internal item in its public type.
+	@Override
+	protected Object a(Object obj) {
+		// Items that are already GroupInfo pass through, which prevents double wrapping.
+		if (obj instanceof GroupInfo)
+			return obj;
+		return (Object) new GroupInfo((d) obj);
+	}
+
+	// Unwraps a public item to its internal type.
+	@Override
+	protected Object b(Object obj) {
+		// Stored items must be d. A GroupInfo contributes its wrapped impl.
+		if (obj instanceof d)
+			return obj;
+		return (Object) ((GroupInfo) obj).getImpl();
+	}
+
+	public GroupInfo item(int index) {
+		return (GroupInfo) get(index);
+	}
+	
+	// Public methods from List interface.
+	@Override
+	public boolean addAll(Collection c) {
+		// Appending is the indexed form at size(). Empty c returns false.
+		return addAll(size(), c);
+	}
+
+	@Override
+	public boolean addAll(int index, Collection c) {
+		// Read-only lists throw before any item is inserted.
+		if (b) {
+			throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
+		}
+		boolean modified = false;
+		Iterator i = c.iterator();
+		while (i.hasNext()) {
+			if (modified == false)
+				modified = true;
+			try {
+				// Inserts clones in source order, so the list owns its items.
+				add(index++, (GroupInfo) ((GroupInfo) i.next()).clone());
+			}
+			catch (CloneNotSupportedException e) {
+				add(index++, (GroupInfo) i.next());
+			}
+		}
+		return modified;
+	}
+	
+	@Override
+	public int size() {
+		return super.size();
+	}
+	
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		Vector l = new Vector();
+		for (int i = 0; i < size(); i++) {
+			l.add((GroupInfo) ((GroupInfo) get(i)).clone());
+		}
+		// Deep copy of every item, keeping the read-only flag.
+		return (Object) new GroupInfoList(l, b);
+	}
+}
