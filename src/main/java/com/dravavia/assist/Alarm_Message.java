@@ -31,7 +31,8 @@ public class Alarm_Message implements Parcelable {
         REMOTE_ACCEPTED,
         OFFHOOK,
         ONHOOK,
-        OFF_UI
+        OFF_UI,
+        PROCESSING
     }
 
     /**

@@ -232,7 +232,7 @@ public class SystemSetupActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                        CustomDialog dialog = CustomDialog.showDialog(SystemSetupActivity.this, R.string.system_setup_activity_dialog_ip_server_wrong_title,
+                        com.dravavia.assist.databinding.CustomDialogViewBinding dialog = CustomDialog.showDialog(SystemSetupActivity.this, R.string.system_setup_activity_dialog_ip_server_wrong_title,
                                 R.string.system_setup_activity_dialog_ip_server_wrong_message, R.string.system_setup_activity_dialog_ip_server_wrong_ok_button, R.string.pin_ok, new CustomDialog.ButtonClickListeners() {
                             @Override
                             public void onNegative() {
