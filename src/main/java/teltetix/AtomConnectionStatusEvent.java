@@ -1,0 +1,9 @@
+package teltetix;
+
+public class AtomConnectionStatusEvent extends java.util.EventObject {
+
+  AtomConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

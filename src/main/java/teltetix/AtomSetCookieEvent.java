@@ -1,0 +1,9 @@
+package teltetix;
+
+public class AtomSetCookieEvent extends java.util.EventObject {
+
+  AtomSetCookieEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class AtomStartTransferEvent extends java.util.EventObject {
+
+  AtomStartTransferEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class AtomTransferEvent extends java.util.EventObject {
+
+  AtomTransferEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class HtmlmailerConnectionStatusEvent extends java.util.EventObject {
+
+  HtmlmailerConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class HtmlmailerEndTransferEvent extends java.util.EventObject {
+
+  HtmlmailerEndTransferEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class HtmlmailerErrorEvent extends java.util.EventObject {
+
+  HtmlmailerErrorEvent(Object source) {
+    super(source);
+  }
+
+}

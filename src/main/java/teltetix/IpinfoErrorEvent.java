@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpinfoErrorEvent extends java.util.EventObject {
+
+  IpinfoErrorEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpinfoRequestCompleteEvent extends java.util.EventObject {
+
+  IpinfoRequestCompleteEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpportConnectedEvent extends java.util.EventObject {
+
+  IpportConnectedEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpportConnectionStatusEvent extends java.util.EventObject {
+
+  IpportConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpportDataInEvent extends java.util.EventObject {
+
+  IpportDataInEvent(Object source) {
+    super(source);
+  }
+
+}

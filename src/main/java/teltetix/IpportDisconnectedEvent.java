@@ -1,0 +1,9 @@
+package teltetix;
+
+public class IpportDisconnectedEvent extends java.util.EventObject {
+
+  IpportDisconnectedEvent(Object source) {
+    super(source);
+  }
+
+}

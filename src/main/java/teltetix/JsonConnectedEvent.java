@@ -1,0 +1,9 @@
+package teltetix;
+
+public class JsonConnectedEvent extends java.util.EventObject {
+
+  JsonConnectedEvent(Object source) {
+    super(source);
+  }
+
+}

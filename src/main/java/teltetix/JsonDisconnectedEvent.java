@@ -1,0 +1,9 @@
+package teltetix;
+
+public class JsonDisconnectedEvent extends java.util.EventObject {
+
+  JsonDisconnectedEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class JsonEndElementEvent extends java.util.EventObject {
+
+  JsonEndElementEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class JsonStartElementEvent extends java.util.EventObject {
+
+  JsonStartElementEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class NntpConnectionStatusEvent extends java.util.EventObject {
+
+  NntpConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

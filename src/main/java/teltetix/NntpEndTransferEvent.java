@@ -1,0 +1,9 @@
+package teltetix;
+
+public class NntpEndTransferEvent extends java.util.EventObject {
+
+  NntpEndTransferEvent(Object source) {
+    super(source);
+  }
+
+}

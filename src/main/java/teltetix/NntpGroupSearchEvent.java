@@ -1,0 +1,9 @@
+package teltetix;
+
+public class NntpGroupSearchEvent extends java.util.EventObject {
+
+  NntpGroupSearchEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class NntpPITrailEvent extends java.util.EventObject {
+
+  NntpPITrailEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class NntpStartTransferEvent extends java.util.EventObject {
+
+  NntpStartTransferEvent(Object source) {
+    super(source);
+  }
+
+}

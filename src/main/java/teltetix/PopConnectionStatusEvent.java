@@ -1,0 +1,9 @@
+package teltetix;
+
+public class PopConnectionStatusEvent extends java.util.EventObject {
+
+  PopConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

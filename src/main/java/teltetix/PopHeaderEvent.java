@@ -1,0 +1,9 @@
+package teltetix;
+
+public class PopHeaderEvent extends java.util.EventObject {
+
+  PopHeaderEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class PopMessageListEvent extends java.util.EventObject {
+
+  PopMessageListEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class PopPITrailEvent extends java.util.EventObject {
+
+  PopPITrailEvent(Object source) {
+    super(source);
+  }
+
+}

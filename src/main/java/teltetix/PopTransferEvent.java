@@ -1,0 +1,9 @@
+package teltetix;
+
+public class PopTransferEvent extends java.util.EventObject {
+
+  PopTransferEvent(Object source) {
+    super(source);
+  }
+
+}

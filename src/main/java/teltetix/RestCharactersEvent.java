@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestCharactersEvent extends java.util.EventObject {
+
+  RestCharactersEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestConnectionStatusEvent extends java.util.EventObject {
+
+  RestConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

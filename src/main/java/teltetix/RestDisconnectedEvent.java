@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestDisconnectedEvent extends java.util.EventObject {
+
+  RestDisconnectedEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestEndPrefixMappingEvent extends java.util.EventObject {
+
+  RestEndPrefixMappingEvent(Object source) {
+    super(source);
+  }
+
+}

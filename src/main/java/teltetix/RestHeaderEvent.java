@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestHeaderEvent extends java.util.EventObject {
+
+  RestHeaderEvent(Object source) {
+    super(source);
+  }
+
+}

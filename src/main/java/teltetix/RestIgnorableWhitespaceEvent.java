@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestIgnorableWhitespaceEvent extends java.util.EventObject {
+
+  RestIgnorableWhitespaceEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestMetaEvent extends java.util.EventObject {
+
+  RestMetaEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestPIEvent extends java.util.EventObject {
+
+  RestPIEvent(Object source) {
+    super(source);
+  }
+
+}

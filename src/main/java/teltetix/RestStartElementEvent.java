@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestStartElementEvent extends java.util.EventObject {
+
+  RestStartElementEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestStartPrefixMappingEvent extends java.util.EventObject {
+
+  RestStartPrefixMappingEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RestStatusEvent extends java.util.EventObject {
+
+  RestStatusEvent(Object source) {
+    super(source);
+  }
+
+}

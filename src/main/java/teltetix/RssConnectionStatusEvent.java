@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RssConnectionStatusEvent extends java.util.EventObject {
+
+  RssConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RssEndTransferEvent extends java.util.EventObject {
+
+  RssEndTransferEvent(Object source) {
+    super(source);
+  }
+
+}

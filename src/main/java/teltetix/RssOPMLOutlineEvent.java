@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RssOPMLOutlineEvent extends java.util.EventObject {
+
+  RssOPMLOutlineEvent(Object source) {
+    super(source);
+  }
+
+}

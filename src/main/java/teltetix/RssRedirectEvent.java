@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RssRedirectEvent extends java.util.EventObject {
+
+  RssRedirectEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class SoapStatusEvent extends java.util.EventObject {
+
+  SoapStatusEvent(Object source) {
+    super(source);
+  }
+
+}

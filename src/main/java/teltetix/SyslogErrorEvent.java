@@ -1,0 +1,9 @@
+package teltetix;
+
+public class SyslogErrorEvent extends java.util.EventObject {
+
+  SyslogErrorEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetConnectedEvent extends java.util.EventObject {
+
+  TelnetConnectedEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetDataInEvent extends java.util.EventObject {
+
+  TelnetDataInEvent(Object source) {
+    super(source);
+  }
+
+}

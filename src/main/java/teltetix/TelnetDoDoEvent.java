@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetDoDoEvent extends java.util.EventObject {
+
+  TelnetDoDoEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetErrorEvent extends java.util.EventObject {
+
+  TelnetErrorEvent(Object source) {
+    super(source);
+  }
+
+}

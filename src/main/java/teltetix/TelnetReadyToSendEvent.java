@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetReadyToSendEvent extends java.util.EventObject {
+
+  TelnetReadyToSendEvent(Object source) {
+    super(source);
+  }
+
+}

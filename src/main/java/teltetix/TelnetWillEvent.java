@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetWillEvent extends java.util.EventObject {
+
+  TelnetWillEvent(Object source) {
+    super(source);
+  }
+
+}

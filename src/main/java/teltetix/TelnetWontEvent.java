@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetWontEvent extends java.util.EventObject {
+
+  TelnetWontEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavDirListEvent extends java.util.EventObject {
+
+  WebdavDirListEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavEndTransferEvent extends java.util.EventObject {
+
+  WebdavEndTransferEvent(Object source) {
+    super(source);
+  }
+
+}

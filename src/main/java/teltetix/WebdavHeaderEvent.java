@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavHeaderEvent extends java.util.EventObject {
+
+  WebdavHeaderEvent(Object source) {
+    super(source);
+  }
+
+}

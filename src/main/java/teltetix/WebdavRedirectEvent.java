@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavRedirectEvent extends java.util.EventObject {
+
+  WebdavRedirectEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavResourcePropertiesEvent extends java.util.EventObject {
+
+  WebdavResourcePropertiesEvent(Object source) {
+    super(source);
+  }
+
+}

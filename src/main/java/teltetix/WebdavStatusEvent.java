@@ -1,0 +1,9 @@
+package teltetix;
+
+public class WebdavStatusEvent extends java.util.EventObject {
+
+  WebdavStatusEvent(Object source) {
+    super(source);
+  }
+
+}

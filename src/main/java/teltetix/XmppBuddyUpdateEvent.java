@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppBuddyUpdateEvent extends java.util.EventObject {
+
+  XmppBuddyUpdateEvent(Object source) {
+    super(source);
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppConnectedEvent extends java.util.EventObject {
+
+  XmppConnectedEvent(Object source) {
+    super(source);
+  }
+
+}

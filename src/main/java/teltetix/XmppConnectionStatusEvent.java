@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppConnectionStatusEvent extends java.util.EventObject {
+
+  XmppConnectionStatusEvent(Object source) {
+    super(source);
+  }
+
+}

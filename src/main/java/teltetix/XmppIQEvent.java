@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppIQEvent extends java.util.EventObject {
+
+  XmppIQEvent(Object source) {
+    super(source);
+  }
+
+}

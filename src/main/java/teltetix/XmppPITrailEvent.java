@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppPITrailEvent extends java.util.EventObject {
+
+  XmppPITrailEvent(Object source) {
+    super(source);
+  }
+
+}

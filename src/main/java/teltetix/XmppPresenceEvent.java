@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppPresenceEvent extends java.util.EventObject {
+
+  XmppPresenceEvent(Object source) {
+    super(source);
+  }
+
+}

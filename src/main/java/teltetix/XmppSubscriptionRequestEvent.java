@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmppSubscriptionRequestEvent extends java.util.EventObject {
+
+  XmppSubscriptionRequestEvent(Object source) {
+    super(source);
+  }
+
+}
