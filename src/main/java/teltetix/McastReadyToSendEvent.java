@@ -1,0 +1,9 @@
+package teltetix;
+
+public class McastReadyToSendEvent extends java.util.EventObject {
+
+  McastReadyToSendEvent(Object source) {
+    super(source);
+  }
+
+}
