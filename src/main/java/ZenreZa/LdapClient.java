@@ -83,7 +83,7 @@ public class LdapClient extends Component {
         try {
             // Implicit SSL defaults to port 636, and plain connections default to 389.
             setRemotePort(implicitSsl ? 636 : 389);
-        } catch (ComponentException ex) {
+        } catch (SnppException ex) {
         }
         setTimeout(60);
         this.defaultPort = 389;
@@ -107,32 +107,32 @@ public class LdapClient extends Component {
         return "";
     }
 
-    public void abandon(int MessageId) throws ComponentException {
+    public void abandon(int MessageId) throws SnppException {
         abandonMessageId = MessageId;
         this.performAction(9);
     }
 
-    public void add() throws ComponentException {
+    public void add() throws SnppException {
         this.performAction(6);
     }
 
-    public void bind() throws ComponentException {
+    public void bind() throws SnppException {
         this.performAction(1);
     }
 
-    public void compare() throws ComponentException {
+    public void compare() throws SnppException {
         this.performAction(8);
     }
 
-    public void delete() throws ComponentException {
+    public void delete() throws SnppException {
         this.performAction(7);
     }
 
-    public void modify() throws ComponentException {
+    public void modify() throws SnppException {
         this.performAction(4);
     }
 
-    public void renameEntry(String NewRdn) throws ComponentException {
+    public void renameEntry(String NewRdn) throws SnppException {
         compareValue = NewRdn;
         newSuperior = "";
         // A plain rename keeps the old RDN value and has no new superior.
@@ -140,7 +140,7 @@ public class LdapClient extends Component {
         this.performAction(5);
     }
 
-    public void moveEntryDeleteOld(String NewParentDn) throws ComponentException {
+    public void moveEntryDeleteOld(String NewParentDn) throws SnppException {
         newSuperior = NewParentDn;
         compareValue = extractRdn(baseDn);
         deleteOldRdn = true;
@@ -153,7 +153,7 @@ public class LdapClient extends Component {
         }
     }
 
-    public void moveEntryKeepOld(String NewParentDn) throws ComponentException {
+    public void moveEntryKeepOld(String NewParentDn) throws SnppException {
         newSuperior = NewParentDn;
         compareValue = extractRdn(baseDn);
         deleteOldRdn = false;
@@ -168,7 +168,7 @@ public class LdapClient extends Component {
      * A filter that is not fully wrapped in parentheses gets wrapped; for example, "cn=x" becomes
      * "(cn=x)". A null filter becomes empty.
      */
-    public void searchWithFilter(String filterText) throws ComponentException {
+    public void searchWithFilter(String filterText) throws SnppException {
         if (filterText == null) {
             searchFilter = "";
         } else if (filterText.startsWith("(") && filterText.endsWith(")")) {
@@ -179,11 +179,11 @@ public class LdapClient extends Component {
         this.performAction(3);
     }
 
-    public void unbind() throws ComponentException {
+    public void unbind() throws SnppException {
         this.performAction(2);
     }
 
-    public void extendedOperation(String OID, byte[] Value) throws ComponentException {
+    public void extendedOperation(String OID, byte[] Value) throws SnppException {
         extendedOid = StringUtil.oidToBytes(OID);
         extendedValue = Value;
         this.performAction(10);
@@ -198,7 +198,7 @@ public class LdapClient extends Component {
     }
 
     @Override
-    protected String config(ConfigSetting info) throws ComponentException {
+    protected String config(ConfigSetting info) throws SnppException {
         if (info.nameIs("IgnoreUnidentifiedPackets")) {
             if (!info.isQuery()) {
                 this.ignoreUnidentifiedPackets = info.booleanValue();
@@ -254,7 +254,7 @@ public class LdapClient extends Component {
     }
 
     @Override
-    void negotiateStartTls() throws ComponentException {
+    void negotiateStartTls() throws SnppException {
         super.negotiateStartTls();
 
         // StartTLS is sent as extended operation 10 with the fixed OID and an empty value. The
@@ -274,7 +274,7 @@ public class LdapClient extends Component {
                 if (isConnected()) {
                     waitForData();
                 } else {
-                    throw new ComponentException(336, "Protocol error.");
+                    throw new SnppException(336, "Protocol error.");
                 }
             }
         }
@@ -286,18 +286,18 @@ public class LdapClient extends Component {
         stateFlags = 0;
     }
 
-    public void performAction(int pAction) throws ComponentException {
+    public void performAction(int pAction) throws SnppException {
         runAction(pAction);
     }
 
-    private void runAction(int pAction) throws ComponentException {
+    private void runAction(int pAction) throws SnppException {
         if (pAction == 0) {
             doEvents();
         } else {
             // Enforce only one active command at a time.
             synchronized (lock) {
                 if (operationState != 0) {
-                    throw new ComponentException(334, "Busy performing current action.");
+                    throw new SnppException(334, "Busy performing current action.");
                 }
 
                 resetState();
@@ -381,7 +381,7 @@ public class LdapClient extends Component {
                             if (lastError.getCode() == 201) {
                                 try {
                                     closeConnection(false, true);
-                                } catch (ComponentException ex) {
+                                } catch (SnppException ex) {
                                     // ignore
                                 }
                             }
@@ -399,7 +399,7 @@ public class LdapClient extends Component {
         }
     }
 
-    private void buildSaslResponse() throws ComponentException {
+    private void buildSaslResponse() throws SnppException {
         String tClientResponse = null;
         String tServerChallenge = StringUtil.base64Encode(saslToken == null ? EMPTY_BYTES : saslToken);
 
@@ -452,7 +452,7 @@ public class LdapClient extends Component {
         }
     }
 
-    private void sendRequest(int pAction) throws ComponentException {
+    private void sendRequest(int pAction) throws SnppException {
         // A reply handler is made only when a timeout is set. When timeout is 0, writeRequest
         // returns right after sending, without waiting.
         pendingMessage = timeout != 0L ? new PendingMessage(nextMessageId) : null;
@@ -460,7 +460,7 @@ public class LdapClient extends Component {
         writeRequest(pAction, pendingMessage);
     }
 
-    private void writeRequest(int pAction, PendingMessage messageHandler) throws ComponentException {
+    private void writeRequest(int pAction, PendingMessage messageHandler) throws SnppException {
         responseControls.setSize(0);
         responseControlValues.setSize(0);
 
@@ -682,7 +682,7 @@ public class LdapClient extends Component {
             if (messageHandler != null) {
                 while (!messageHandler.done) { // this handler will be notified once the message has been parsed
                     if (!isConnected()) {
-                        throw new ComponentException(336, "Protocol error.");
+                        throw new SnppException(336, "Protocol error.");
                     }
 
                     waitForData();
@@ -697,7 +697,7 @@ public class LdapClient extends Component {
      * ["":"b"], [sn:"c"] becomes cn{a,b}, sn{c}. The operation is taken from the first entry of
      * each group.
      */
-    private BerNode buildAttributeList(boolean pHasOperator) throws ComponentException {
+    private BerNode buildAttributeList(boolean pHasOperator) throws SnppException {
         // get the list of attributes
         BerNode tAttributeList = new BerNode();
         BerNode tAttribute = null;
@@ -765,7 +765,7 @@ public class LdapClient extends Component {
     /**
      * Extracts one dn component from a fully qualified dn.
      */
-    private String extractRdn(String pName) throws ComponentException {
+    private String extractRdn(String pName) throws SnppException {
         String tSplitDn = "";
         boolean bInType = true;
         boolean bInValue = false;
@@ -808,7 +808,7 @@ public class LdapClient extends Component {
      * type, and further values get an empty type. When maxAttributeCount is -1 there is no limit.
      * Values past the limit are still read so the loop reaches the end of the set.
      */
-    private void parseAttributes(BerNode pData) throws ComponentException {
+    private void parseAttributes(BerNode pData) throws SnppException {
         attributes = new Vector();
 
         int ctr = 0;
@@ -818,7 +818,7 @@ public class LdapClient extends Component {
 
             try {
                 tAttributeSeq = pData.readNestedAt(ctr);
-            } catch (ComponentException ex) {
+            } catch (SnppException ex) {
                 // Code 0x1bf marks the end of the sequence. Any other error is passed on.
                 if (ex.getCode() == 0x1bf) {
                     break;
@@ -834,7 +834,7 @@ public class LdapClient extends Component {
             try {
                 // get the first value
                 tVal = tValueSet.readBytesAt(0);
-            } catch (ComponentException ex) {
+            } catch (SnppException ex) {
             }
 
             if (maxAttributeCount == -1 || attributes.size() < maxAttributeCount) {
@@ -863,7 +863,7 @@ public class LdapClient extends Component {
                         tValueSet.readBytesAt(ctrAttributeValue);
                         ctrAttributeValue++;
                     }
-                } catch (ComponentException ex) {
+                } catch (SnppException ex) {
                     if (ex.getCode() == 0x1bf) {
                         // end of value set
                         break;
@@ -876,15 +876,15 @@ public class LdapClient extends Component {
         }
     }
 
-    public LdapAttribute getAttribute(int valueIndex) throws ComponentException {
+    public LdapAttribute getAttribute(int valueIndex) throws SnppException {
         checkAttributeIndex(valueIndex);
 
         return (LdapAttribute) attributes.elementAt(valueIndex);
     }
 
-    void checkAttributeIndex(int pIndex) throws ComponentException {
+    void checkAttributeIndex(int pIndex) throws SnppException {
         if (pIndex < 0 || pIndex >= attributes.size()) {
-            throw new ComponentException(0xca, "Invalid LDAPAttributeIndex.");
+            throw new SnppException(0xca, "Invalid LDAPAttributeIndex.");
         }
     }
 
@@ -1000,7 +1000,7 @@ public class LdapClient extends Component {
         return getRemoteHost();
     }
 
-    public void setHostName(String value) throws ComponentException {
+    public void setHostName(String value) throws SnppException {
         setRemoteHost(value);
     }
 
@@ -1008,14 +1008,14 @@ public class LdapClient extends Component {
         return getRemotePort();
     }
 
-    public void setPort(int value) throws ComponentException {
+    public void setPort(int value) throws SnppException {
         setRemotePort(value);
     }
 
     /**
      * Parses a string of OIDs, each optionally followed by an encoded value.
      */
-    public void parseControls(String text, Vector oids, Vector values) throws ComponentException {
+    public void parseControls(String text, Vector oids, Vector values) throws SnppException {
         StringTokenizer tControlStringTokenizer = new StringTokenizer(text);
 
         TextCodec tParser = new TextCodec(null, lock);
@@ -1042,7 +1042,7 @@ public class LdapClient extends Component {
     /**
      * Formats a set of OIDs and values as a string; empty values are written as "-".
      */
-    public String formatControls(Vector oids, Vector values) throws ComponentException {
+    public String formatControls(Vector oids, Vector values) throws SnppException {
         StringBuffer tControlStringBuffer = new StringBuffer();
 
         TextCodec tParser = new TextCodec(null, lock);
@@ -1072,7 +1072,7 @@ public class LdapClient extends Component {
     /**
      * Changes the sort control that will be sent to the server.
      */
-    public void setControlSpec(String controlSpec) throws ComponentException {
+    public void setControlSpec(String controlSpec) throws SnppException {
         this.sortControl = new BerNode();
         this.controlSpec = StringUtil.trim(controlSpec);
 
@@ -1126,7 +1126,7 @@ public class LdapClient extends Component {
         this.sortControl.endSequence();
     }
 
-    void buildSortControl() throws ComponentException {
+    void buildSortControl() throws SnppException {
         this.pagingControl = new BerNode();
 
         // With page size 0 the control keeps tag 0, and writeRequest then leaves it out.
@@ -1155,7 +1155,7 @@ public class LdapClient extends Component {
     /**
      * Setting 0 removes the paging control. Any change starts again from an empty cookie.
      */
-    public void setPageSize(int value) throws ComponentException {
+    public void setPageSize(int value) throws SnppException {
         pageSize = value;
         pagingCookie = EMPTY_BYTES;
 
@@ -1177,7 +1177,7 @@ public class LdapClient extends Component {
                 // the second element may be the criticality flag
                 try {
                     tControlValue = tNextControl.readNestedAt(1);
-                } catch (ComponentException ex) {
+                } catch (SnppException ex) {
                 }
 
                 int tControlValueIndex;
@@ -1188,7 +1188,7 @@ public class LdapClient extends Component {
 
                     try {
                         tControlValue = tNextControl.readNestedAt(2);
-                    } catch (ComponentException ex) {
+                    } catch (SnppException ex) {
                     }
                 } else {
                     tControlValueIndex = 1;
@@ -1214,12 +1214,12 @@ public class LdapClient extends Component {
                         responseControls.addElement(tControlOid);
                         responseControlValues.addElement(tControlValueRaw);
                     }
-                } catch (ComponentException ex) {
+                } catch (SnppException ex) {
                 }
 
                 ctr++;
             }
-        } catch (ComponentException ex) {
+        } catch (SnppException ex) {
         }
     }
 
@@ -1246,7 +1246,7 @@ public class LdapClient extends Component {
                 }
                 ctr++;
             }
-        } catch (ComponentException ex) {
+        } catch (SnppException ex) {
         }
     }
 
@@ -1349,13 +1349,13 @@ public class LdapClient extends Component {
 
                         try {
                             extendedOid = tReceivedMessageBody.readBytesAt(3);
-                        } catch (ComponentException ex) {
+                        } catch (SnppException ex) {
                             extendedOid = EMPTY_BYTES;
                         }
 
                         try {
                             extendedValue = tReceivedMessageBody.readBytesAt(4);
-                        } catch (ComponentException ex) {
+                        } catch (SnppException ex) {
                             extendedValue = EMPTY_BYTES;
                         }
 
@@ -1363,11 +1363,11 @@ public class LdapClient extends Component {
                             // An empty response OID is accepted as a StartTLS reply. Only a
                             // different, non-empty OID counts as a protocol error.
                             if (extendedOid.length != 0 && !ByteArrayBuilder.bytesEqual(extendedOid, START_TLS_OID)) {
-                                storeError((Exception) new ComponentException(336, "Protocol error."));
+                                storeError((Exception) new SnppException(336, "Protocol error."));
                             } else if (resultCode != 0) {
                                 String errorMessage = "Cannot establish secure connection. Server error code [" + resultCode + "]";
 
-                                storeError((Exception) new ComponentException(336, errorMessage));
+                                storeError((Exception) new SnppException(336, errorMessage));
                             } else {
                                 // begin a TLS handshake
                                 startTlsHandshake();
@@ -1388,7 +1388,7 @@ public class LdapClient extends Component {
                     default:
                         resultCode = 336;
                         resultMessage = "unknown response type: " + tReceivedMessageBody.getTag() + ".";
-                        storeError((Exception) new ComponentException(336, "LDAP protocol error. " + resultMessage));
+                        storeError((Exception) new SnppException(336, "LDAP protocol error. " + resultMessage));
                         handleError(lastError);
                         break;
                 }
@@ -1401,7 +1401,7 @@ public class LdapClient extends Component {
                     // a paging control may be used to indicate a partial result set
                     try {
                         parseResponseControls(tReceivedMessage.readNestedAt(2));
-                    } catch (ComponentException ex) {
+                    } catch (SnppException ex) {
                     }
 
                     if (pagingCookie.length > 0) {
@@ -1437,11 +1437,11 @@ public class LdapClient extends Component {
                 } else if (tTag == 0x61 || tTag == 0x67 || tTag == 0x69 || tTag == 0x6b || tTag == 0x6d || tTag == 0x6f) {
                     try {
                         parseResponseControls(tReceivedMessage.readNestedAt(2));
-                    } catch (ComponentException ex) {
+                    } catch (SnppException ex) {
                     }
                 }
             }
-        } catch (ComponentException ex) {
+        } catch (SnppException ex) {
             handleError(ex);
         }
 

@@ -69,7 +69,7 @@ public class fK extends aP
     // rejected.
     j(0);
     }
-    catch (dp e) {
+    catch (SnppException e) {
     }; //no throws
 
     // Runs after the document is set up, so the component starts fully built.
@@ -92,7 +92,7 @@ public class fK extends aP
    */
   @Override
   protected String a( v ca)
-	throws dp
+	throws SnppException
   {
   // These settings belong to the internal XML document and are passed straight to it.
   if ( ca.a("IgnoreBadAttributePrefixes")
@@ -135,7 +135,7 @@ public class fK extends aP
   /**
    *  Builds the SOAP request envelope from the current properties.
    */
-  public void e() throws dp
+  public void e() throws SnppException
   {
     m(3);
   }
@@ -144,14 +144,14 @@ public class fK extends aP
    *  Parses the current response.
    */
   public void i()
-    throws dp
+    throws SnppException
   {
 	m(5);
   }
 
 
   @Override
-  public void k() throws dp
+  public void k() throws SnppException
   {
     m(0);
   }
@@ -161,7 +161,7 @@ public class fK extends aP
    * Resets the request post data, namespaces and parameters.
    */
   public void l()
-	throws dp
+	throws SnppException
   {
 	m(2);
   }
@@ -170,7 +170,7 @@ public class fK extends aP
   /**
    *  Sends the already built request.
    */
-  public void m() throws dp
+  public void m() throws SnppException
   {
     m(4);
   }
@@ -179,7 +179,7 @@ public class fK extends aP
   /**
    *  Builds the request, sends it and parses the response.
    */
-  public void n() throws dp
+  public void n() throws SnppException
   {
     m(1);
   }
@@ -191,7 +191,7 @@ public class fK extends aP
    * @param  value - The parameter name.
    * @return    String - The parameter value.
    */
-  public String d(String value) throws dp
+  public String d(String value) throws SnppException
   {
     // This is a linear scan that returns the first match, so with duplicate names the earlier
     // parameter wins.
@@ -205,7 +205,7 @@ public class fK extends aP
     }
 
     // A missing name raises an error instead of returning an empty string.
-    throw (new dp( 174, "The requested parameter was not found." ));
+    throw (new SnppException( 174, "The requested parameter was not found." ));
   }
 
 
@@ -215,7 +215,7 @@ public class fK extends aP
    * @param  name - The namespace prefix.
    * @param  value - The namespace URI.
    */
-  public void a( String name,  String value) throws dp
+  public void a( String name,  String value) throws SnppException
   {
     as.j().add( new ej(value, name));
 
@@ -228,7 +228,7 @@ public class fK extends aP
    * @param  name - The parameter name.
    * @param  value - The parameter value.
    */
-  public void d(String name, String value) throws dp
+  public void d(String name, String value) throws SnppException
   {
       
     // Duplicates are allowed and order is kept; the request writes parameters in the order they
@@ -254,7 +254,7 @@ public class fK extends aP
    * @param  authResponse - The SOAPAction header value.
    */
 	public void e(String authResponse)
-		throws dp
+		throws SnppException
   {
     an = (authResponse == null) ? "" : authResponse;
   }
@@ -274,7 +274,7 @@ public class fK extends aP
   /**
    *  The method name of the target method.
    */
-  public void h(String aprob) throws dp
+  public void h(String aprob) throws SnppException
   {
     al = (aprob == null) ? "" : aprob;
     // SOAPAction is rebuilt as "uri#method", for example "urn:x" and "Add" give "urn:x#Add". This
@@ -291,7 +291,7 @@ public class fK extends aP
      return am;
   }
 
-  public void i(String aprob) throws dp
+  public void i(String aprob) throws SnppException
   {
     if (aprob == null) aprob = "";
     am = aprob;
@@ -330,10 +330,10 @@ public class fK extends aP
   /**
    *  The number of parameters in this request.
    */
-  private void j(int aprob) throws dp
+  private void j(int aprob) throws SnppException
   {
     if (aprob < 0)
-      throw( new dp( 202, "SOAPParamCount must be greater than or equal to 0." ));
+      throw( new SnppException( 202, "SOAPParamCount must be greater than or equal to 0." ));
     else
       ap.setSize(aprob);
   }
@@ -375,7 +375,7 @@ public class fK extends aP
      return M;
   }
 
-  public void k(String aprob) throws dp
+  public void k(String aprob) throws SnppException
   {
     M = (aprob == null) ? "" : aprob;
   }
@@ -390,7 +390,7 @@ public class fK extends aP
      return N;
   }
 
-  public void l(String aprob) throws dp
+  public void l(String aprob) throws SnppException
   {
     N = (aprob == null) ? "" : aprob;
   }
@@ -414,7 +414,7 @@ public class fK extends aP
   /**
    *  Sets the data to post from the given string.
    */
-  public void m(String aprob) throws dp
+  public void m(String aprob) throws SnppException
   {
     e((aprob != null) ?  ga.m(aprob) : p);
   }
@@ -429,7 +429,7 @@ public class fK extends aP
      return b;
   }
 
-  public void e(int aprob) throws dp
+  public void e(int aprob) throws SnppException
   {
     b = aprob;
 
@@ -484,7 +484,7 @@ public class fK extends aP
   /**
    *  Sets the current XPath.
    */
-  public void n(String aprob) throws dp
+  public void n(String aprob) throws SnppException
   {
     as.q(aprob);
   }
@@ -542,7 +542,7 @@ public class fK extends aP
    */
   @Override
   public void m( int value )
-  	throws dp
+  	throws SnppException
   {
   	k(value );
   }
@@ -605,7 +605,7 @@ public class fK extends aP
  * @param method The operation to run.
  */
   private void k(int method)
-    throws dp
+    throws SnppException
   {
     // Operation 0 skips the busy lock, so it can run while another operation is still in progress.
     if ( method == 0 )
@@ -618,7 +618,7 @@ public class fK extends aP
     {
       // Only one operation may run at a time; a second call fails and does not wait.
       if (a != 0)
-        throw(new dp(168, "Busy performing current operation." ));
+        throw(new SnppException(168, "Busy performing current operation." ));
       
 
       b_();
@@ -670,7 +670,7 @@ public class fK extends aP
               break;
       }
     }
-    catch (dp e )
+    catch (SnppException e )
     {
       // Attempt to parse an XML response so the user can look at the fault.
       e( p );
@@ -738,19 +738,19 @@ public class fK extends aP
    *  Compiles the request (as specified through the properties of the
    *  component) into a SOAP request packet and sets it as the post data.
    */
-  protected void ae() throws dp
+  protected void ae() throws SnppException
   {
     
       // Sanity check
       if ( al.length() == 0 )
 
-          throw new dp( 171, "No method name. Please specify a valid MethodName." );
+          throw new SnppException( 171, "No method name. Please specify a valid MethodName." );
 
       // A namespace URI is required, so the xmlns check further down is always true by the time it
       // runs.
       if ( am.length() == 0 )
 
-          throw new dp( 172, "No method URI. Please specify a valid MethodURI." );
+          throw new SnppException( 172, "No method URI. Please specify a valid MethodURI." );
       
 		
       String envNS = aV();
@@ -867,7 +867,7 @@ public class fK extends aP
   /**
    *  Loads the response into the XML document.
    */
-  protected void af() throws dp
+  protected void af() throws SnppException
   {
 
       as.a(z(), false);
@@ -878,7 +878,7 @@ public class fK extends aP
   /**
    *  Extracts the parameters from the parsed response.
    */
-  protected void ag() throws dp
+  protected void ag() throws SnppException
   {
 
       // parse the response
@@ -890,7 +890,7 @@ public class fK extends aP
         // Moves the current XPath onto the fault, so node getters read it after the error.
         as.q("/Envelope/Body/Fault");
 			
-        throw(new dp( 173, "SOAP Fault. See the FaultCode or FaultString property for details."));
+        throw(new SnppException( 173, "SOAP Fault. See the FaultCode or FaultString property for details."));
 
       }
 

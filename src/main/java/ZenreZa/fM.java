@@ -26,7 +26,7 @@ class fM extends cU   // SEQUENCE
 
   @Override
   public void a(dC enc)
-    throws dp
+    throws SnppException
   {
     // Fields are encoded into a separate buffer first so the total length is known before the
     // outer tag is written.
@@ -45,7 +45,7 @@ class fM extends cU   // SEQUENCE
 
   @Override
   public void b(dC dec)
-    throws dp
+    throws SnppException
   {
     dC ber = dec.k();
 

@@ -16,7 +16,7 @@ class fN extends cU // SET OF PKCS12 attributes
 
   @Override
   public void a(dC enc)
-    throws dp
+    throws SnppException
   {
     dC ber = new dC();                          // Temporary BER buffer!
     for (int i = 0; i < a.size(); i ++)
@@ -24,7 +24,7 @@ class fN extends cU // SET OF PKCS12 attributes
       // Any element that is not the expected type stops the whole encoding with an error.
       if ( !(a.get(i) instanceof df) )
       {
-        throw new dp(222, "Type validation error in PKCS12AttrSet.");
+        throw new SnppException(222, "Type validation error in PKCS12AttrSet.");
       }
       df pk12attr = (df) a.get(i);
 
@@ -37,7 +37,7 @@ class fN extends cU // SET OF PKCS12 attributes
 
   @Override
   public void b(dC dec)
-    throws dp
+    throws SnppException
   {
     dC ber = dec.k();
 

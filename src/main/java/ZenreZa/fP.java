@@ -17,7 +17,7 @@ class fP extends cU  // SET OF DigestAlgorithmIdentifier
 
   @Override
   public void a(dC enc)
-    throws dp
+    throws SnppException
   {
     dC ber = new dC ();
     for ( int i = 0 ; i < a.size() ; i ++)
@@ -26,7 +26,7 @@ class fP extends cU  // SET OF DigestAlgorithmIdentifier
       // to the temporary buffer.
       if ( !(a.get(i) instanceof aN) )
       {
-        throw new dp( 222, "Type validation error in DigestAlgorithmIdentifiers." );
+        throw new SnppException( 222, "Type validation error in DigestAlgorithmIdentifiers." );
       }
       aN algitem = (aN)a.get(i);   // Cast value to correct class.
 
@@ -39,7 +39,7 @@ class fP extends cU  // SET OF DigestAlgorithmIdentifier
 
   @Override
   public void b(dC dec)
-    throws dp
+    throws SnppException
   {
     dC ber = dec.k();
 

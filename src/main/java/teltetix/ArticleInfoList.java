@@ -1,14 +1,14 @@
 package teltetix;
 
 import ZenreZa.aR;
-import ZenreZa.l;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public final  class ArticleInfoList extends l implements Cloneable 
+public final  class ArticleInfoList extends WrappedList implements Cloneable 
 {
 	ArticleInfoList(List list, boolean readOnly)
 	{
@@ -18,7 +18,7 @@ public final  class ArticleInfoList extends l implements Cloneable
 	/**
 	 * Ensures callers always receive an ArticleInfo, wrapping a raw element when needed.
 	 */
-	protected Object a(Object obj)
+	protected Object wrap(Object obj)
 	{
 		return obj instanceof ArticleInfo ? obj : new ArticleInfo((aR) obj);
 	}	
@@ -26,7 +26,7 @@ public final  class ArticleInfoList extends l implements Cloneable
 	/**
 	 * Does the reverse conversion, unwrapping to the stored element type.
 	 */
-	protected Object b(Object obj)
+	protected Object unwrap(Object obj)
 	{
 		return obj instanceof aR ? obj : ((ArticleInfo) obj).getArticle();
 	}	
@@ -48,7 +48,7 @@ public final  class ArticleInfoList extends l implements Cloneable
 	public boolean addAll(int index, Collection c) 
 	{
 		// Read-only lists reject bulk inserts before any element is touched.
-		if (super.b)
+		if (readOnly)
 			throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
 		boolean result = false;
 		Iterator i = c.iterator();
@@ -85,6 +85,6 @@ public final  class ArticleInfoList extends l implements Cloneable
 		{
 			v.add(((ArticleInfo) get(i)).clone());
 		}
-		return new ArticleInfoList(v, super.b);
+		return new ArticleInfoList(v, readOnly);
 	}
 }

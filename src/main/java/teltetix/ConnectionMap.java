@@ -1,17 +1,17 @@
 package teltetix;
 
 import ZenreZa.ConnectionCore;
-import ZenreZa.ObjectMap;
+import ZenreZa.BaseMap;
 
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
 public
-final class ConnectionMap extends ObjectMap implements Cloneable {
+final class ConnectionMap extends BaseMap implements Cloneable {
 
 	/**
-	 * Wraps the given map directly; readOnly is kept by ObjectMap and carried into clones.
+	 * Wraps the given map directly; readOnly is kept by BaseMap and carried into clones.
 	 */
 	ConnectionMap(Map map, boolean readOnly) { super(map, readOnly); }
 	

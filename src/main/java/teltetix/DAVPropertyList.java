@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.DavProperty;
-import ZenreZa.ObjectList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Vector;
 
 public
-final class DAVPropertyList extends ObjectList implements Cloneable {
+final class DAVPropertyList extends WrappedList implements Cloneable {
 
 	/**
-	 * The list is kept by ObjectList; readOnly blocks addAll and is copied into clones.
+	 * The list is kept by WrappedList; readOnly blocks addAll and is copied into clones.
 	 */
 	DAVPropertyList(List list, boolean readOnly) { super(list, readOnly); }
 	

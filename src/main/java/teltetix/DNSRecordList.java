@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.DnsRecord;
-import ZenreZa.ObjectList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 public
-final class DNSRecordList extends ObjectList implements Cloneable {
+final class DNSRecordList extends WrappedList implements Cloneable {
 
 	/**
 	 * readOnly is enforced in addAll and preserved by clone.

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * A list of attachments to be sent with a Filemailer message.
  */
-public final class FileAttachmentList extends ZenreZa.WrapperList implements java.lang.Cloneable {
+public final class FileAttachmentList extends ZenreZa.WrappedList implements java.lang.Cloneable {
   /**
    * The list wraps the engine's own attachment list, so adds and removes here change what the
    * engine sends; readOnly is passed through to the base list.

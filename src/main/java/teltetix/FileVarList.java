@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * A list of file post variables for upload.
  */
-public final class FileVarList extends ZenreZa.WrapperList implements java.lang.Cloneable {
+public final class FileVarList extends ZenreZa.WrappedList implements java.lang.Cloneable {
   /**
    * Backed by the engine's list of FormDataPart objects; changes made through this view reach that
    * list directly.

@@ -1,7 +1,7 @@
 package teltetix;
 
-import ZenreZa.eH;
-import ZenreZa.l;
+import ZenreZa.FirewallConfig;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Typed list of Firewall items over an internal list of eH configs. Items are wrapped on read and
- * unwrapped on write through the a/b hooks.
+ * Typed list of Firewall items over an internal list of FirewallConfig configs. Items are wrapped on read and
+ * unwrapped on write through wrap/unwrap.
  */
-public final class FirewallList extends l implements Cloneable {
+public final class FirewallList extends WrappedList implements Cloneable {
 	// Package private constructor.
 	/*package*/ FirewallList(List list, boolean readOnly) {
 		super(list, readOnly);
@@ -20,20 +20,20 @@ public final class FirewallList extends l implements Cloneable {
 	
 	// Wraps an internal item in its public type.
 	@Override
-	protected Object a(Object obj) {
+	protected Object wrap(Object obj) {
 		// Items already in public form are returned as is, so wrapping an item twice does not nest
 		// it.
 		if (obj instanceof Firewall)
 			return obj;
-		return (Object) new Firewall((eH) obj);
+		return (Object) new Firewall((FirewallConfig) obj);
 	}
 
 	// Unwraps a public item to its internal type.
 	@Override
-	protected Object b(Object obj) {
-		// The inverse of a: the stored list holds eH, so a Firewall gives up its config and an eH
+	protected Object unwrap(Object obj) {
+		// The inverse of wrap: the stored list holds FirewallConfig, so a Firewall gives up its config and a FirewallConfig
 		// passes through unchanged.
-		if (obj instanceof eH)
+		if (obj instanceof FirewallConfig)
 			return obj;
 		return (Object) ((Firewall) obj).getConfig();
 	}
@@ -54,7 +54,7 @@ public final class FirewallList extends l implements Cloneable {
 	public boolean addAll(int index, Collection c) {
 		// Read-only lists, such as those handed out by getters, reject bulk adds before any item
 		// is touched.
-		if (b) {
+		if (readOnly) {
 			throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
 		}
 		boolean modified = false;
@@ -87,6 +87,6 @@ public final class FirewallList extends l implements Cloneable {
 			l.add((Firewall) ((Firewall) get(i)).clone());
 		}
 		// Deep copy: every item is cloned, and the copy keeps this list's read-only flag.
-		return (Object) new FirewallList(l, b);
+		return (Object) new FirewallList(l, readOnly);
 	}
 }

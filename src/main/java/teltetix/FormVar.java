@@ -1,10 +1,10 @@
 package teltetix;
 
-import ZenreZa.dp;
+import ZenreZa.SnppException;
 import ZenreZa.gs;
 
 /**
- * Public name/value pair that wraps an internal gs. Setters turn dp failures into
+ * Public name/value pair that wraps an internal gs. Setters turn SnppException failures into
  * TelteTixException.
  */
 public class FormVar implements Cloneable {
@@ -36,7 +36,7 @@ public class FormVar implements Cloneable {
 		try {				
 			impl.i_(inName);
 		}	
-		catch (dp e) {	
+		catch (SnppException e) {	
 			throw new TelteTixException(e);	
 		}
 	}
@@ -49,7 +49,7 @@ public class FormVar implements Cloneable {
 		try {				
 			impl.b(inValue);
 		}	
-		catch (dp e) {	
+		catch (SnppException e) {	
 			throw new TelteTixException(e);	
 		}
 	}

@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.gs;
-import ZenreZa.l;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -10,9 +10,9 @@ import java.util.Vector;
 
 /**
  * Typed list of FormVar items over an internal list of gs. Items are wrapped on read and unwrapped
- * on write through a/b.
+ * on write through wrap/unwrap.
  */
-public final class FormVarList extends l implements Cloneable {
+public final class FormVarList extends WrappedList implements Cloneable {
 	// Package private constructor.
 	/*package*/ FormVarList(List list, boolean readOnly) {
 		super(list, readOnly);
@@ -20,7 +20,7 @@ public final class FormVarList extends l implements Cloneable {
 	
 	// Wraps an internal item in its public type.
 	@Override
-	protected Object a(Object obj) {
+	protected Object wrap(Object obj) {
 		// A FormVar is returned unchanged, so an item that is already wrapped is never wrapped
 		// again.
 		if (obj instanceof FormVar)
@@ -30,7 +30,7 @@ public final class FormVarList extends l implements Cloneable {
 
 	// Unwraps a public item to its internal type.
 	@Override
-	protected Object b(Object obj) {
+	protected Object unwrap(Object obj) {
 		// Stored items must be gs. A FormVar is reduced to the gs it wraps.
 		if (obj instanceof gs)
 			return obj;
@@ -52,7 +52,7 @@ public final class FormVarList extends l implements Cloneable {
 	@Override
 	public boolean addAll(int index, Collection c) {
 		// Read-only lists refuse the whole call before inserting anything.
-		if (b) {
+		if (readOnly) {
 			throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
 		}
 		boolean modified = false;
@@ -83,6 +83,6 @@ public final class FormVarList extends l implements Cloneable {
 			l.add((FormVar) ((FormVar) get(i)).clone());
 		}
 		// Copies each item and carries over the read-only flag.
-		return (Object) new FormVarList(l, b);
+		return (Object) new FormVarList(l, readOnly);
 	}
 }

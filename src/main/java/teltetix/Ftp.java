@@ -1,10 +1,10 @@
 package teltetix;
 
-import ZenreZa.U;
+import ZenreZa.LicenseManager;
 import ZenreZa.aa;
-import ZenreZa.dp;
+import ZenreZa.SnppException;
 import ZenreZa.dw;
-import ZenreZa.eH;
+import ZenreZa.FirewallConfig;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class Ftp implements dw, Serializable
             engine.e(0);
 			engine.f("");
         }
-    	catch (dp e) { }
+    	catch (SnppException e) { }
         
         engine.A = false;
     }
@@ -95,7 +95,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.h(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -105,7 +105,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.l(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -118,7 +118,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.b(b);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -147,7 +147,7 @@ public class Ftp implements dw, Serializable
     
     // The firewall configuration.
     public Firewall getFirewall() { 
-        eH firewallConfig = engine.bV();
+        FirewallConfig firewallConfig = engine.bV();
 		// null means no firewall is configured. Otherwise a new wrapper around the engine's config
 		// is returned.
 		return (firewallConfig != null) ? new Firewall(firewallConfig) : null;
@@ -158,7 +158,7 @@ public class Ftp implements dw, Serializable
 			// passed, not a copy.
 			engine.a((firewall != null) ? firewall.getConfig() : null);
 		}
-		catch (dp e) {
+		catch (SnppException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -181,7 +181,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.F(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -194,7 +194,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.a_(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -207,7 +207,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.l(b);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -220,7 +220,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.m(b);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -233,7 +233,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.g(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -246,7 +246,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.j(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -259,7 +259,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.aC(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -272,7 +272,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.i(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -285,7 +285,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.E(i);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -298,7 +298,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.k(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -311,7 +311,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.a_(i);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -324,7 +324,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.e(i);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -337,7 +337,7 @@ public class Ftp implements dw, Serializable
         try {
             engine.f(s);
         }
-    	catch (dp e) {
+    	catch (SnppException e) {
             throw new TelteTixException(e);
         }
 	}
@@ -348,7 +348,7 @@ public class Ftp implements dw, Serializable
 			return licenseKey;
 		try {
 			// Any failure here is ignored, so the method returns "" rather than throwing.
-			licenseKey = U.checkMachineKey(17, Ftp.class, new int[1]);
+			licenseKey = LicenseManager.checkMachineKey(17, Ftp.class, new int[1]);
 		}
 		catch (Exception e) { }
 		return (licenseKey == null) ? "" : licenseKey;
@@ -369,7 +369,7 @@ public class Ftp implements dw, Serializable
 	{
 		try {
 			// A RuntimeException here means no valid runtime key was found.
-			U.checkRuntimeKey(17, Ftp.class, licenseKey);
+			LicenseManager.checkRuntimeKey(17, Ftp.class, licenseKey);
 		}
 		catch (RuntimeException e) {
 			Log.e("IP*Works! V8", e.getMessage());
@@ -456,7 +456,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.g();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -470,7 +470,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.i();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -484,7 +484,7 @@ public class Ftp implements dw, Serializable
 			}
             return engine.K(s);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -498,7 +498,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.a(s);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -512,7 +512,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.h_();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -526,7 +526,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.j();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -540,7 +540,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.k();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -554,7 +554,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.l();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -568,7 +568,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.m();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -582,7 +582,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.n();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -596,7 +596,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.o();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -610,7 +610,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.b(s);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -624,7 +624,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.c(s);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -638,7 +638,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.d(s);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -652,7 +652,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.a(stream);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -666,7 +666,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.b(stream);
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -680,7 +680,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.p();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -694,7 +694,7 @@ public class Ftp implements dw, Serializable
 			}
             engine.q();
     	}
-        catch (dp e) {
+        catch (SnppException e) {
             throw new TelteTixException(e);
         }
     }
@@ -713,9 +713,9 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.connectionStatus(e);
             } catch (final Throwable t) {
-                // A Throwable from listener code is wrapped as dp code -1. It is reported through
+                // A Throwable from listener code is wrapped as SnppException code -1. It is reported through
                 // error() first, then handed to the engine.
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
@@ -742,7 +742,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.dirList(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
@@ -764,7 +764,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.endTransfer(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
@@ -787,7 +787,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.error(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
                 // Failures inside the error listener go straight to the engine, not back to
                 // error(), which would recurse.
                 engine.a(ex);
@@ -808,7 +808,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.PITrail(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
@@ -830,7 +830,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.startTransfer(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
@@ -856,7 +856,7 @@ public class Ftp implements dw, Serializable
             try {
                 eventListener.transfer(e);
             } catch (final Throwable t) {
-                final dp ex = new dp(t, -1, ("External application error: " + t.getMessage()));
+                final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();

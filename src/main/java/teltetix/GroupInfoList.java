@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.d;
-import ZenreZa.l;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Typed list of GroupInfo items over an internal list of d, using the a/b wrap hooks.
+ * Typed list of GroupInfo items over an internal list of d, using the wrap/unwrap hooks.
  */
-public final class GroupInfoList extends l implements Cloneable {
+public final class GroupInfoList extends WrappedList implements Cloneable {
 	// Package private constructor.
 	/*package*/ GroupInfoList(List list, boolean readOnly) {
 		super(list, readOnly);
@@ -19,7 +19,7 @@ public final class GroupInfoList extends l implements Cloneable {
 	
 	// Wraps an internal item in its public type.
 	@Override
-	protected Object a(Object obj) {
+	protected Object wrap(Object obj) {
 		// Items that are already GroupInfo pass through, which prevents double wrapping.
 		if (obj instanceof GroupInfo)
 			return obj;
@@ -28,7 +28,7 @@ public final class GroupInfoList extends l implements Cloneable {
 
 	// Unwraps a public item to its internal type.
 	@Override
-	protected Object b(Object obj) {
+	protected Object unwrap(Object obj) {
 		// Stored items must be d. A GroupInfo contributes its wrapped impl.
 		if (obj instanceof d)
 			return obj;
@@ -49,7 +49,7 @@ public final class GroupInfoList extends l implements Cloneable {
 	@Override
 	public boolean addAll(int index, Collection c) {
 		// Read-only lists throw before any item is inserted.
-		if (b) {
+		if (readOnly) {
 			throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
 		}
 		boolean modified = false;
@@ -80,6 +80,6 @@ public final class GroupInfoList extends l implements Cloneable {
 			l.add((GroupInfo) ((GroupInfo) get(i)).clone());
 		}
 		// Deep copy of every item, keeping the read-only flag.
-		return (Object) new GroupInfoList(l, b);
+		return (Object) new GroupInfoList(l, readOnly);
 	}
 }

@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.NameValuePair;
-import ZenreZa.WrappingList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Stores NameValuePair delegates underneath and hands them out wrapped as HTMLImage.
  */
-public final class HTMLImageList extends WrappingList implements Cloneable {
+public final class HTMLImageList extends WrappedList implements Cloneable {
 
   HTMLImageList(List p_dList, boolean p_bControlled) {
     super(p_dList, p_bControlled);

@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.Cookie;
-import ZenreZa.WrappingList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Holds Cookie delegates and exposes them as HTTPCookie wrappers.
  */
-public final class HTTPCookieList extends WrappingList implements Cloneable {
+public final class HTTPCookieList extends WrappedList implements Cloneable {
 
   HTTPCookieList(List p_dList, boolean p_bControlled) {
     super(p_dList, p_bControlled);

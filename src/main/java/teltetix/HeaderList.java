@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.Header2;
-import ZenreZa.WrappingList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Header2 delegates underneath, exposed as Header wrappers.
  */
-public final class HeaderList extends WrappingList implements Cloneable {
+public final class HeaderList extends WrappedList implements Cloneable {
 
   HeaderList(List p_dList, boolean p_bControlled) {
     super(p_dList, p_bControlled);

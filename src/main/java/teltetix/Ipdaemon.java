@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.ByteArrays;
-import ZenreZa.CoreException;
+import ZenreZa.SnppException;
 import ZenreZa.DaemonCore;
 import ZenreZa.DaemonEvents;
 import ZenreZa.LicenseManager;
@@ -55,7 +55,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       core.setKeepAlive(false);
       core.setLinger(true);
       core.setLocalPort(0);
-    } catch (CoreException e) {}
+    } catch (SnppException e) {}
     core.initializing = false;
   }
 
@@ -76,7 +76,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setConnectionBacklog(int connectionBacklog) throws TelteTixException {
     try {
       core.setConnectionBacklog(connectionBacklog);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -95,7 +95,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       // The array is copied, so later changes by the caller do not alter the stored EOL; null is
       // passed on as null.
       core.setDefaultEOL((defaultEOL!=null)?((byte[]) defaultEOL.clone()):null);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -107,7 +107,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setDefaultMaxLineLength(int defaultMaxLineLength) throws TelteTixException {
     try {
       core.setDefaultMaxLineLength(defaultMaxLineLength);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -119,7 +119,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setDefaultSingleLineMode(boolean defaultSingleLineMode) throws TelteTixException {
     try {
       core.setDefaultSingleLineMode(defaultSingleLineMode);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -131,7 +131,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setDefaultTimeout(int defaultTimeout) throws TelteTixException {
     try {
       core.setDefaultTimeout(defaultTimeout);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -143,7 +143,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setKeepAlive(boolean keepAlive) throws TelteTixException {
     try {
       core.setKeepAlive(keepAlive);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -155,7 +155,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setLinger(boolean linger) throws TelteTixException {
     try {
       core.setLinger(linger);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -167,7 +167,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setListening(boolean listening) throws TelteTixException {
     try {
       core.setListening(listening);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -179,7 +179,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setLocalHost(String localHost) throws TelteTixException {
     try {
       core.setLocalHost(localHost);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -191,7 +191,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
   public void setLocalPort(int localPort) throws TelteTixException {
     try {
       core.setLocalPort(localPort);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
 
@@ -201,7 +201,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
     try {
       // Passes only the selected range of the array to the core.
       core.setDefaultEOL(ByteArrays.slice(value, size, offset));
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -211,7 +211,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
     try {
       // Uses the platform default charset, and a null value throws NullPointerException.
       core.setDefaultEOL(value.getBytes());
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -309,7 +309,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       return core.config(configurationString);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -322,7 +322,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.disconnect(connectionId);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -335,7 +335,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.doEvents();
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -348,7 +348,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.interrupt(connectionId);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -361,7 +361,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.send(connectionId, text);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -374,7 +374,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.sendFile(connectionId, fileName);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -387,7 +387,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.sendLine(connectionId, text);
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -400,7 +400,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
         evaluationShown = true;
       }
       core.shutdown();
-    } catch (CoreException e) {
+    } catch (SnppException e) {
       throw new TelteTixException(e);
     }
   }
@@ -417,7 +417,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       } catch (Throwable e) {
         // An exception from the listener is reported as error code -1 through the listener's error
         // method and then to the core.
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
 
         IpdaemonErrorEvent ee = new IpdaemonErrorEvent(this);
@@ -443,7 +443,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       try {
         eventListener.connectionRequest(event);
       } catch (Throwable e) {
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
 
         IpdaemonErrorEvent ee = new IpdaemonErrorEvent(this);
@@ -467,7 +467,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       try {
         eventListener.dataIn(event);
       } catch (Throwable e) {
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
 
         IpdaemonErrorEvent ee = new IpdaemonErrorEvent(this);
@@ -489,7 +489,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       try {
         eventListener.disconnected(event);
       } catch (Throwable e) {
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
 
         IpdaemonErrorEvent ee = new IpdaemonErrorEvent(this);
@@ -510,7 +510,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       try {
         eventListener.error(event);
       } catch (Throwable e) {
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
         // An exception thrown by the error handler itself only goes to the core, which avoids
         // calling error again.
@@ -527,7 +527,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
       try {
         eventListener.readyToSend(event);
       } catch (Throwable e) {
-        CoreException ec = new CoreException(e, -1, "External application error: " +
+        SnppException ec = new SnppException(e, -1, "External application error: " +
                                              e.getMessage());
 
         IpdaemonErrorEvent ee = new IpdaemonErrorEvent(this);

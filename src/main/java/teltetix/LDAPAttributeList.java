@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.AttributeData;
-import ZenreZa.WrapperList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * List of LDAPAttribute views over stored AttributeData items; wrap and unwrap convert between the
  * two forms.
  */
-public final class LDAPAttributeList extends WrapperList implements Cloneable {
+public final class LDAPAttributeList extends WrappedList implements Cloneable {
 
 	LDAPAttributeList(List list, boolean readOnly) {
 		super(list, readOnly);

@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.ReferenceData;
-import ZenreZa.WrapperList;
+import ZenreZa.WrappedList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * List of LDAPReference views over stored ReferenceData items; wrap and unwrap convert between the
  * two forms.
  */
-public final class LDAPReferenceList extends WrapperList implements Cloneable {
+public final class LDAPReferenceList extends WrappedList implements Cloneable {
 
 	LDAPReferenceList(List list, boolean readOnly) {
 		super(list, readOnly);

@@ -1,6 +1,6 @@
 package teltetix;
 
-import ZenreZa.FirewallData;
+import ZenreZa.FirewallConfig;
 import ZenreZa.LicenseManager;
 import ZenreZa.MessageEventListener;
 import ZenreZa.SmppSession;
@@ -144,7 +144,7 @@ public class Smpp implements MessageEventListener, Serializable {
    * For more information, see the Firewall type.
    */
   public Firewall getFirewall() {
-	    FirewallData firewallData = engine.getFirewallData();
+	    FirewallConfig firewallData = engine.getFirewallData();
 	    return firewallData != null ? new Firewall(firewallData) : null;    
   }
 

@@ -2,7 +2,7 @@ package teltetix;
 
 import ZenreZa.Engine;
 import ZenreZa.ConnectionListener;
-import ZenreZa.FirewallSettings;
+import ZenreZa.FirewallConfig;
 import ZenreZa.LicenseManager;
 import ZenreZa.SnppException;
 
@@ -90,7 +90,7 @@ public void setAbout(String about){}
   // The details of the firewall.
 
   public Firewall getFirewall() {
-    FirewallSettings ret = engine.getFirewall();
+    FirewallConfig ret = engine.getFirewall();
     return ret != null ? new Firewall(ret) : null;
   }
 

@@ -1,12 +1,12 @@
 package teltetix;
 
 import ZenreZa.AttributeCore;
-import ZenreZa.BaseList;
+import ZenreZa.WrappedList;
 
 /**
  * List that stores AttributeCore objects and hands them out wrapped as XMLAttribute.
  */
-public final class XMLAttributeList extends BaseList implements Cloneable {
+public final class XMLAttributeList extends WrappedList implements Cloneable {
 
 	XMLAttributeList(java.util.List s, boolean readOnly) {
 		super(s, readOnly);

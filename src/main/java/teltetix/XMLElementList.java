@@ -1,12 +1,12 @@
 package teltetix;
 
-import ZenreZa.BaseList;
+import ZenreZa.WrappedList;
 import ZenreZa.ElementCore;
 
 /**
  * List that stores ElementCore objects and hands them out wrapped as XMLElement.
  */
-public final class XMLElementList extends BaseList implements Cloneable {
+public final class XMLElementList extends WrappedList implements Cloneable {
 
 	XMLElementList(java.util.List s, boolean readOnly) {
 		super(s, readOnly);

@@ -1,12 +1,12 @@
 package teltetix;
 
-import ZenreZa.BaseList;
+import ZenreZa.WrappedList;
 import ZenreZa.NamespaceCore;
 
 /**
  * List that stores NamespaceCore objects and hands them out wrapped as XMLNamespace.
  */
-public final class XMLNamespaceList extends BaseList implements Cloneable {
+public final class XMLNamespaceList extends WrappedList implements Cloneable {
 
 	XMLNamespaceList(java.util.List s, boolean readOnly) {
 		super(s, readOnly);

@@ -1,12 +1,12 @@
 package teltetix;
 
-import ZenreZa.BaseList;
+import ZenreZa.WrappedList;
 import ZenreZa.DirectoryEntry;
 
 /**
  * List that stores DirectoryEntry objects and hands them out wrapped as XMPPBuddy.
  */
-public final class XMPPBuddyList extends BaseList implements Cloneable {
+public final class XMPPBuddyList extends WrappedList implements Cloneable {
 
 	XMPPBuddyList(java.util.List s, boolean readOnly) {
 		super(s, readOnly);
