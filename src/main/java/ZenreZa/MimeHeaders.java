@@ -27,11 +27,11 @@ class MimeHeaders {
    }
 
    public String getHeaderName(int index) {
-      return ((Header)this.headers.elementAt(index)).getName();
+      return ((Header2)this.headers.elementAt(index)).getName();
    }
 
    public String getHeaderValue(int index) {
-      return ((Header)this.headers.elementAt(index)).getValue();
+      return ((Header2)this.headers.elementAt(index)).getValue();
    }
 
    public void parseHeaders() {
@@ -104,9 +104,9 @@ class MimeHeaders {
 
                String value = line.substring(valueStart).trim();
                if (name.length() == 0) {
-                  ((Header)headers.lastElement()).setValue(value);
+                  ((Header2)headers.lastElement()).setValue(value);
                } else {
-                  headers.addElement(new Header(name, value));
+                  headers.addElement(new Header2(name, value));
                }
             }
          }
@@ -118,7 +118,7 @@ class MimeHeaders {
       String result = "";
 
       for(int index = 0; index < headers.size(); ++index) {
-         Header header = (Header)headers.elementAt(index);
+         Header2 header = (Header2)headers.elementAt(index);
          if (header.getName().length() > 0) {
             result = result + header.getName() + ":";
          }
@@ -131,7 +131,7 @@ class MimeHeaders {
 
    public static boolean containsHeader(Vector headers, String name) {
       for(int index = 0; index < headers.size(); ++index) {
-         if (((Header)headers.elementAt(index)).matches(name)) {
+         if (((Header2)headers.elementAt(index)).matches(name)) {
             return true;
          }
       }
@@ -139,12 +139,12 @@ class MimeHeaders {
       return false;
    }
 
-   public static Header findHeader(Vector headers, String name) {
+   public static Header2 findHeader(Vector headers, String name) {
       if (headers == null) {
          return null;
       } else {
          for(int index = 0; index < headers.size(); ++index) {
-            Header header = (Header)headers.elementAt(index);
+            Header2 header = (Header2)headers.elementAt(index);
             if (header.matches(name)) {
                return header;
             }

@@ -22,14 +22,14 @@ public final class FileAttachmentList extends ZenreZa.WrappedList implements jav
     // Values that are already wrappers pass through unchanged, so a wrapper inserted by a caller
     // is kept as that same object.
     if (o instanceof FileAttachment) return o;
-    else return new FileAttachment((ZenreZa.AttachmentData) o);
+    else return new FileAttachment((ZenreZa.FileAttachmentCore) o);
   }
 
   @Override
   protected Object unwrap(Object o) {
     // This is the reverse of wrap: raw engine data passes through and a wrapper is reduced to its
-    // delegate, so the backing list only ever holds AttachmentData.
-    if (o instanceof ZenreZa.AttachmentData) return o;
+    // delegate, so the backing list only ever holds FileAttachmentCore.
+    if (o instanceof ZenreZa.FileAttachmentCore) return o;
     else return ((FileAttachment) o).getDelegate();
   }
 
