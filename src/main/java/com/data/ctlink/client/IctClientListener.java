@@ -1,4 +1,4 @@
-package com.dravavia.assist.ctClient;
+package com.data.ctlink.client;
 
 /**
  * Callbacks raised by the ctClient connection; the id identifies which connection the event

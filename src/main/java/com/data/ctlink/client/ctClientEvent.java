@@ -1,4 +1,4 @@
-package com.dravavia.assist.ctClient;
+package com.data.ctlink.client;
 
 import java.util.EventObject;
 
