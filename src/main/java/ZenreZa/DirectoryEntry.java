@@ -4,7 +4,7 @@ package ZenreZa;
  * Directory entry whose equality depends only on identity, which may also be compared with an
  * IdentityKey directly.
  */
-public class DirectoryEntry extends EntryBase {
+public class DirectoryEntry extends CloneableObject {
   public DirectoryEntry(EntryChangeListener listener) {
     displayName = "";
     identity = null;

@@ -55,7 +55,7 @@ public class ProxySettings extends CloneableObject {
      */
     public ProxySettings(String server, int port, String user, String password)
     {        
-        this(server, port, user, password, 0, false);
+        this(server, port, password, user, 0, false);
     }
     
     /**
@@ -208,11 +208,9 @@ public class ProxySettings extends CloneableObject {
     private void updateAuthorization() {
         if ((this.password.length() == 0) || (this.user.length() == 0)) {
             this.authorization = "";
-        }
-
-        // Only AuthType 0 produces a Basic header; other types keep the value that was set.
-        if(this.authType == 0){
-            this.authorization = "Basic " + Codec.encode(1, this.password + ":" + this.user);
+        } else if(this.authType == 0){
+            // Only AuthType 0 produces a Basic header; other types keep the value that was set.
+            this.authorization = "Basic " + Codec.encode(1, this.user + ":" + this.password);
         }
     }
 

@@ -54,4 +54,13 @@ public class WireDataTest {
     assertFalse(Cookie.parse("lang=en-US; Max-Age=0").isRetained());
     assertNull(Cookie.parse("no pair here"));
   }
+
+  @Test
+  public void proxySettingsBuildTheBasicProxyAuthorization() {
+    ProxySettings proxy = new ProxySettings("proxy.example.com", 3128, "Aladdin", "open sesame");
+    assertEquals("Aladdin", proxy.getUser());
+    assertEquals("Basic QWxhZGRpbjpvcGVuIHNlc2FtZQ==", proxy.getAuthorization());
+    proxy.setPassword("");
+    assertEquals("", proxy.getAuthorization());
+  }
 }
