@@ -29,6 +29,7 @@ public class DaemonCore {
   private final DaemonEvents events;
   private final Object syncObject;
   private Handler handler = null;
+  private volatile SnppException pendingError = null;
   private final ConcurrentLinkedQueue<Runnable> pending = new ConcurrentLinkedQueue<Runnable>();
   private final Map<String, ConnectionCore> connections = new ConcurrentHashMap<String, ConnectionCore>();
   private final Map<String, Socket> sockets = new ConcurrentHashMap<String, Socket>();
@@ -56,7 +57,11 @@ public class DaemonCore {
   }
 
   private final Runnable drain = new Runnable() {
-    public void run() { doEvents(); }
+    public void run() {
+      for (Runnable event; (event = pending.poll()) != null; ) {
+        synchronized (syncObject) { event.run(); }
+      }
+    }
   };
 
   /** Raises an event on the looper thread when there is one, else at once. */
@@ -69,15 +74,20 @@ public class DaemonCore {
     handler.post(drain);
   }
 
-  /** Raises the events that wait for the looper on the calling thread. */
+  /**
+   * Raises the events that wait for the looper on the calling thread, then throws the error that a
+   * listener reported meanwhile.
+   */
   public void doEvents() {
-    for (Runnable event; (event = pending.poll()) != null; ) {
-      synchronized (syncObject) { event.run(); }
-    }
+    drain.run();
+    SnppException e = pendingError;
+    pendingError = null;
+    if (e != null) throw e;
   }
 
+  /** A listener's failure, already raised as an Error event: the next doEvents throws it. */
   public void reportError(SnppException e) {
-    events.fireError(e.getCode(), e.getMessage());
+    pendingError = e;
   }
 
   public String config(String setting) {
@@ -163,7 +173,9 @@ public class DaemonCore {
         return;
       }
       boolean[] accept = {true};
-      events.fireConnectionRequest(socket.getInetAddress().getHostAddress(), socket.getPort(), accept);
+      synchronized (syncObject) {
+        events.fireConnectionRequest(socket.getInetAddress().getHostAddress(), socket.getPort(), accept);
+      }
       if (!accept[0]) {
         try { socket.close(); } catch (IOException e) { }
         continue;

@@ -25,6 +25,7 @@ public class McastEngine {
   private final Object syncObject;
   private final DataEventListener events;
   private Handler handler = null;
+  private volatile SnppException pendingError = null;
   private final ConcurrentLinkedQueue<Runnable> pending = new ConcurrentLinkedQueue<Runnable>();
   private MulticastSocket socket = null;
 
@@ -49,18 +50,27 @@ public class McastEngine {
   }
 
   private final Runnable drain = new Runnable() {
-    public void run() { doEvents(); }
+    public void run() {
+      for (Runnable event; (event = pending.poll()) != null; ) {
+        synchronized (syncObject) { event.run(); }
+      }
+    }
   };
 
-  /** Raises the events that wait for the looper on the calling thread. */
+  /**
+   * Raises the events that wait for the looper on the calling thread, then throws the error that a
+   * listener reported meanwhile.
+   */
   public void doEvents() {
-    for (Runnable event; (event = pending.poll()) != null; ) {
-      synchronized (syncObject) { event.run(); }
-    }
+    drain.run();
+    SnppException e = pendingError;
+    pendingError = null;
+    if (e != null) throw e;
   }
 
+  /** A listener's failure, already raised as an Error event: the next doEvents throws it. */
   public void reportError(SnppException e) {
-    events.fireError(e.getCode(), e.getMessage());
+    pendingError = e;
   }
 
   public String configure(String setting) {
@@ -162,7 +172,7 @@ public class McastEngine {
       try {
         s.receive(packet);
       } catch (IOException e) {
-        if (!s.isClosed()) reportError(new SnppException(e));
+        if (!s.isClosed()) events.fireError(SnppException.codeOf(e), e.getMessage());
         return;
       }
       if (!acceptData) continue;

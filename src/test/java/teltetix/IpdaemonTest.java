@@ -73,6 +73,27 @@ public class IpdaemonTest {
   }
 
   @Test
+  public void aListenerThatThrowsGetsAnErrorEventAndTheNextDoEventsThrows() throws Exception {
+    final Ipdaemon daemon = new Ipdaemon(RuntimeEnvironment.getApplication());
+    final List<String> errors = new ArrayList<String>();
+    daemon.addIpdaemonEventListener(new DefaultIpdaemonEventListener() {
+      public void connected(IpdaemonConnectedEvent e) { throw new IllegalStateException("busy"); }
+      public void error(IpdaemonErrorEvent e) { errors.add(e.errorCode + " " + e.description); }
+    });
+    daemon.setLocalHost("127.0.0.1");
+    daemon.setListening(true);
+    try (Socket client = new Socket("127.0.0.1", daemon.getLocalPort())) {
+      await(daemon, () -> !errors.isEmpty());
+      fail("doEvents did not throw");
+    } catch (TelteTixException e) {
+      assertEquals("External application error: busy", e.getMessage());
+      assertEquals("[-1 External application error: busy]", errors.toString());
+    } finally {
+      daemon.shutdown();
+    }
+  }
+
+  @Test
   public void sendingToAnUnknownConnectionFails() throws Exception {
     Ipdaemon daemon = new Ipdaemon(RuntimeEnvironment.getApplication());
     try {
