@@ -172,6 +172,7 @@ public class DaemonCore {
       } catch (IOException e) {
         return;
       }
+      // The answer is needed before going on, so ConnectionRequest comes on the accepting thread.
       boolean[] accept = {true};
       synchronized (syncObject) {
         events.fireConnectionRequest(socket.getInetAddress().getHostAddress(), socket.getPort(), accept);
