@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Text helpers of the engines.
+ * Text and byte helpers of the engines and components.
  */
 public final class Codec {
 
@@ -28,5 +28,10 @@ public final class Codec {
         }
       default: throw new IllegalArgumentException("Unknown encoding format " + format + ".");
     }
+  }
+
+  /** A copy of length bytes of data from offset; null stays null. */
+  public static byte[] subArray(byte[] data, int offset, int length) {
+    return ByteArrays.slice(data, length, offset);
   }
 }
