@@ -18,6 +18,8 @@ for kind in main test; do
     d="$t/aar/$name"
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+      # aapt v1 links against API 29, which has no android:lStar (core 1.9's colour-state-list item)
+      [ -f "$d/res/values/values.xml" ] && sed -i 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' "$d/res/values/values.xml"
       for jar in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -e "$jar" ] && unzip -qo "$jar" -d "$out"
       done
