@@ -14,7 +14,7 @@ public class DnsClient extends DnsTransport {
    private DataBuffer responseBuffer;
    private Vector[] sections;
    private boolean busy;
-   private DnsListener listener;
+   private ResponseListener listener;
 
    public DnsClient(Object owner, Object context) {
       super(owner, context);
@@ -29,8 +29,8 @@ public class DnsClient extends DnsTransport {
       this.sections = new Vector[3];
       this.busy = false;
       this.listener = null;
-      if (owner instanceof DnsListener) {
-         this.listener = (DnsListener)owner;
+      if (owner instanceof ResponseListener) {
+         this.listener = (ResponseListener)owner;
       }
 
       for(int index = 0; index < this.sections.length; ++index) {
@@ -112,7 +112,7 @@ public class DnsClient extends DnsTransport {
    }
 
    public void setSelectedSection(int section) throws SnppException {
-      if (section >= 0 && section <= 3) {
+      if (section >= 0 && section < this.sections.length) {
          this.selectedSection = section;
       } else {
          throw new SnppException(222, "Invalid record source.");

@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.DnsClient;
-import ZenreZa.DnsEventSink;
+import ZenreZa.ResponseListener;
 import ZenreZa.LicenseManager;
 import ZenreZa.SnppException;
 
@@ -18,7 +18,7 @@ import java.util.TooManyListenersException;
 /**
  * The Dns component allows you to perform Domain Name System queries.
  */
-public class Dns implements DnsEventSink, Serializable {
+public class Dns implements ResponseListener, Serializable {
 
   /**
    * Record sections selectable through setRecordSource.
