@@ -30,12 +30,38 @@ public final class AppHost {
     public static java.util.function.Consumer<String> printer;
 
     public static AppHost launch() {
+        newProcess();
         AppHost host = new AppHost();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         host.start(launcher);
         host.settle();
         return host;
+    }
+
+    /** Static state as a new process has it: Robolectric keeps the app's classes loaded between tests. */
+    private static void newProcess() {
+        try {
+            set(SwanMobile.class, "ctLinkClientService", null);
+            set(SwanMobile.class, "previousAlarmLocation", null);
+            set(com.dravavia.assist.api.Services.class, "autoLoginCount", 0);
+            set(ApiConnectionStatus.class, "timerIsActive", true);
+            set(AlarmHandler.class, "_alarmhandler", null);
+            set(AlarmDbService.class, "AlarmDatabase", null);
+            set(Start_SwanMobile_Service.class, "isSwiped", false);
+            set(SwanMobileActivityLifeCycleCallback.class, "foregroundActivityCount", 0);
+            set(com.dravavia.assist.Activities.alarmlist.AlarmList.class, "running", false);
+            set(PhoneStateBroadcastReceiver.class, "_hangupAction", null);
+            set(com.dravavia.assist.utils.GeneralUtils.class, "isDimmed", false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @SuppressWarnings("unchecked")
@@ -45,7 +71,11 @@ public final class AppHost {
             below.pause();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // an activity that finishes in onCreate is neither started nor resumed
+            if (!controller.get().isFinishing())
+                controller.start().postCreate(null).resume().visible();
+            stack.add(controller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -68,7 +98,9 @@ public final class AppHost {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     stack.remove(i);
-                    c.pause().stop().destroy();
+                    if (c.get().getWindow().getDecorView().getParent() != null)
+                        c.pause().stop();
+                    c.destroy();
                     if (i == stack.size() && i > 0)
                         stack.get(i - 1).restart().resume();
                     changed = true;

@@ -19,23 +19,46 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the app's own services as Android would under Robolectric: a started or bound service is
- * created once, onStartCommand follows each start on the main looper, and a bind hands the
- * connection the service's own binder.
+ * created once, onStartCommand follows each start on the main looper, a bind hands the connection
+ * the service's own binder, and a service neither started nor bound any more is destroyed.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHost extends ShadowContextImpl {
 
     private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Set<ComponentName> started = new HashSet<>();
+    private static final Map<ServiceConnection, ComponentName> bindings = new HashMap<>();
     private static int startId;
 
+    /** The process ends: services still running are destroyed, so none of their threads lives on. */
     @Resetter
     public static void reset() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                // a service that fails to end does not stop the next test
+            }
+        }
         services.clear();
+        started.clear();
+        bindings.clear();
         startId = 0;
+    }
+
+    /** Destroys the service once it is neither started nor bound, as Android does. */
+    private static void release(ComponentName name) {
+        if (name != null && !started.contains(name) && !bindings.containsValue(name)) {
+            ServiceController<? extends Service> controller = services.remove(name);
+            if (controller != null)
+                controller.destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -68,6 +91,7 @@ public class ServiceHost extends ShadowContextImpl {
     protected ComponentName startService(Intent intent) {
         ServiceController<? extends Service> controller = service(intent);
         if (controller != null) {
+            started.add(intent.getComponent());
             int id = ++startId;
             new Handler(Looper.getMainLooper()).post(() -> controller.get().onStartCommand(intent, 0, id));
         }
@@ -83,9 +107,8 @@ public class ServiceHost extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean stopService(Intent intent) {
-        ServiceController<? extends Service> controller = services.remove(intent.getComponent());
-        if (controller != null)
-            controller.destroy();
+        started.remove(intent.getComponent());
+        release(intent.getComponent());
         return super.stopService(intent);
     }
 
@@ -96,7 +119,17 @@ public class ServiceHost extends ShadowContextImpl {
         if (controller != null) {
             IBinder binder = controller.get().onBind(intent);
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            bindings.put(connection, intent.getComponent());
         }
         return super.bindService(intent, connection, flags);
+    }
+
+    @Implementation
+    @Override
+    protected void unbindService(ServiceConnection connection) {
+        // Android calls onServiceDisconnected only when a bound service dies, not on unbind
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        super.unbindService(connection);
+        release(bindings.remove(connection));
     }
 }
