@@ -20,12 +20,15 @@ import java.util.function.BooleanSupplier;
 /**
  * Hosts the app under Robolectric as Android would: launches it from its MAIN/LAUNCHER intent,
  * runs the main looper, starts each activity the app asks for (pausing and stopping the one below)
- * and ends the ones that finish, resuming what comes to the top. With a printer set, each screen
+ * and ends the ones that finish, handing a result to the activity that asked for it and resuming
+ * what comes to the top. With a printer set, each screen
  * that comes to the top is printed: the activity and its visible texts.
  */
 public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity started for a result: who asked, and the request code. */
+    private final java.util.Map<Activity, Object[]> requests = new java.util.HashMap<>();
     private Activity shown;
     public static java.util.function.Consumer<String> printer;
 
@@ -41,6 +44,7 @@ public final class AppHost {
 
     /** Static state as a new process has it: Robolectric keeps the app's classes loaded between tests. */
     private static void newProcess() {
+        ServiceHost.reset();
         try {
             set(SwanMobile.class, "ctLinkClientService", null);
             set(SwanMobile.class, "previousAlarmLocation", null);
@@ -67,6 +71,7 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below.get()).getNextStartedActivityForResult();
         if (below != null && !below.get().isFinishing())
             below.pause();
         try {
@@ -76,6 +81,8 @@ public final class AppHost {
             if (!controller.get().isFinishing())
                 controller.start().postCreate(null).resume().visible();
             stack.add(controller);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(intent))
+                requests.put(controller.get(), new Object[] {below.get(), asked.requestCode});
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -98,6 +105,10 @@ public final class AppHost {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     stack.remove(i);
+                    Object[] request = requests.remove(c.get());
+                    if (request != null)
+                        shadowOf((Activity) request[0]).callOnActivityResult((Integer) request[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     if (c.get().getWindow().getDecorView().getParent() != null)
                         c.pause().stop();
                     c.destroy();

@@ -39,14 +39,15 @@ public class ServiceHost extends ShadowContextImpl {
     /** The process ends: services still running are destroyed, so none of their threads lives on. */
     @Resetter
     public static void reset() {
-        for (ServiceController<? extends Service> controller : services.values()) {
+        started.clear();
+        while (!services.isEmpty()) {
+            ServiceController<? extends Service> controller = services.remove(services.keySet().iterator().next());
             try {
                 controller.destroy();
             } catch (RuntimeException e) {
                 // a service that fails to end does not stop the next test
             }
         }
-        services.clear();
         started.clear();
         bindings.clear();
         startId = 0;
