@@ -72,4 +72,24 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** The big-endian number in length bytes of data from offset. */
+  public static int readInt(byte[] data, int offset, int length) {
+    int value = 0;
+    for (int i = 0; i < length; i++) value = (value << 8) | (data[offset + i] & 255);
+    return value;
+  }
+
+  /** Writes value big-endian into length bytes of data from offset. */
+  public static void writeInt(int value, byte[] data, int offset, int length) {
+    for (int i = length - 1; i >= 0; i--, value >>>= 8) data[offset + i] = (byte) value;
+  }
+
+  /** Decodes text of the given format: 8 hexadecimal (two digits a byte). */
+  public static String decode(int format, String text) {
+    if (format != 8) throw new IllegalArgumentException("Unknown encoding format " + format + ".");
+    byte[] bytes = new byte[text.length() / 2];
+    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+    return toText(bytes);
+  }
 }

@@ -146,6 +146,12 @@ public class SmppSession extends ProtocolBase
       return !waitingResponse;
     }
 
+    // bound to the SMSC
+    public boolean isConnected()
+    {
+      return connected;
+    }
+
     /* properties */
 
     public void setUserId(String s) throws SnppException
@@ -771,7 +777,7 @@ public class SmppSession extends ProtocolBase
 	{
           doEvents();
           waitingResponse = (lastSequence != sequenceExpected);
-          MonitorLock.pulse(lock);
+          MonitorLock.release(lock);
 	}
 	if(!isTransportConnected() && !allowDisconnect) 
 	{     
@@ -1159,7 +1165,7 @@ public class SmppSession extends ProtocolBase
             {
               // notify the sending thread that we received something
               lastSequence = sequenceNumber;
-              MonitorLock.pulse(lock);
+              MonitorLock.release(lock);
             }
             else
             {

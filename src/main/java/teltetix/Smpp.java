@@ -86,14 +86,14 @@ public class Smpp implements MessageEventListener, Serializable {
   
       // These are the defaults for a new component: low priority, port 2775, SMPP v5.0, a 60
       // timeout, and empty strings elsewhere.
-      engine.setMessageExpiration("");
+      engine.setScheduledDelivery("");
       engine.setPriority(smppMessagePriorityLow);
       engine.setPassword("");
-      engine.setScheduleDeliveryTime("");
+      engine.setValidityPeriod("");
       engine.setLocalAddress("");
       engine.setServiceType(smppServiceDefault);
       engine.setPort(2775);
-      engine.setServer("");
+      engine.setSystemIdentity("");
       engine.setSmppVersion(smppVersion50);
       engine.setSystemType("");
       engine.setTimeout(60);
@@ -167,7 +167,7 @@ public class Smpp implements MessageEventListener, Serializable {
    * A value indicating whether the component is in an idle (blocked) state.
    */
   public boolean isIdle() {
-	    return engine.isIdle();
+	    return engine.isReady();
   }
 
 
@@ -208,7 +208,7 @@ public class Smpp implements MessageEventListener, Serializable {
   {
     try
     {
-    	engine.setMessageExpiration(value);
+    	engine.setScheduledDelivery(value);
     }
     catch(SnppException _e)
     {
@@ -305,7 +305,7 @@ public class Smpp implements MessageEventListener, Serializable {
   {
     try
     {
-    	engine.setScheduleDeliveryTime(value);
+    	engine.setValidityPeriod(value);
     }
     catch(SnppException _e)
     {
@@ -407,7 +407,7 @@ public class Smpp implements MessageEventListener, Serializable {
   {
     try
     {
-    	engine.setServer(value);
+    	engine.setSystemIdentity(value);
     }
     catch(SnppException _e)
     {
@@ -664,7 +664,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public void checkLink() throws TelteTixException {
     try{
       verifyLicense();
-      engine.checkLink();
+      engine.enquireLink();
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -679,7 +679,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public void checkMessageStatus(String messageId) throws TelteTixException {
     try{
       verifyLicense();
-      engine.checkMessageStatus(messageId);
+      engine.querySm(messageId);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -709,7 +709,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public void connect(String userId, String password) throws TelteTixException {
     try{
       verifyLicense();
-      engine.connect(userId, password);
+      engine.bind(userId, password);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -769,7 +769,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public void replaceMessage(String messageId, String messageText) throws TelteTixException {
     try{
       verifyLicense();
-      engine.replaceMessage(messageId, messageText);
+      engine.sendBroadcast(messageId, messageText);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -784,7 +784,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public byte[] sendCommand(int commandId, byte[] commandData) throws TelteTixException {
     try{
       verifyLicense();
-      return engine.sendCommand(commandId, commandData);
+      return engine.sendRawPdu(commandId, commandData);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -799,7 +799,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public String sendData(byte[] data) throws TelteTixException {
     try{
       verifyLicense();
-      return engine.sendData(data);
+      return engine.sendDataMessage(data);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
@@ -816,7 +816,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public String sendMessage(String messageText) throws TelteTixException {
     try{
       verifyLicense();
-      return engine.sendMessage(messageText);
+      return engine.sendTextMessage(messageText);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
