@@ -72,4 +72,26 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** The text one byte a character (ISO-8859-1). */
+  public static byte[] convert(String text) { return text.getBytes(StandardCharsets.ISO_8859_1); }
+
+  /** The bytes one character each (ISO-8859-1). */
+  public static String convert(byte[] bytes) { return new String(bytes, StandardCharsets.ISO_8859_1); }
+
+  /** The bytes in the charset; one character a byte for "". */
+  public static String decodeText(byte[] bytes, String charset) {
+    return charset.length() == 0 ? convert(bytes) : new String(bytes, java.nio.charset.Charset.forName(charset));
+  }
+
+  /** The base64 text from the index on, decoded. */
+  public static byte[] decodeFrom(String text, int from) { return Base64.getMimeDecoder().decode(text.substring(from)); }
+
+  public static java.io.OutputStream openOutputStream(String path) {
+    try {
+      return new java.io.FileOutputStream(path);
+    } catch (java.io.IOException e) {
+      throw new SnppException(303, e.getMessage());
+    }
+  }
 }

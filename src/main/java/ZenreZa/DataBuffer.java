@@ -15,6 +15,11 @@ public class DataBuffer {
     data[size++] = b;
   }
 
+  public DataBuffer append(byte[] bytes) {
+    appendRange(bytes, 0, bytes.length);
+    return this;
+  }
+
   /** Appends bytes[start..end). */
   public void appendRange(byte[] bytes, int start, int end) {
     ensure(size + end - start);

@@ -1,17 +1,17 @@
 package ZenreZa;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
- * A file to attach to a message: a path, or a stream to read instead, the name it goes under and
- * its content type.
+ * A file to attach to a message: a MIME part (base64) whose data is a path, or a stream to read
+ * instead, with the name it goes under and its content type.
  */
-public class FileAttachmentCore extends CloneableObject {
+public class FileAttachmentCore extends MimePart {
 
-  private String file = "";
-  private InputStream inputStream = null;
-  private String name = "";
-  String contentType = "";
+  {
+    setEncoding(2);
+  }
 
   public FileAttachmentCore() {
   }
@@ -20,12 +20,12 @@ public class FileAttachmentCore extends CloneableObject {
 
   public FileAttachmentCore(String file, String contentType) {
     this(file);
-    this.contentType = contentType == null ? "" : contentType;
+    setContentType(contentType);
   }
 
   public FileAttachmentCore(String file, InputStream inputStream) {
     this(file);
-    this.inputStream = inputStream;
+    setInputStream(inputStream);
   }
 
   public FileAttachmentCore(String file, InputStream inputStream, String name) {
@@ -33,17 +33,21 @@ public class FileAttachmentCore extends CloneableObject {
     setName(name);
   }
 
-  public String getFile() { return file; }
+  public FileAttachmentCore(String file, String contentType, InputStream inputStream, String name) {
+    this(file, inputStream, name);
+    setContentType(contentType);
+  }
 
-  public void setFile(String file) { this.file = file == null ? "" : file; }
+  public String getFile() { return getDecodedFile(); }
 
-  public InputStream getInputStream() { return inputStream; }
+  public void setFile(String file) { setDecodedFile(file); }
 
-  public void setInputStream(InputStream inputStream) { this.inputStream = inputStream; }
+  public InputStream getInputStream() { return getPartInputStream(); }
 
-  public String getName() { return name; }
+  public void setInputStream(InputStream inputStream) { setPartInputStream(inputStream); }
 
-  public void setName(String name) { this.name = name == null ? "" : name; }
+  /** The name given, else the file's own name. */
+  public String getAttachmentName() { return getName().length() > 0 ? getName() : new File(getFile()).getName(); }
 
   public Object clone() throws CloneNotSupportedException { return super.clone(); }
 }

@@ -19,11 +19,11 @@ class ItemListParser
    */
   public static void replaceEntries(Vector d, String v, int type) {
     for(int i = d.size() - 1; i >= 0; i--)
-      if(((ListEntry)d.get(i)).getType() == type) d.removeElementAt(i);
+      if(((EmailAddress)d.get(i)).getType() == type) d.removeElementAt(i);
 
     ItemListParser ilp = new ItemListParser(v);
     while(ilp.advance()) {
-      d.add(new ListEntry(ilp.getTag(), ilp.getItem(), "", type));
+      d.add(new EmailAddress(ilp.getTag(), ilp.getItem(), "", type));
     }
   }
 
@@ -31,7 +31,7 @@ class ItemListParser
     StringBuffer sb = new StringBuffer();
 
     for(int i = 0; i < d.size(); i++) {
-      ListEntry name = (ListEntry)d.elementAt(i);
+      EmailAddress name = (EmailAddress)d.elementAt(i);
       if(name.getType() != type) continue;
 
       if(sb.length() != 0) {

@@ -29,18 +29,18 @@ public class MimeMessageSender extends SmtpClient {
     }
 
     @Override
-    protected String getProperty(ConfigAccessor justBeforeDefault) throws SnppException {
-        if(justBeforeDefault.matches("MessageTextEncoding")) {
+    protected String accessProperty(ConfigAccessor justBeforeDefault) throws SnppException {
+        if(justBeforeDefault.isNamed("MessageTextEncoding")) {
             if(justBeforeDefault.isQuery())
                 return textEncoding + "";
             // Setting either property returns an empty string.
-            textEncoding = justBeforeDefault.intValue();
+            textEncoding = justBeforeDefault.getInt();
         } else {
-            if(!justBeforeDefault.matches("OverrideFilename"))
-                return super.getProperty(justBeforeDefault);
+            if(!justBeforeDefault.isNamed("OverrideFilename"))
+                return super.accessProperty(justBeforeDefault);
             if(justBeforeDefault.isQuery())
                 return closeOutputFile() + "";
-            setOverrideFilename(justBeforeDefault.booleanValue());
+            setOverrideFilename(justBeforeDefault.getBoolean());
         }
         return "";
     }
@@ -50,12 +50,12 @@ public class MimeMessageSender extends SmtpClient {
      *
      * @see #send
      */
-    public void extractAddress(String extractFile)
+    public void addAttachment(String extractFile)
             throws SnppException {
         // Adding attachments is refused while a message is being built or sent.
         if(sending)
             throw new SnppException(166, "Busy performing current action.");
-        AttachmentPart attachment = new AttachmentPart(extractFile, "", null, "");
+        FileAttachmentCore attachment = new FileAttachmentCore(extractFile, "", null, "");
         addAttachment(attachment);
         return;
     }
@@ -117,7 +117,7 @@ public class MimeMessageSender extends SmtpClient {
         Vector parts = multipart.getParts();
         int n = disconnectOnError();
         for(int i = 0; i < n; i++) {
-            AttachmentPart currAttachment = (AttachmentPart)attachments.get(i);
+            FileAttachmentCore currAttachment = (FileAttachmentCore)attachments.get(i);
             if(overrideFilename)
                 currAttachment.setFilenameParameter(currAttachment.getAttachmentName());
             parts.add(currAttachment);
@@ -127,7 +127,7 @@ public class MimeMessageSender extends SmtpClient {
             // With a temp file the encoded message goes to disk and the body file points to it;
             // otherwise it is decoded into the body text.
             if(useTempFile) {
-                tempFile = ConfigurableBase.createTempFile();
+                tempFile = FileUtil.createTempFile();
                 multipart.setOutputStream(Codec.openOutputStream(tempFile.getAbsolutePath()));
                 multipart.encode(3);
                 boundary = multipart.getBoundary();
@@ -139,7 +139,9 @@ public class MimeMessageSender extends SmtpClient {
                 super.setBody("\r\nThis is a message encoded in MIME format.\r\n\r\n" + Codec.decodeText(multipart.getEncodedData(), charsetHelper.getCharset()));
             }
         } else {
-            // With no attachments the text of part 0 is sent as the plain body.
+            // With no attachments the text of part 0 is sent as the plain body, without the
+            // multipart headers of an earlier build.
+            boundary = "";
             super.setBody(getBody());
             super.setBodyFile("");
         }
@@ -247,7 +249,7 @@ public class MimeMessageSender extends SmtpClient {
         }
         multipart.setPartContentType(0, "text/plain");
         // A null body is stored as empty data.
-        multipart.setPartData(0, value == null ? emptyData : charsetHelper.encode(value));
+        multipart.setPartData(0, value == null ? emptyBytes : charsetHelper.encode(value));
         return;
     }
 
@@ -258,7 +260,7 @@ public class MimeMessageSender extends SmtpClient {
     /**
      * A list of file and text attachments to include with the message.
      * */
-    public Vector ensureConnected() {
+    public Vector getAttachments() {
         return attachments;
     }
 
@@ -287,33 +289,33 @@ public class MimeMessageSender extends SmtpClient {
     /**
      * Adds an attachment to this message.
      * <p> */
-    public void addAttachment(AttachmentPart attachment) {
+    public void addAttachment(FileAttachmentCore attachment) {
         attachments.add(attachment);
     }
 
     @Override
-    public void fireConnectionStatus(String connectionEvent, int statusCode, String description, String host) {
+    public void connectionStatus(String connectionEvent, int statusCode, String description, String host) {
         if(listener2 != null) {
             listener2.fireConnectionStatus(connectionEvent, statusCode, description);
         }
     }
 
     @Override
-    public void firePITrail(int m, String s) {
+    public void trace(int m, String s) {
         if(listener2 != null) {
             listener2.firePITrail(m, s);
         }
     }
 
     @Override
-    public void fireStartTransfer(int direction) {
+    public void startTransfer(int direction) {
         if(listener2 != null) {
             listener2.fireStartTransfer(direction);
         }
     }
 
     @Override
-    public void fireTransfer(int direction, long bytesTransferred, byte[] text) {
+    public void transfer(int direction, long bytesTransferred, byte[] text) {
         if(listener2 != null) {
             // Throws if direction is not a valid index into progressTrackers.
             listener2.fireTransfer(direction, bytesTransferred, progressTrackers[direction].update(bytesTransferred));
@@ -321,7 +323,7 @@ public class MimeMessageSender extends SmtpClient {
     }
 
     @Override
-    public void fireEndTransfer(int direction) {
+    public void endTransfer(int direction) {
         if(listener2 != null) {
             listener2.fireEndTransfer(direction);
         }

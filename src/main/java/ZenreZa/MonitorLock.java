@@ -10,4 +10,13 @@ public class MonitorLock {
       lock.notifyAll();
     }
   }
+
+  /** This machine's host name ("localhost" when it has none). */
+  public static String getLocalName() {
+    try {
+      return java.net.InetAddress.getLocalHost().getHostName();
+    } catch (java.io.IOException e) {
+      return "localhost";
+    }
+  }
 }

@@ -34,7 +34,7 @@ public class SmtpClient extends Component {
     private int priority = 0;
     private int importance = 0;
     private int sensitivity = 0;
-    private SmtpEventListener listener = null;
+    private FileListener listener = null;
     private String date = "*";
     private String generatedDate = "";
     private String messageId = "*";
@@ -46,8 +46,8 @@ public class SmtpClient extends Component {
 
     public SmtpClient(Object events, Object owner) {
         super(events, owner);
-        if (events instanceof SmtpEventListener) {
-            this.listener = (SmtpEventListener)events;
+        if (events instanceof FileListener) {
+            this.listener = (FileListener)events;
         }
 
         this.initComponent(componentDefaults);
@@ -129,6 +129,10 @@ public class SmtpClient extends Component {
 
     public void connect() throws SnppException {
         this.performAction(1);
+    }
+
+    public void setConnected(boolean connected) throws SnppException {
+        this.performAction(connected ? 1 : 2);
     }
 
     @Override
@@ -280,7 +284,7 @@ public class SmtpClient extends Component {
             basePath = filePath.substring(0, filePath.lastIndexOf(".")) + "_" + i;
         }
 
-        return file.getAbsolutePath();
+        return basePath + ".queued";
     }
 
     public void reset() throws SnppException {
@@ -608,7 +612,7 @@ public class SmtpClient extends Component {
                 // events are raised.
                 long totalLength = (long)bodyData.length + dataLength;
                 if (totalLength != 0L) {
-                    this.transfers[0].totalBytes = totalLength;
+                    this.progressTrackers[0].total = totalLength;
                     this.bytesSent = 0L;
                     this.startTransfer(0);
                     this.writeText(TextCodec.encode((new DataBuffer()).append(bodyData)).getText(), 2, this.outputStream);
@@ -1213,7 +1217,7 @@ public class SmtpClient extends Component {
 
     @Override
     public void connectionStatus(String event, int code, String description, String extra) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.fireConnectionStatus(event, code, description);
         }
@@ -1242,7 +1246,7 @@ public class SmtpClient extends Component {
 
     @Override
     public void startTransfer(int direction) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.fireStartTransfer(direction);
         }
@@ -1251,16 +1255,16 @@ public class SmtpClient extends Component {
 
     @Override
     public void transfer(int direction, long bytes, byte[] data) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
-            target.fireTransfer(direction, bytes, this.transfers[direction].progress(bytes));
+            target.fireTransfer(direction, bytes, this.progressTrackers[direction].update(bytes));
         }
 
     }
 
     @Override
     public void endTransfer(int direction) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.fireEndTransfer(direction);
         }
@@ -1269,7 +1273,7 @@ public class SmtpClient extends Component {
 
     @Override
     public void fireError(int code, String description) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.fireError(code, description);
         }
@@ -1278,7 +1282,7 @@ public class SmtpClient extends Component {
 
     @Override
     public void trace(int direction, String message) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.firePITrail(direction, message);
         }
@@ -1286,7 +1290,7 @@ public class SmtpClient extends Component {
     }
 
     public void notifyExpand(String address) {
-        SmtpEventListener target = this.listener;
+        FileListener target = this.listener;
         if (target != null) {
             target.fireExpand(address);
         }

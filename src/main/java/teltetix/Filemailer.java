@@ -12,7 +12,7 @@ import java.util.TooManyListenersException;
 /**
  * Sends e-mail with attached files.
  */
-public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
+public class Filemailer implements ZenreZa.MailEventListener, java.io.Serializable {
   /**
    * These constants are the values accepted by AuthMechanism, Priority, Sensitivity and
    * Importance; the constructor sets the zero value of each group as the default.
@@ -278,17 +278,17 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
       // Records whether the creating thread has a Looper.
       engine.setMainThread(Looper.myLooper() != null);
       engine.setAuthMechanism(amUserPassword);
-      engine.setBCc("");
-      engine.setCc("");
-      engine.setDeliveryNotificationTo("");
+      engine.setBccHeader("");
+      engine.setCcHeader("");
+      engine.setReturnReceiptTo("");
       engine.setFrom("");
       engine.setImportance(miUnspecified);
-      engine.setMailServer("");
+      engine.setServer("");
       engine.setBody("");
       engine.setPriority(epUnspecified);
-      engine.setReadReceiptTo("");
+      engine.setDispositionNotificationTo("");
       engine.setReplyTo("");
-      engine.setSendTo("");
+      engine.setToHeader("");
       engine.setSensitivity(esUnspecified);
       engine.setSubject("");
       // The default timeout is 60.
@@ -330,14 +330,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The addresses to send the message to blindly.
    */
   public String getBCc() {
-    return engine.getBCc();
+    return engine.getBccHeader();
   }
   /**
    * The addresses to send the message to blindly.
    */
   public void setBCc(String newValue) throws TelteTixException {
     try {
-      engine.setBCc(newValue);
+      engine.setBccHeader(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -348,14 +348,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The addresses to send the message to.
    */
   public String getCc() {
-    return engine.getCc();
+    return engine.getCcHeader();
   }
   /**
    * The addresses to send the message to.
    */
   public void setCc(String newValue) throws TelteTixException {
     try {
-      engine.setCc(newValue);
+      engine.setCcHeader(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -364,7 +364,7 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
 
   public void setCommand(String newValue) throws TelteTixException {
     try {
-      engine.setCommand(newValue);
+      engine.sendExtraCommand(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -394,14 +394,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The address to send delivery notifications to.
    */
   public String getDeliveryNotificationTo() {
-    return engine.getDeliveryNotificationTo();
+    return engine.getReturnReceiptTo();
   }
   /**
    * The address to send delivery notifications to.
    */
   public void setDeliveryNotificationTo(String newValue) throws TelteTixException {
     try {
-      engine.setDeliveryNotificationTo(newValue);
+      engine.setReturnReceiptTo(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -499,14 +499,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The Internet TCP port for the MailServer Host Address Property.
    */
   public int getMailPort() {
-    return engine.getMailPort();
+    return engine.getPort();
   }
   /**
    * The Internet TCP port for the MailServer Host Address Property.
    */
   public void setMailPort(int newValue) throws TelteTixException {
     try {
-      engine.setMailPort(newValue);
+      engine.setPort(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -517,14 +517,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The address of the SMTP server (either a name or a dotted IP address).
    */
   public String getMailServer() {
-    return engine.getMailServer();
+    return engine.getHostName();
   }
   /**
    * The address of the SMTP server (either a name or a dotted IP address).
    */
   public void setMailServer(String newValue) throws TelteTixException {
     try {
-      engine.setMailServer(newValue);
+      engine.setServer(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -535,14 +535,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * A date the message should be marked as sent on.
    */
   public String getMessageDate() {
-    return engine.getMessageDate();
+    return engine.getDate();
   }
   /**
    * A date the message should be marked as sent on.
    */
   public void setMessageDate(String newValue) throws TelteTixException {
     try {
-      engine.setMessageDate(newValue);
+      engine.setDate(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -613,14 +613,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The password of the user signing into the SMTP server.
    */
   public String getPassword() {
-    return engine.getPassword();
+    return engine.getAuthPassword();
   }
   /**
    * The password of the user signing into the SMTP server.
    */
   public void setPassword(String newValue) throws TelteTixException {
     try {
-      engine.setPassword(newValue);
+      engine.setAuthPassword(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -649,14 +649,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The address to send a MIME read receipt notification to.
    */
   public String getReadReceiptTo() {
-    return engine.getReadReceiptTo();
+    return engine.getDispositionNotificationTo();
   }
   /**
    * The address to send a MIME read receipt notification to.
    */
   public void setReadReceiptTo(String newValue) throws TelteTixException {
     try {
-      engine.setReadReceiptTo(newValue);
+      engine.setDispositionNotificationTo(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -685,14 +685,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The addresses to send the message to.
    */
   public String getSendTo() {
-    return engine.getSendTo();
+    return engine.getToHeader();
   }
   /**
    * The addresses to send the message to.
    */
   public void setSendTo(String newValue) throws TelteTixException {
     try {
-      engine.setSendTo(newValue);
+      engine.setToHeader(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -757,14 +757,14 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
    * The user name used to signin into the SMTP server.
    */
   public String getUser() {
-    return engine.getUser();
+    return engine.getAuthUser();
   }
   /**
    * The user name used to signin into the SMTP server.
    */
   public void setUser(String newValue) throws TelteTixException {
     try {
-      engine.setUser(newValue);
+      engine.setAuthUser(newValue);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -914,7 +914,7 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
   public void processQueue(String queueDirectoryPath) throws TelteTixException {
     try {
       if (!licenseChecked) { checkLicense(); licenseChecked = true; }
-      engine.processQueue(queueDirectoryPath);
+      engine.processQueueDir(queueDirectoryPath);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -927,7 +927,7 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
   public String queue(String queueDirectoryPath) throws TelteTixException {
     try {
       if (!licenseChecked) { checkLicense(); licenseChecked = true; }
-      return engine.queue(queueDirectoryPath);
+      return engine.queueMessage(queueDirectoryPath);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -940,7 +940,7 @@ public class Filemailer implements ZenreZa.MailEventSink, java.io.Serializable {
   public void resetHeaders() throws TelteTixException {
     try {
       if (!licenseChecked) { checkLicense(); licenseChecked = true; }
-      engine.resetHeaders();
+      engine.reset();
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }

@@ -1,0 +1,26 @@
+package ZenreZa;
+
+import java.util.Base64;
+
+/**
+ * Runs a coding over the bytes fed to it: mode 1 base64 (RFC 4648).
+ */
+public class MimeDecodingStream {
+
+  public int mode = 0;
+  private byte[] input = new byte[0];
+  private byte[] result = new byte[0];
+
+  public MimeDecodingStream(Object listener, Object lock) {
+  }
+
+  public void feed(byte[] data) { input = data; }
+
+  /** 2 encodes the bytes fed. */
+  public void setOptions(int options) throws SnppException {
+    if (options != 2 || mode != 1) throw new SnppException(202, "Unsupported coding " + mode + "/" + options + ".");
+    result = Base64.getEncoder().encode(input);
+  }
+
+  public byte[] getResult() { return result; }
+}
