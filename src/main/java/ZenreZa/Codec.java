@@ -72,4 +72,14 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** The local host that is set, else this machine's address ("" when it has none). */
+  public static String localHost(String set) {
+    if (set.length() > 0) return set;
+    try {
+      return java.net.InetAddress.getLocalHost().getHostAddress();
+    } catch (java.io.IOException e) {
+      return "";
+    }
+  }
 }

@@ -33,4 +33,11 @@ public class FirewallConfig extends CloneableObject {
   public void setPassword(String password) { this.password = password == null ? "" : password; }
 
   public Object clone() throws CloneNotSupportedException { return super.clone(); }
+
+  /** The proxy of a firewall: HTTP for type 1 (tunnel), SOCKS for types 2 and 3; none for 0 or null. */
+  public static java.net.Proxy proxyOf(FirewallConfig firewall) {
+    if (firewall == null || firewall.firewallType <= 0) return java.net.Proxy.NO_PROXY;
+    return new java.net.Proxy(firewall.firewallType == 1 ? java.net.Proxy.Type.HTTP : java.net.Proxy.Type.SOCKS,
+        new java.net.InetSocketAddress(firewall.host, firewall.port));
+  }
 }

@@ -82,4 +82,7 @@ public class SnppException extends RuntimeException {
     super(message, cause);
     this.code = code;
   }
+
+  /** The code, under the name Ftp calls. */
+  public int a() { return code; }
 }

@@ -3,7 +3,7 @@ package teltetix;
 import ZenreZa.LicenseManager;
 import ZenreZa.aa;
 import ZenreZa.SnppException;
-import ZenreZa.dw;
+import ZenreZa.FtpEventListener2;
 import ZenreZa.FirewallConfig;
 
 import android.app.AlertDialog;
@@ -19,7 +19,7 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 // The Ftp component allows access to a remote FTP server and provides routines to upload, append, and download both text and binary data.
-public class Ftp implements dw, Serializable
+public class Ftp implements FtpEventListener2, Serializable
 {
     private transient String key = null;
     private aa engine = null;
