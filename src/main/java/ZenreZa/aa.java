@@ -402,11 +402,14 @@ public class aa {
 
   /**
    * Runs command over a data connection: writes what in holds to it (direction 0, upload), or
-   * reads it into out (direction 1, download; out may be null), then reads the final reply.
+   * reads it into out (direction 1, download; out may be null), then reads the final reply. The
+   * percent done counts from the size given, else from the "(n bytes)" the server may announce.
    */
   private void transfer(String command, InputStream in, OutputStream out, long size, boolean events) throws IOException {
     int direction = in != null ? 0 : 1;
     Socket socket = openData(command);
+    Matcher announced = BYTES.matcher(lastReply);
+    if (size < 0 && announced.find()) size = Long.parseLong(announced.group(1));
     if (events) listener.fireStartTransfer(direction);
     long count = 0;
     try {
@@ -433,6 +436,7 @@ public class aa {
     check(reply());
   }
 
+  private static final Pattern BYTES = Pattern.compile("\\((\\d+) bytes\\)");
   private static final Pattern HOST_PORT = Pattern.compile("(\\d+),(\\d+),(\\d+),(\\d+),(\\d+),(\\d+)");
 
   /** Opens the data connection (PASV: to the address the server gives; else PORT and accept), sending command between. */
