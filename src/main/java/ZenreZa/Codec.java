@@ -72,4 +72,72 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** Splits text at each delimiter character, dropping empty parts. */
+  public static String[] split(String text, String delimiters, boolean trim) { return split(text, delimiters, trim, false); }
+
+  /** A protocol line's bytes as text, one character a byte. */
+  public static String decodeLine(byte[] line) { return new String(line, StandardCharsets.ISO_8859_1); }
+
+  public static byte[] copyRange(byte[] data, int offset, int length) { return java.util.Arrays.copyOfRange(data, offset, offset + Math.max(length, 0)); }
+
+  public static String encodeToString(int format, String text) { return encode(format, text); }
+
+  public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+
+  /** The last n bytes of value, most significant first. */
+  public static byte[] intToBytes(int value, int n) {
+    byte[] bytes = new byte[n];
+    for (int i = n - 1; i >= 0; i--, value >>>= 8) bytes[i] = (byte) value;
+    return bytes;
+  }
+
+  public static String nonNull(String s) { return normalize(s); }
+
+  /** A copy of data; an empty array for null. */
+  public static byte[] safeCopy(byte[] data) { return data == null ? new byte[0] : data.clone(); }
+
+  public static String toHexString(int value) { return Integer.toHexString(value); }
+
+  /** Encodes bytes: 6 the MD5 digest, 8 lower-case hex digits. */
+  public static byte[] encode(int format, byte[] data) {
+    switch (format) {
+      case 6:
+        try {
+          return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.NoSuchAlgorithmException ex) {
+          throw new IllegalStateException(ex);
+        }
+      case 8:
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data) hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+        return toBytes(hex.toString());
+      default: throw new IllegalArgumentException("Unknown encoding format " + format + ".");
+    }
+  }
+
+  public static String substring(StringBuffer text, int start, int end) { return text.substring(start, end); }
+
+  /** The UTF-8 bytes of JSON string text with its escapes (\n, \", \u00e9, ...) resolved. */
+  public static byte[] unescape(String text) {
+    StringBuilder out = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c != '\\' || i + 1 == text.length()) {
+        out.append(c);
+        continue;
+      }
+      c = text.charAt(++i);
+      switch (c) {
+        case 'b': out.append('\b'); break;
+        case 'f': out.append('\f'); break;
+        case 'n': out.append('\n'); break;
+        case 'r': out.append('\r'); break;
+        case 't': out.append('\t'); break;
+        case 'u': out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16)); i += 4; break;
+        default: out.append(c);
+      }
+    }
+    return toBytes(out.toString());
+  }
 }

@@ -22,6 +22,17 @@ public class DataBuffer {
     size += end - start;
   }
 
+  public DataBuffer append(byte[] bytes) {
+    appendRange(bytes, 0, bytes.length);
+    return this;
+  }
+
+  public void add(byte[] bytes) { append(bytes); }
+
+  public void write(byte[] bytes, int offset, int length) { appendRange(bytes, offset, offset + length); }
+
+  public void setBytes(byte[] bytes) { set(bytes, bytes.length); }
+
   /** Holds the first length bytes of bytes. */
   public void set(byte[] bytes, int length) {
     clear();

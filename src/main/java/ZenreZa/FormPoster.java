@@ -105,19 +105,19 @@ public class FormPoster extends HttpClient
   }
 
   @Override
-  protected String applyProxyAuth(ConfigSetting op) throws SnppException
+  protected String property(ConfigAccessor op) throws SnppException
   {
       // This option always reads as "false" here, and writing it is ignored; every other option
       // goes to the base class.
-      if (op.nameEquals("usePlatformURLEncoder"))
+      if (op.isSetting("usePlatformURLEncoder"))
       {
-          if (op.isGet())
+          if (op.isQuery())
               return "false";
           else
               return "";
       } 
       else
-          return super.applyProxyAuth(op);
+          return super.property(op);
   }
 
   private void performAction(int action) throws SnppException
@@ -126,7 +126,7 @@ public class FormPoster extends HttpClient
     if (action == 0)
     {
       /* use original method for GET requests */
-      doGet();
+      super.get();
       return;
     }
 
@@ -201,7 +201,7 @@ public class FormPoster extends HttpClient
           case 2: /* form data appended to the Url */
           {
             // Assumes the current URL has no query string yet; a "?" is always inserted.
-            setUrl(getCurrentUrl() + "?" + resetFields());
+            setUrl(getUrl() + "?" + resetFields());
             super.execute(1);
 
             break;
@@ -315,7 +315,7 @@ public class FormPoster extends HttpClient
   public void notifyHeader(String header, String headerValue)
   {
     // Headers and cookies are forwarded only when eventOwner is null.
-    if (listener != null && eventOwner == null) {
+    if (listener != null && lastError == null) {
       listener.fireHeader(header, headerValue);
     }
   }
@@ -323,7 +323,7 @@ public class FormPoster extends HttpClient
   @Override
   public void notifySetCookie(String cookie, String cookieValue, String expires, String domain, String path, boolean secure)
   {
-    if (listener != null && eventOwner == null) {
+    if (listener != null && lastError == null) {
       listener.fireSetCookie(cookie, cookieValue, expires, domain, path, secure);
     }
   }
@@ -343,7 +343,7 @@ public class FormPoster extends HttpClient
     if (listener != null)
     {
       // The byte count left is taken from the transfer statistics for that direction.
-      listener.fireTransfer(direction, progress, transferStats[direction].bytesLeft(progress), text);
+      listener.fireTransfer(direction, progress, transferProgress[direction].bytesLeft(progress), text);
     }
   }
 

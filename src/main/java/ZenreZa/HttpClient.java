@@ -163,6 +163,17 @@ public class HttpClient extends Component
 	  	doAction(1);
 	}
 
+	/** GET of the URL set. */
+	public void get() throws SnppException
+	{
+	  	doAction(1);
+	}
+
+	public void execute(int action0) throws SnppException
+	{
+	  	doAction(action0);
+	}
+
 	public void head(String url) throws SnppException
 	{
 	  	setUrl(url);
@@ -244,7 +255,7 @@ public class HttpClient extends Component
 			if(!sslSupported)
 				throw new SnppException(153, "Specified URLScheme (" + scheme + ") is invalid: this edition does not support SSL URLs.");
 		}
-		if(proxySettings.getServer().length() > 0 && proxySettings.getSsl() != 3)
+		if(proxySettings.getServer().length() > 0 && proxySettings.getProxyType() != 3)
 		{
 			setRemoteHost(proxySettings.getServer());
 			setRemotePort(proxySettings.getPort());
@@ -260,7 +271,7 @@ public class HttpClient extends Component
 		else
 			setSslStartMode(1);
 		if(proxySettings.getServer().length() > 0)
-			switch(proxySettings.getSsl())
+			switch(proxySettings.getProxyType())
 			{
 				case 1: 
 					setSslStartMode(1);
@@ -271,18 +282,18 @@ public class HttpClient extends Component
 					break;
 
 				case 3: 
-					switch(proxySettings.getAuthScheme())
+					switch(proxySettings.getAuthType())
 					{
 					case 0: 
-						firewall.setType(1);
+						firewall.setFirewallType(1);
 						break;
 
 					case 4: 
-						firewall.setType(4);
+						firewall.setFirewallType(4);
 						break;
 
 					case 5: 
-						firewall.setType(5);
+						firewall.setFirewallType(5);
 						break;
 					}
 					firewall.setHost(proxySettings.getServer());
@@ -874,7 +885,7 @@ public class HttpClient extends Component
 		String statusCode = parseStatusCode(statusLine);
 		if(serverAuthHeader.length() > 0 && authMode == 3)
 			throw new SnppException(160, "Server requires authentication and AuthScheme was set to authNone.");
-		if(proxyAuthHeader.length() > 0 && proxySettings.getAuthScheme() == 3)
+		if(proxyAuthHeader.length() > 0 && proxySettings.getAuthType() == 3)
 			throw new SnppException(160, "Server requires proxy authentication and proxy AuthScheme was set to authNone.");
 		if(byteRange.length() > 0 && !statusCode.equals("206"))
 			throw new SnppException(155, "Range operation is not supported by server. Set range to empty to retrieve the entire page.");
@@ -1044,7 +1055,7 @@ public class HttpClient extends Component
 		else
 		if(lowerName.startsWith("proxy-authenticate"))
 		{
-			int proxyAuthScheme = proxySettings.getAuthScheme();
+			int proxyAuthScheme = proxySettings.getAuthType();
 			String lowerValue = value.toLowerCase();
 			if((proxyAuthScheme == 6 || proxyAuthScheme == 0) && lowerValue.indexOf("basic") > -1)
 			{
@@ -1529,7 +1540,7 @@ public class HttpClient extends Component
 			String authHeader = "";
 			authHeader = proxyAuth ? proxyAuthHeader : serverAuthHeader;
 			authHeader = authHeader.toLowerCase();
-			int authScheme = proxyAuth ? proxySettings.getAuthScheme() : authMode;
+			int authScheme = proxyAuth ? proxySettings.getAuthType() : authMode;
 			switch(authScheme)
 			{
 			case 1: 
@@ -1695,7 +1706,7 @@ public class HttpClient extends Component
 				else
 					drain = drainOpen;
 				if(drain)
-					while(isConnected() || firewall != null && firewall.isActive())  doEvents(); 
+					while(isConnected()) doEvents();
 			}
 			while(retry);
 		}
@@ -2033,7 +2044,7 @@ public class HttpClient extends Component
 
 	private void applyProxyAuth()
 	{
-		switch(proxySettings.getAuthScheme())
+		switch(proxySettings.getAuthType())
 		{
 		case 0: 
 			proxySettings.authorization = "";
@@ -2440,8 +2451,8 @@ public class HttpClient extends Component
 		else if(ca.isSetting("ProxyAuthScheme"))
 		{
 			if(ca.isQuery())
-				return "" + proxySettings.getAuthScheme();
-			proxySettings.setAuthScheme(ca.getIntValue());
+				return "" + proxySettings.getAuthType();
+			proxySettings.setAuthType(ca.getIntValue());
 		}
 		else if(ca.isSetting("ProxyAuthorization"))
 		{
@@ -2476,8 +2487,8 @@ public class HttpClient extends Component
 		else if(ca.isSetting("ProxySSL") && sslSupported)
 		{
 			if(ca.isQuery())
-				return "" + proxySettings.getSsl();
-			proxySettings.setSsl(ca.getIntValue());
+				return "" + proxySettings.getProxyType();
+			proxySettings.setProxyType(ca.getIntValue());
 		}
 		else if(ca.isSetting("IfModifiedSince"))
 		{

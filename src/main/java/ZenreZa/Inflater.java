@@ -375,6 +375,13 @@ public class Inflater {
   }
 
 
+  /** Output still waiting, else input not yet decoded; 0 when finished or more input is needed. */
+  public int getRemaining() {
+    if (window.getAvailable() > 0) return window.getAvailable();
+    return mode == 7 || needsInput() ? 0 : getAvailableIn();
+  }
+
+
   public int getAvailableIn() {
     return input.getAvailableBytes();
   }

@@ -1,0 +1,40 @@
+package ZenreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+public class JsonPathParserTest {
+
+  private static final String DOC =
+      "{ \"store\": { \"name\": \"Shop \\\"One\\\"\", \"items\": [ {\"id\": 1}, {\"id\": 2, \"tags\": [\"a\", true]} ] } }";
+
+  @Test
+  public void selectsAPathInTheParsedDocument() throws Exception {
+    JsonPathParser json = new JsonPathParser(null, null);
+    json.setBuildDom(true);
+    json.parseString(DOC);
+    assertTrue(json.selectPath("/json/store/items/[2]/id"));
+    assertEquals("2", json.getNodeBuffer());
+    assertEquals("/json/store/items/[2]/id", json.getLastPath());
+    assertTrue(json.selectPath("../tags/[2]"));
+    assertEquals("true", json.getNodeBuffer());
+    assertTrue(json.selectPath("/json/store/name"));
+    assertEquals("\"Shop \\\"One\\\"\"", json.getNodeBuffer());
+    assertFalse(json.hasPath("/json/store/missing"));
+  }
+
+  @Test
+  public void invalidMarkupThrows() throws Exception {
+    JsonPathParser json = new JsonPathParser(null, null);
+    try {
+      json.parseString("{ \"a\" 1 }");
+      fail();
+    } catch (SnppException e) {
+      assertEquals(10232, e.getCode());
+    }
+  }
+}
