@@ -146,7 +146,7 @@ public class TrailerInputStream extends InputStream {
   }
 
   protected long bytesRead = 0;
-  protected ChecksumCalculator checksum = null;
+  protected java.util.zip.Checksum checksum = null;
   int checksumSize = 0;
 
   private byte[] byteBuffer = new byte[1];
