@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,72 +18,134 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The base of the line-based TCP clients (SmtpClient): the connection to the server (through the
- * firewall's proxy when one is set), replies read a line at a time into response, commands and
- * message data written to the server or to a given stream, the body file or stream, config
- * settings and the error of an action. Events come on the calling thread, during the action that
- * raises them.
+ * The TCP client under the protocol engines. The line-based clients (SmtpClient) connect with
+ * openSocket (through the firewall's proxy when one is set), read replies a line at a time into
+ * response and write commands and message data to the server or to a given stream; their events
+ * come on the calling thread, during the action that raises them. The engines of the HTTP family
+ * (HttpClient and its kin) connect with connect (through TLS when the SSL start mode is 1), send,
+ * and have what arrives handed to processData: a line at a time without its CRLF in line mode,
+ * else as it comes, at most the read limit at once, while data is accepted; doEvents reads once
+ * from the socket and dispatches, and the engines call it until their reply is complete. Received
+ * bodies go to a local file or an attached stream when one is set. The events of either kind
+ * reach a subclass under either name (fireConnected, onConnected, onConnect, ...).
  */
 public abstract class Component {
 
-  protected static final byte[] emptyBytes = new byte[0];
+  public static final byte[] EMPTY_BYTES = new byte[0];
+  protected static final byte[] CRLF = {13, 10};
+  protected static final byte[] emptyBytes = EMPTY_BYTES;
   /** Config settings ("name=value") that initComponent applies. */
   protected static final String[] componentDefaults = new String[0];
   /** The charset of the message text (Encoding's methods are static). */
   protected static final Encoding charsetHelper = new Encoding();
+
+  /** The content encodings an engine inflates. */
+  static final class CompressionType {
+    static final int gzip = 0;
+    static final int deflate = 1;
+  }
+
+  /** Bytes a direction (0 up, 1 down) is to move. */
+  static final class TransferProgress {
+    long total = 0;
+
+    int percent(long done) { return total <= 0 ? 0 : (int) Math.min(100, done * 100 / total); }
+
+    int bytesLeft(long done) { return (int) Math.max(0, total - done); }
+  }
+
+  /** How received data is handed on: at most readLimit bytes at once outside line mode. */
+  static final class InputState {
+    int readLimit = 0;
+
+    void setReadLimit(int readLimit) { this.readLimit = readLimit; }
+  }
+
   public boolean initializing = false;
   protected final Object lock = new Object();
   protected final Object actionLock = new Object();
   protected int port = 0;
-  /** The TLS start mode: 0 automatic, 1 implicit, 2 explicit (STARTTLS), 3 none. */
+  protected int defaultRemotePort = 0;
+  /** The TLS start mode of the line clients: 0 automatic, 1 implicit, 2 explicit (STARTTLS), 3 none. */
   protected int state = 0;
   /** 0 user and password, 1 CRAM-MD5, 2 NTLM, 6 Kerberos. */
   protected int authMethod = 0;
+  protected int authMode = 0;
   /** The last reply line read from the server. */
   protected String response = "";
   /** The file that holds the rest of the message body, unless bodyStream is set. */
   protected String bodyText = "";
   protected ByteArrayInputStream bodyStream = null;
+  protected String localFile = "";
+  protected String attachedFile = "";
+  protected InputStream uploadInput = null;
+  protected boolean closeUploadStream = false;
   protected long bytesSent = 0;
   protected final ProgressTracker[] progressTrackers = {new ProgressTracker(), new ProgressTracker()};
+  protected TransferProgress[] transferProgress = {new TransferProgress(), new TransferProgress()};
+  protected FirewallConfig firewall = new FirewallConfig();
+  protected InputState inputBuffer = new InputState();
   protected SnppException lastError = null;
+  protected String lastLine = "";
+  protected boolean sslSupported = true;
+
   private String host = "";
   private String localHost = "";
   private int timeout = 60;
   private int bufferSize = 4096;
+  private int sslStartMode = 3;
   private boolean mainThread = false;
-  private FirewallConfig firewall = null;
+  private boolean keepAlive = false;
+  private boolean acceptData = true;
+  private boolean lineMode = true;
+  /** Set once connect has run: doEvents then reads and dispatches. */
+  private boolean dispatching = false;
   private Socket socket = null;
-  private InputStream input = null;
+  private InputStream in = null;
+  private OutputStream out = null;
   private boolean lineStart = true;
   private boolean interrupted = false;
-  private SnppException pendingError = null;
+  private final DataBuffer received = new DataBuffer();
+  private OutputStream outputStream = null;
+  private OutputStream attachedOutput = null;
 
-  protected Component(Object events, Object owner) {
+  protected Component(Object owner, Object context) {
     initState();
   }
-
-  public abstract void connectionStatus(String event, int code, String description, String extra);
-
-  public abstract void onConnect(int code, String description);
-
-  public abstract void onDisconnect(int code, String description);
-
-  public abstract void startTransfer(int direction);
-
-  public abstract void transfer(int direction, long bytes, byte[] data);
-
-  public abstract void endTransfer(int direction);
-
-  public abstract void fireError(int code, String description);
-
-  public abstract void trace(int direction, String message);
 
   void initState() {
   }
 
   protected void initComponent(String[] defaults) {
     for (String setting : defaults) config(setting);
+  }
+
+  /** "Name" reads a setting, "Name=value" sets it. */
+  public String config(String setting) throws SnppException {
+    return accessProperty(new ConfigAccessor(setting));
+  }
+
+  protected String accessProperty(ConfigAccessor property) throws SnppException {
+    return property(property);
+  }
+
+  /** The settings every engine has: Timeout (seconds). */
+  protected String property(ConfigAccessor ca) throws SnppException {
+    if (ca.isSetting("Timeout")) {
+      if (ca.isQuery()) return "" + timeout;
+      timeout = ca.getIntValue();
+    } else {
+      throw new SnppException(202, "Unknown config property name \"" + ca.getName() + "\".");
+    }
+    return "";
+  }
+
+  /** Header lines each ending in CRLF, blank lines left out; "" for none. */
+  protected static String normalizeHeaders(String headers) {
+    StringBuilder sb = new StringBuilder();
+    for (String line : Codec.nonNull(headers).split("\\r\\n|\\r|\\n"))
+      if (line.trim().length() > 0) sb.append(line).append("\r\n");
+    return sb.toString();
   }
 
   /** Whether the owner was made on a thread with a Looper; events come on the calling thread either way. */
@@ -100,14 +163,11 @@ public abstract class Component {
 
   public void setHostName(String host) throws SnppException { this.host = host == null ? "" : host.trim(); }
 
-  public String getLocalHost() {
-    if (localHost.length() > 0) return localHost;
-    try {
-      return java.net.InetAddress.getLocalHost().getHostAddress();
-    } catch (IOException e) {
-      return "";
-    }
-  }
+  public void setRemoteHost(String host) { this.host = Codec.nonNull(host); }
+
+  public void setRemotePort(int port) { this.port = port; }
+
+  public String getLocalHost() { return Codec.localHost(localHost); }
 
   public void setLocalHost(String localHost) throws SnppException { this.localHost = localHost == null ? "" : localHost.trim(); }
 
@@ -132,25 +192,24 @@ public abstract class Component {
   /** The Kerberos service name; none is set, so "SMTP/" and the host is used. */
   protected String getServiceName() { return ""; }
 
-  /** "Name" reads a setting, "Name=value" sets it. */
-  public String config(String setting) throws SnppException {
-    return accessProperty(new ConfigAccessor(setting));
-  }
+  public boolean isKeepAlive() { return keepAlive; }
 
-  protected String accessProperty(ConfigAccessor property) throws SnppException {
-    throw new SnppException(202, "Unknown config property name \"" + property.getName() + "\".");
-  }
+  public void setKeepAlive(boolean keepAlive) { this.keepAlive = keepAlive; }
 
-  /** Throws the error that a listener reported meanwhile; events come during the actions. */
-  public void doEvents() throws SnppException {
-    SnppException e = pendingError;
-    pendingError = null;
-    if (e != null) throw e;
-  }
+  /** 1 TLS from the start, 3 plain. */
+  public int getSslStartMode() { return sslStartMode; }
 
-  /** A listener's failure or an error that does not end the action: the next doEvents throws it. */
-  public void reportError(SnppException e) {
-    pendingError = e;
+  public void setSslStartMode(int mode) { sslStartMode = mode; }
+
+  public boolean acceptsAnyServerCert() { return false; }
+
+  public Certificate2 getAcceptedServerCert() { return null; }
+
+  public String getServicePrincipal() { return ""; }
+
+  /** The NTLM or Negotiate token; no such mechanism is available here. */
+  protected String buildAuthToken(String scheme, String user, String password, String host, String challenge) throws SnppException {
+    throw new SnppException(160, scheme + " authentication is not available.");
   }
 
   /** Keeps the error that ends the running action. */
@@ -168,7 +227,8 @@ public abstract class Component {
 
   /** Ends the running action from another thread. */
   public void interrupt() throws SnppException {
-    stopAll();
+    interrupted = true;
+    closeConnection(true, false);
   }
 
   public void cancel() throws SnppException {
@@ -178,12 +238,7 @@ public abstract class Component {
   void stopAll() {
     interrupted = true;
     Socket open = socket;
-    if (open != null) {
-      try {
-        open.close();
-      } catch (IOException e) {
-      }
-    }
+    if (open != null) closeQuietly(open);
   }
 
   /** An action is over: a later one is not taken for interrupted. */
@@ -193,23 +248,44 @@ public abstract class Component {
 
   public boolean isConnected() { return socket != null; }
 
-  public void disconnect() throws SnppException {
-    closeConnection(false);
+  public void disconnect() throws SnppException { closeConnection(false, false); }
+
+  /** Connects to the host and port (the default port when none is set), TLS first in SSL start mode 1. */
+  public void connect() throws SnppException {
+    try {
+      Socket s = new Socket();
+      s.connect(new InetSocketAddress(host, port > 0 ? port : defaultRemotePort), timeout * 1000);
+      if (sslStartMode == 1)
+        s = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, host, s.getPort(), true);
+      s.setSoTimeout(timeout * 1000);
+      in = s.getInputStream();
+      out = s.getOutputStream();
+      socket = s;
+      received.clear();
+      dispatching = true;
+    } catch (IOException ex) {
+      fireConnected(ex instanceof SocketTimeoutException ? 301 : 100, SnppException.messageOf(ex));
+      throw new SnppException(ex, ex instanceof SocketTimeoutException ? 301 : 100,
+          "Cannot connect to " + host + ": " + SnppException.messageOf(ex));
+    }
+    fireConnected(0, "OK");
   }
 
+  /** Connects a line client to the host and port, through the firewall's proxy when one is set. */
   protected void openSocket() throws SnppException {
     Proxy proxy = Proxy.NO_PROXY;
     if (firewall != null && firewall.getFirewallType() > 0) {
       proxy = new Proxy(firewall.getFirewallType() == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
     }
     Socket s = new Socket(proxy);
-    connectionStatus("Connecting", 0, host + ":" + port, "");
+    fireConnectionStatus("Connecting", 0, host + ":" + port, "");
     try {
       if (localHost.length() > 0) s.bind(new InetSocketAddress(localHost, 0));
       s.connect(new InetSocketAddress(host, port), timeout * 1000);
       s.setSoTimeout(timeout * 1000);
+      in = s.getInputStream();
+      out = s.getOutputStream();
       socket = s;
-      input = s.getInputStream();
     } catch (SocketTimeoutException e) {
       closeQuietly(s);
       throw new SnppException(201, "Timeout.");
@@ -217,7 +293,7 @@ public abstract class Component {
       closeQuietly(s);
       throw new SnppException(e);
     }
-    onConnect(0, "OK");
+    fireConnected(0, "OK");
   }
 
   /** Starts TLS over the open connection (implicit TLS, or after STARTTLS). */
@@ -225,22 +301,39 @@ public abstract class Component {
     try {
       SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
       tls.startHandshake();
+      in = tls.getInputStream();
+      out = tls.getOutputStream();
       socket = tls;
-      input = tls.getInputStream();
     } catch (IOException e) {
       closeConnection(false);
       throw new SnppException(e);
     }
   }
 
+  public void closeSocket(boolean force) throws SnppException { closeConnection(force, false); }
+
+  /** Closes the connection; unless quiet the Disconnected event follows. */
+  public void closeConnection(boolean force, boolean quiet) throws SnppException {
+    if (!dropSocket()) return;
+    if (!quiet) fireDisconnected(0, "OK");
+  }
+
+  /** Closes a line client's connection; error gives the Disconnected event code 1. */
   protected void closeConnection(boolean error) throws SnppException {
+    if (!dropSocket()) return;
+    fireConnectionStatus("Disconnected", 0, "OK", "");
+    fireDisconnected(error ? 1 : 0, error ? "Error" : "OK");
+  }
+
+  /** Closes and forgets the socket; false when none was open. */
+  private boolean dropSocket() {
     Socket open = socket;
-    if (open == null) return;
+    if (open == null) return false;
     socket = null;
-    input = null;
+    in = null;
+    out = null;
     closeQuietly(open);
-    connectionStatus("Disconnected", 0, "OK", "");
-    onDisconnect(error ? 1 : 0, error ? "Error" : "OK");
+    return true;
   }
 
   private static void closeQuietly(Socket s) {
@@ -248,6 +341,201 @@ public abstract class Component {
       s.close();
     } catch (IOException e) {
     }
+  }
+
+  public void setAcceptData(boolean acceptData) { this.acceptData = acceptData; }
+
+  public boolean isAcceptData() { return acceptData; }
+
+  public void setLineMode(boolean lineMode) { this.lineMode = lineMode; }
+
+  public int getMaxReadSize() { return 65536; }
+
+  public void send(byte[] data, int kind) throws SnppException { sendRange(data, 0, data.length, kind); }
+
+  public void sendText(String text, int kind) throws SnppException { send(Encoding.getBytes(text), kind); }
+
+  /** Sends length bytes from offset; kind 2 is upload data, counted for the Transfer events. */
+  public void sendRange(byte[] data, int offset, int length, int kind) throws SnppException {
+    if (out == null || socket == null) throw new SnppException(107, "Not connected.");
+    try {
+      out.write(data, offset, length);
+      out.flush();
+    } catch (IOException ex) {
+      closeConnection(true, false);
+      throw new SnppException(ex, 107, "Cannot send: " + SnppException.messageOf(ex));
+    }
+    onData(length, Codec.copyRange(data, offset, length));
+    if (kind == 2) {
+      bytesSent += length;
+      onTransfer(0, bytesSent, EMPTY_BYTES);
+    }
+  }
+
+  /** Reads the next line from the connection ahead of the dispatching; also kept in lastLine. */
+  public String readStatusLine() throws SnppException {
+    int eol;
+    while ((eol = indexOfLf()) < 0) {
+      if (!readMore()) throw new SnppException(151, "HTTP protocol error. The connection closed before a status line came.");
+    }
+    lastLine = Codec.decodeLine(takeLine(eol));
+    return lastLine;
+  }
+
+  /**
+   * Hands on what is waiting, or reads once from the connection and hands that on; the line
+   * clients read their replies during their actions, so for them it has nothing to do.
+   */
+  public void doEvents() throws SnppException {
+    if (!dispatching) return;
+    if (dispatch()) return;
+    if (socket == null) {
+      if (acceptData) throw new SnppException(151, "HTTP protocol error. The connection closed early.");
+      return;
+    }
+    if (!readMore()) {
+      if (acceptData && received.size() > 0 && !lineMode) dispatch();
+      closeConnection(false, false);
+    } else {
+      dispatch();
+    }
+  }
+
+  private boolean readMore() throws SnppException {
+    if (socket == null) return false;
+    byte[] b = new byte[8192];
+    try {
+      int n = in.read(b);
+      if (n < 0) return false;
+      received.appendRange(b, 0, n);
+      return true;
+    } catch (SocketTimeoutException ex) {
+      closeConnection(true, false);
+      throw new SnppException(ex, 301, "Timeout.");
+    } catch (IOException ex) {
+      if (socket == null) return false;
+      closeConnection(true, false);
+      throw new SnppException(ex, 100, "Cannot read: " + SnppException.messageOf(ex));
+    }
+  }
+
+  /** Hands waiting data to processData while data is accepted; whether any was handed on. */
+  private boolean dispatch() throws SnppException {
+    boolean any = false;
+    while (acceptData && received.size() > 0) {
+      if (lineMode) {
+        int eol = indexOfLf();
+        if (eol < 0) break;
+        processData(takeLine(eol), true);
+      } else {
+        int n = received.size();
+        if (inputBuffer.readLimit > 0) n = Math.min(n, inputBuffer.readLimit);
+        byte[] all = received.getBytes();
+        received.set(Codec.copyRange(all, n, all.length - n), all.length - n);
+        processData(Codec.copyRange(all, 0, n), false);
+      }
+      any = true;
+    }
+    return any;
+  }
+
+  private int indexOfLf() {
+    byte[] all = received.getBytes();
+    for (int i = 0; i < all.length; i++) if (all[i] == 10) return i;
+    return -1;
+  }
+
+  /** The bytes before the LF at eol, without a CR before it; the LF is consumed. */
+  private byte[] takeLine(int eol) {
+    byte[] all = received.getBytes();
+    int end = eol > 0 && all[eol - 1] == 13 ? eol - 1 : eol;
+    received.set(Codec.copyRange(all, eol + 1, all.length - eol - 1), all.length - eol - 1);
+    return Codec.copyRange(all, 0, end);
+  }
+
+  /** Called with each line (eol true) or piece of data that arrives. */
+  public void processData(byte[] buffer, boolean eol) {
+  }
+
+  void resetCounters() {
+    transferProgress[0].total = 0;
+    transferProgress[1].total = 0;
+    bytesSent = 0;
+  }
+
+  void finishAction() {
+    setAcceptData(false);
+  }
+
+  public void setLastError(Exception e) {
+    if (e == null) lastError = null;
+    else if (lastError == null) lastError = e instanceof SnppException ? (SnppException) e : new SnppException(e);
+  }
+
+  public void setLastError(SnppException e) { setLastError((Exception) e); }
+
+  protected void raiseLastError() throws SnppException {
+    SnppException e = lastError;
+    lastError = null;
+    if (e != null) throw e;
+  }
+
+
+  public void reportError(SnppException e) {
+    if (e != null) fireError(e.getCode(), e.getMessage());
+  }
+
+  public String getLocalFile() { return localFile; }
+
+  public void setLocalFile(String file) { localFile = Codec.nonNull(file); }
+
+  public void attachOutputStream(OutputStream stream) { attachedOutput = stream; }
+
+  public void attachUploadStream(InputStream stream) {
+    uploadInput = stream;
+    closeUploadStream = false;
+  }
+
+  /** The length of the upload stream or attached file. */
+  public long getUploadLength() throws SnppException {
+    try {
+      if (uploadInput != null) return uploadInput.available();
+    } catch (IOException ex) {
+      throw new SnppException(ex, 151, "Cannot read UploadStream: " + SnppException.messageOf(ex));
+    }
+    return attachedFile != null && attachedFile.length() > 0 ? new File(attachedFile).length() : 0;
+  }
+
+  public boolean hasOutputTarget() { return localFile.length() > 0 || attachedOutput != null; }
+
+  /** Opens the local file to write at offset (0: from the start). */
+  public void openLocalFile(long offset) throws SnppException {
+    closeOutput();
+    try {
+      outputStream = new FileOutputStream(localFile, offset > 0);
+    } catch (IOException ex) {
+      throw new SnppException(ex, 118, "Cannot open LocalFile: " + SnppException.messageOf(ex));
+    }
+  }
+
+  /** Writes received data to the local file or attached stream. */
+  public void writeOutput(byte[] data, int offset, int length, byte[] unused) throws SnppException {
+    OutputStream target = outputStream != null ? outputStream : attachedOutput;
+    if (target == null) return;
+    try {
+      target.write(data, offset, length);
+    } catch (IOException ex) {
+      throw new SnppException(ex, 118, "Cannot write output: " + SnppException.messageOf(ex));
+    }
+  }
+
+  public void closeOutput() {
+    try {
+      if (outputStream != null) outputStream.close();
+      else if (attachedOutput != null) attachedOutput.flush();
+    } catch (IOException ex) {
+    }
+    outputStream = null;
   }
 
   /** Writes the line and the EOL (nothing for a null line), then reads one reply line. */
@@ -260,8 +548,8 @@ public abstract class Component {
   protected void advance() throws SnppException {
     ByteArrayOutputStream line = new ByteArrayOutputStream();
     try {
-      if (input == null) throw new SnppException(101, "Not connected.");
-      for (int b; (b = input.read()) >= 0 && b != '\n'; ) line.write(b);
+      if (in == null) throw new SnppException(101, "Not connected.");
+      for (int b; (b = in.read()) >= 0 && b != '\n'; ) line.write(b);
     } catch (SocketTimeoutException e) {
       throw new SnppException(201, "Timeout.");
     } catch (IOException e) {
@@ -331,7 +619,7 @@ public abstract class Component {
 
   private void countSent(byte[] data, int offset, int length) {
     bytesSent += length;
-    transfer(0, bytesSent, Codec.subArray(data, offset, length));
+    onTransfer(0, bytesSent, Codec.subArray(data, offset, length));
   }
 
   private void send(byte[] data, int offset, int length) throws SnppException {
@@ -395,5 +683,58 @@ public abstract class Component {
 
   protected String buildAuthReply(byte[] challenge, String user) throws SnppException {
     throw new SnppException(702, "Kerberos authentication is not available in the Java edition.");
+  }
+
+  public void fireConnectionStatus(String connectionEvent, int statusCode, String description, String host) {
+    onConnectionStatus(connectionEvent, statusCode, description, host);
+  }
+
+  public void onConnectionStatus(String connectionEvent, int statusCode, String message, String parameters) {
+    connectionStatus(connectionEvent, statusCode, message, parameters);
+  }
+
+  public void connectionStatus(String event, int code, String description, String extra) {
+  }
+
+  public void fireConnected(int statusCode, String description) { onConnected(statusCode, description); }
+
+  public void onConnected(int statusCode, String description) { onConnect(statusCode, description); }
+
+  public void onConnect(int code, String description) {
+  }
+
+  public void fireDisconnected(int statusCode, String description) { onDisconnected(statusCode, description); }
+
+  public void onDisconnected(int statusCode, String description) { onDisconnect(statusCode, description); }
+
+  public void onDisconnect(int code, String description) {
+  }
+
+  public void onStartTransfer(int direction) { startTransfer(direction); }
+
+  public void startTransfer(int direction) {
+  }
+
+  public void onTransfer(int direction, long bytesTransferred, byte[] text) { transfer(direction, bytesTransferred, text); }
+
+  public void transfer(int direction, long bytes, byte[] data) {
+  }
+
+  /** Called with each piece of data sent. */
+  public void onData(int length, byte[] data) {
+  }
+
+  public void onEndTransfer(int direction) { endTransfer(direction); }
+
+  public void endTransfer(int direction) {
+  }
+
+  public void onSslServerAuthentication(byte[] certificate, String subject, String issuer, String status, boolean[] accept) {
+  }
+
+  public void fireError(int errorCode, String description) {
+  }
+
+  public void trace(int direction, String message) {
   }
 }

@@ -27,6 +27,12 @@ public class DataBuffer {
     size += end - start;
   }
 
+  public void add(byte[] bytes) { append(bytes); }
+
+  public void write(byte[] bytes, int offset, int length) { appendRange(bytes, offset, offset + length); }
+
+  public void setBytes(byte[] bytes) { set(bytes, bytes.length); }
+
   /** Holds the first length bytes of bytes. */
   public void set(byte[] bytes, int length) {
     clear();

@@ -11,6 +11,9 @@ public class Encoding {
 
   public static String getCharset() { return charset; }
 
+  /** The text one byte a character, as protocol requests go. */
+  public static byte[] getBytes(String text) { return Codec.convert(text); }
+
   /** The text in the charset. */
   public static byte[] encode(String text) throws SnppException {
     try {

@@ -13,7 +13,9 @@ import java.util.Vector;
  * Builds a multipart/mixed MIME body (RFC 2045, 2046) from its parts (MimePart), each with its
  * data in memory, in a file or in a stream, in its transfer encoding (0 7bit, 1
  * quoted-printable, 2 base64, 3 8bit, 4 binary). getBoundary gives the message headers that go
- * with the body.
+ * with the body. doAction 4 encodes the parts as a form posts them (each part's own headers, a
+ * blank line and its data; getMessage holds the body and getBoundary the boundary alone), action 5
+ * clears them.
  */
 public class MimeEncoder {
 
@@ -22,12 +24,19 @@ public class MimeEncoder {
   private int bufferSize = 4096;
   private OutputStream output = null;
   private String boundary = "";
+  /** What getBoundary gives: the message headers after encode, the boundary after doAction 4. */
+  private String boundaryText = "";
   private byte[] encodedData = new byte[0];
+  private int encoding = 0;
+  private byte[] message = new byte[0];
 
   public MimeEncoder(Object listener, Object owner) {
   }
 
   public void setBufferSize(int bufferSize) { this.bufferSize = bufferSize; }
+
+  /** The message's own transfer encoding; -1 for none. */
+  public void setEncoding(int encoding) { this.encoding = encoding; }
 
   public Vector getParts() { return parts; }
 
@@ -48,12 +57,33 @@ public class MimeEncoder {
 
   public void setPartContentTypeAttributes(int index, String attributes) { part(index).setContentTypeAttr(attributes); }
 
-  /** The MIME headers of the message that the last encode built. */
-  public String getBoundary() {
-    return "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"" + boundary + "\"\r\n";
-  }
+  /** The MIME headers of the message that the last encode built; the boundary after doAction 4. */
+  public String getBoundary() { return boundaryText; }
 
   public byte[] getEncodedData() { return encodedData; }
+
+  public byte[] getMessage() { return message; }
+
+  public void doAction(int action) throws SnppException {
+    if (action == 5) {
+      parts.clear();
+      message = new byte[0];
+    } else if (action == 4) {
+      boundary = "boundary" + Long.toHexString(System.nanoTime()) + Integer.toHexString(parts.size());
+      boundaryText = boundary;
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (int i = 0; i < parts.size(); i++) {
+        MimePart part = part(i);
+        out.writeBytes(Codec.toBytes("--" + boundary + "\r\n" + part.getHeaders() + "\r\n"));
+        out.writeBytes(part.getDecodedString());
+        out.writeBytes(CRLF);
+      }
+      out.writeBytes(Codec.toBytes("--" + boundary + "--\r\n"));
+      message = out.toByteArray();
+    }
+  }
+
+  private static final byte[] CRLF = {13, 10};
 
   public void encode() throws SnppException {
     encode(0);
@@ -77,6 +107,7 @@ public class MimeEncoder {
       throw new SnppException(305, "Could not read file. " + e.getMessage());
     }
     encodedData = memory.toByteArray();
+    boundaryText = "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"" + boundary + "\"\r\n";
   }
 
   private String headers(MimePart part) {
