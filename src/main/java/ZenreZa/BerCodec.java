@@ -369,10 +369,11 @@ public class BerCodec {
    DataBuffer buffer = new DataBuffer();
    // Indefinite content is the concatenation of the contents of its nested elements.
    while(nested.isAtEnd() == false) {
-    buffer.append(nested.readContentBytes());
+    byte[] part = nested.readContentBytes();
+    buffer.appendRange(part, 0, part.length);
    }
    nested.skipEndOfContents();
-   returned = buffer.toByteArray();
+   returned = buffer.getBytes();
   }
   return returned;
  }

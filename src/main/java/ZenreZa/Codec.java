@@ -72,4 +72,36 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** The text of length bytes of bytes from offset (UTF-8). */
+  public static String toText(byte[] bytes, int offset, int length) {
+    return new String(bytes, offset, length, StandardCharsets.UTF_8);
+  }
+
+  /** One byte a character (US-ASCII). */
+  public static byte[] toAsciiBytes(String text) {
+    return text.getBytes(StandardCharsets.US_ASCII);
+  }
+
+  /** The bytes of text (UTF-8). */
+  public static byte[] stringToBytes(String text) {
+    return toBytes(text);
+  }
+
+  /** The unsigned big-endian number in length bytes of data from offset. */
+  public static int readInt(byte[] data, int offset, int length) {
+    int value = 0;
+    for (int i = 0; i < length; i++) value = value << 8 | data[offset + i] & 0xFF;
+    return value;
+  }
+
+  /** The text of length bytes of data from offset (UTF-8). */
+  public static String decodeString(byte[] data, int offset, int length) {
+    return toText(data, offset, length);
+  }
+
+  /** A file path without surrounding blanks; null is "". */
+  public static String normalizePath(String path) {
+    return path == null ? "" : path.trim();
+  }
 }

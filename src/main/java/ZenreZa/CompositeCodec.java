@@ -6,7 +6,7 @@ package ZenreZa;
  * A composite codec.
  * 
  */
-class CompositeCodec extends TaggedCodec
+class CompositeCodec extends AsnElement
 {
 	
 	// members

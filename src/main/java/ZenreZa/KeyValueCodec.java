@@ -5,7 +5,7 @@ package ZenreZa;
  * A codec for a sequence of three integer values.
  * 
  */
-class KeyValueCodec extends TaggedCodec
+class KeyValueCodec extends AsnElement
 {
 	
 	// members

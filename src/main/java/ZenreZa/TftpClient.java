@@ -649,7 +649,7 @@ public class TftpClient extends UdpClientBase {
 
     if (packetReceived) {
       setWaiting(false);
-      MonitorLock.wake(lock);
+      MonitorLock.release(lock);
     }
   }
   

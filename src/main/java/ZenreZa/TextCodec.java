@@ -1,0 +1,25 @@
+package ZenreZa;
+
+/**
+ * The charset of a component's text: mode 1 (a Japanese locale) defaults to ISO-2022-JP, mode 0 to
+ * UTF-8; an explicit charset wins over the mode.
+ */
+public class TextCodec {
+
+  private int mode = 0;
+  private String charset = null;
+
+  public TextCodec(boolean strict) {
+  }
+
+  public int getMode() { return mode; }
+
+  public void setMode(int mode) { this.mode = mode; }
+
+  public String getCharset() { return charset != null ? charset : mode == 1 ? "ISO-2022-JP" : "UTF-8"; }
+
+  public void setCharset(String charset) {
+    if (charset != null && charset.length() > 0 && !java.nio.charset.Charset.isSupported(charset)) throw new SnppException(202, "Unsupported charset \"" + charset + "\".");
+    this.charset = charset == null || charset.length() == 0 ? null : charset;
+  }
+}
