@@ -1,7 +1,16 @@
 package ZenreZa;
 
 /**
- * No members of its own; all behaviour comes from AsnOctetString.
+ * Its element behaviour comes from AsnOctetString; createTempFile serves MimeMessageSender.
  */
 class ConfigurableBase extends AsnOctetString {
+
+  /** A new empty file in the temp folder, for a message encoded to disk. */
+  static java.io.File createTempFile() throws SnppException {
+    try {
+      return java.io.File.createTempFile("teltetix", ".tmp");
+    } catch (java.io.IOException e) {
+      throw new SnppException(e);
+    }
+  }
 }

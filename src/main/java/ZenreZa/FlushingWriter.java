@@ -5,6 +5,13 @@ package ZenreZa;
  */
 class FlushingWriter extends AsnElement {
 
+  /** Whether the optional element is there: encoded, or found when decoding. */
+  private boolean present = true;
+
+  public void setEnabled(boolean present) { this.present = present; }
+
+  public boolean isPresent() { return present; }
+
   public FlushingWriter() {
     checkTag = false;
   }
