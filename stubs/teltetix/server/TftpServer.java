@@ -87,14 +87,15 @@ public class TftpServer {
             } else if (opcode == 2) {
                 ByteArrayOutputStream received = new ByteArrayOutputStream();
                 for (int block = 0; ; block++) {
+                    boolean last = block > 0 && received.size() < block * 512;
+                    if (last) files.put(name, received.toByteArray());
                     byte[] ack = {0, 4, (byte) (block >> 8), (byte) block};
                     socket.send(new DatagramPacket(ack, 4, client));
-                    if (block > 0 && received.size() < block * 512) break;
+                    if (last) break;
                     DatagramPacket data = new DatagramPacket(new byte[516], 516);
                     socket.receive(data);
                     received.write(data.getData(), 4, data.getLength() - 4);
                 }
-                files.put(name, received.toByteArray());
             }
         } catch (IOException e) {
             // the client went away
