@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLSocket;
@@ -26,10 +27,14 @@ import javax.net.ssl.SSLSocketFactory;
  * and have what arrives handed to processData: a line at a time without its CRLF in line mode,
  * else as it comes, at most the read limit at once, while data is accepted; doEvents reads once
  * from the socket and dispatches, and the engines call it until their reply is complete. Received
- * bodies go to a local file or an attached stream when one is set. The events of either kind
- * reach a subclass under either name (fireConnected, onConnected, onConnect, ...).
+ * bodies go to a local file or an attached stream when one is set. The line-protocol engines
+ * (SnppClient) connect with connectToServer and send command lines with sendLine, which in line
+ * mode reads the reply line into replyLine; a read waits Timeout seconds at most (error 201).
+ * Actions run one at a time under actionLock; interrupt closes the socket and ends the one that
+ * runs. The events of each kind reach a subclass under any of their names (fireConnected,
+ * onConnected, onConnect, ...).
  */
-public abstract class Component {
+public abstract class Component extends ComponentBase {
 
   public static final byte[] EMPTY_BYTES = new byte[0];
   protected static final byte[] CRLF = {13, 10};
@@ -63,9 +68,10 @@ public abstract class Component {
 
   public boolean initializing = false;
   protected final Object lock = new Object();
-  protected final Object actionLock = new Object();
+  protected final Object actionLock;
   protected int port = 0;
   protected int defaultRemotePort = 0;
+  protected int defaultPort = 0;
   /** The TLS start mode of the line clients: 0 automatic, 1 implicit, 2 explicit (STARTTLS), 3 none. */
   protected int state = 0;
   /** 0 user and password, 1 CRAM-MD5, 2 NTLM, 6 Kerberos. */
@@ -73,6 +79,8 @@ public abstract class Component {
   protected int authMode = 0;
   /** The last reply line read from the server. */
   protected String response = "";
+  /** The last reply line of a line-protocol engine, without its line terminator. */
+  protected String replyLine = "";
   /** The file that holds the rest of the message body, unless bodyStream is set. */
   protected String bodyText = "";
   protected ByteArrayInputStream bodyStream = null;
@@ -85,7 +93,6 @@ public abstract class Component {
   protected TransferProgress[] transferProgress = {new TransferProgress(), new TransferProgress()};
   protected FirewallConfig firewall = new FirewallConfig();
   protected InputState inputBuffer = new InputState();
-  protected SnppException lastError = null;
   protected String lastLine = "";
   protected boolean sslSupported = true;
 
@@ -104,13 +111,18 @@ public abstract class Component {
   private InputStream in = null;
   private OutputStream out = null;
   private boolean lineStart = true;
-  private boolean interrupted = false;
+  private volatile boolean interrupted = false;
   private final DataBuffer received = new DataBuffer();
   private OutputStream outputStream = null;
   private OutputStream attachedOutput = null;
 
   protected Component(Object owner, Object context) {
+    super(new Object());
+    actionLock = getSyncObject();
     initState();
+  }
+
+  public void setListener(Object eventTarget) {
   }
 
   void initState() {
@@ -129,15 +141,24 @@ public abstract class Component {
     return property(property);
   }
 
-  /** The settings every engine has: Timeout (seconds). */
+  /** The settings every engine has: Timeout (seconds), then those of getProperty. */
   protected String property(ConfigAccessor ca) throws SnppException {
     if (ca.isSetting("Timeout")) {
       if (ca.isQuery()) return "" + timeout;
       timeout = ca.getIntValue();
     } else {
-      throw new SnppException(202, "Unknown config property name \"" + ca.getName() + "\".");
+      return getProperty(ca);
     }
     return "";
+  }
+
+  protected String getProperty(ConfigAccessor prop) throws SnppException {
+    return handleConfigProperty(prop);
+  }
+
+  @Override
+  public String getConfigProperty(String setting) throws SnppException {
+    return config(setting);
   }
 
   /** Header lines each ending in CRLF, blank lines left out; "" for none. */
@@ -163,9 +184,16 @@ public abstract class Component {
 
   public void setHostName(String host) throws SnppException { this.host = host == null ? "" : host.trim(); }
 
-  public void setRemoteHost(String host) { this.host = Codec.nonNull(host); }
+  public String getRemoteHost() { return host; }
 
-  public void setRemotePort(int port) { this.port = port; }
+  public void setRemoteHost(String host) throws SnppException { setHostName(host); }
+
+  public int getRemotePort() { return port; }
+
+  public void setRemotePort(int port) throws SnppException {
+    if (port < 0 || port > 65535) throw new SnppException(202, "Invalid port " + port + ".");
+    this.port = port;
+  }
 
   public String getLocalHost() { return Codec.localHost(localHost); }
 
@@ -223,7 +251,17 @@ public abstract class Component {
 
   protected void beginAction() {
     interrupted = false;
+    lastError = null;
   }
+
+  protected void endAction() {
+  }
+
+  protected void raisePendingError() throws SnppException {
+    throwPendingError();
+  }
+
+  protected String lastReplyText() { return replyLine; }
 
   /** Ends the running action from another thread. */
   public void interrupt() throws SnppException {
@@ -248,6 +286,11 @@ public abstract class Component {
 
   public boolean isConnected() { return socket != null; }
 
+  public void setConnected(boolean connected) throws SnppException {
+    if (connected) connectToServer();
+    else closeConnection(false, false);
+  }
+
   public void disconnect() throws SnppException { closeConnection(false, false); }
 
   /** Connects to the host and port (the default port when none is set), TLS first in SSL start mode 1. */
@@ -267,6 +310,28 @@ public abstract class Component {
       fireConnected(ex instanceof SocketTimeoutException ? 301 : 100, SnppException.messageOf(ex));
       throw new SnppException(ex, ex instanceof SocketTimeoutException ? 301 : 100,
           "Cannot connect to " + host + ": " + SnppException.messageOf(ex));
+    }
+    fireConnected(0, "OK");
+  }
+
+  protected void connectToServer() throws SnppException {
+    if (socket != null) return;
+    if (host.length() == 0) throw new SnppException(103, "No remote host is set.");
+    fireConnectionStatus("Connecting", 0, "Connecting to " + host + ".", host);
+    Socket s = new Socket();
+    try {
+      s.connect(new InetSocketAddress(host, port), timeout * 1000);
+      s.setSoTimeout(timeout * 1000);
+      in = s.getInputStream();
+      out = s.getOutputStream();
+      socket = s;
+    } catch (IOException e) {
+      try {
+        s.close();
+      } catch (IOException ignored) {
+      }
+      if (interrupted) throw new SnppException(114, "Interrupted.");
+      throw e instanceof SocketTimeoutException ? new SnppException(201, "Timeout.") : new SnppException(e, 301, "Cannot connect: " + SnppException.messageOf(e));
     }
     fireConnected(0, "OK");
   }
@@ -341,6 +406,48 @@ public abstract class Component {
       s.close();
     } catch (IOException e) {
     }
+  }
+
+  /** Sends line and eol (nothing for a null line); in line mode then reads the reply. */
+  protected void sendLine(String line, String eol) throws SnppException {
+    if (line != null) {
+      if (socket == null) throw new SnppException(107, "Not connected.");
+      try {
+        out.write((line + eol).getBytes(StandardCharsets.UTF_8));
+        out.flush();
+      } catch (IOException e) {
+        throw failure(e);
+      }
+    }
+    if (lineMode) readReplyLine();
+  }
+
+  /** Reads the next line up to LF into replyLine, without CR LF. */
+  protected void readReplyLine() throws SnppException {
+    if (socket == null) throw new SnppException(107, "Not connected.");
+    ByteArrayOutputStream line = new ByteArrayOutputStream();
+    try {
+      for (int b = in.read(); b != '\n'; b = in.read()) {
+        if (b < 0) {
+          closeConnection(true);
+          throw new SnppException(322, "Connection closed by the server.");
+        }
+        line.write(b);
+      }
+    } catch (IOException e) {
+      throw failure(e);
+    }
+    String text = line.toString(StandardCharsets.UTF_8);
+    replyLine = text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+  }
+
+  private SnppException failure(IOException e) {
+    if (e instanceof SocketTimeoutException) return new SnppException(201, "Timeout.");
+    try {
+      closeConnection(true);
+    } catch (SnppException ignored) {
+    }
+    return interrupted ? new SnppException(114, "Interrupted.") : new SnppException(e, 322, "Error communicating with server: " + SnppException.messageOf(e));
   }
 
   public void setAcceptData(boolean acceptData) { this.acceptData = acceptData; }
@@ -480,10 +587,6 @@ public abstract class Component {
     if (e != null) throw e;
   }
 
-
-  public void reportError(SnppException e) {
-    if (e != null) fireError(e.getCode(), e.getMessage());
-  }
 
   public String getLocalFile() { return localFile; }
 
@@ -732,8 +835,7 @@ public abstract class Component {
   public void onSslServerAuthentication(byte[] certificate, String subject, String issuer, String status, boolean[] accept) {
   }
 
-  public void fireError(int errorCode, String description) {
-  }
+  public void firePITrail(int direction, String message) { trace(direction, message); }
 
   public void trace(int direction, String message) {
   }

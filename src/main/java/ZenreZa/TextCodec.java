@@ -1,14 +1,22 @@
 package ZenreZa;
 
 /**
- * Message text to send: the bytes one character each, with every line ending in CRLF.
+ * Message text to send: the bytes one character each, with every line ending in CRLF. As a
+ * component's state it is the charset of the component's text: mode 1 (a Japanese locale)
+ * defaults to ISO-2022-JP, mode 0 to UTF-8; an explicit charset wins over the mode.
  */
 public class TextCodec {
 
   private final String text;
+  private int mode = 0;
+  private String charset = null;
 
   private TextCodec(String text) {
     this.text = text;
+  }
+
+  public TextCodec(boolean strict) {
+    this("");
   }
 
   public static TextCodec encode(DataBuffer data) {
@@ -16,4 +24,15 @@ public class TextCodec {
   }
 
   public String getText() { return text; }
+
+  public int getMode() { return mode; }
+
+  public void setMode(int mode) { this.mode = mode; }
+
+  public String getCharset() { return charset != null ? charset : mode == 1 ? "ISO-2022-JP" : "UTF-8"; }
+
+  public void setCharset(String charset) {
+    if (charset != null && charset.length() > 0 && !java.nio.charset.Charset.isSupported(charset)) throw new SnppException(202, "Unsupported charset \"" + charset + "\".");
+    this.charset = charset == null || charset.length() == 0 ? null : charset;
+  }
 }
