@@ -186,7 +186,7 @@ public abstract class Component extends ComponentBase {
 
   public String getRemoteHost() { return host; }
 
-  public void setRemoteHost(String host) throws SnppException { setHostName(host); }
+  public void setRemoteHost(String host) throws SnppException { this.host = host == null ? "" : host.trim(); }
 
   public int getRemotePort() { return port; }
 
