@@ -72,4 +72,149 @@ public final class Codec {
     }
     return (String[]) parts.toArray(new String[parts.size()]);
   }
+
+  /** The big-endian number in length bytes of data from offset. */
+  public static int readInt(byte[] data, int offset, int length) {
+    int value = 0;
+    for (int i = 0; i < length; i++) value = (value << 8) | (data[offset + i] & 255);
+    return value;
+  }
+
+  /** Writes value big-endian into length bytes of data from offset. */
+  public static void writeInt(int value, byte[] data, int offset, int length) {
+    for (int i = length - 1; i >= 0; i--, value >>>= 8) data[offset + i] = (byte) value;
+  }
+
+  /** Decodes text of the given format: 8 hexadecimal (two digits a byte). */
+  public static String decode(int format, String text) {
+    if (format != 8) throw new IllegalArgumentException("Unknown encoding format " + format + ".");
+    byte[] bytes = new byte[text.length() / 2];
+    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+    return toText(bytes);
+  }
+
+  /** The text one byte a character (ISO-8859-1). */
+  public static byte[] convert(String text) { return text.getBytes(StandardCharsets.ISO_8859_1); }
+
+  /** The bytes one character each (ISO-8859-1). */
+  public static String convert(byte[] bytes) { return new String(bytes, StandardCharsets.ISO_8859_1); }
+
+  /** The bytes in the charset; one character a byte for "". */
+  public static String decodeText(byte[] bytes, String charset) {
+    return charset.length() == 0 ? convert(bytes) : new String(bytes, java.nio.charset.Charset.forName(charset));
+  }
+
+  /** The base64 text from the index on, decoded. */
+  public static byte[] decodeFrom(String text, int from) { return Base64.getMimeDecoder().decode(text.substring(from)); }
+
+  public static java.io.OutputStream openOutputStream(String path) {
+    try {
+      return new java.io.FileOutputStream(path);
+    } catch (java.io.IOException e) {
+      throw new SnppException(303, e.getMessage());
+    }
+  }
+
+  /** The local host that is set, else this machine's address ("" when it has none). */
+  public static String localHost(String set) {
+    if (set.length() > 0) return set;
+    try {
+      return java.net.InetAddress.getLocalHost().getHostAddress();
+    } catch (java.io.IOException e) {
+      return "";
+    }
+  }
+
+  /** Splits text at each delimiter character, dropping empty parts. */
+  public static String[] split(String text, String delimiters, boolean trim) { return split(text, delimiters, trim, false); }
+
+  /** A protocol line's bytes as text, one character a byte. */
+  public static String decodeLine(byte[] line) { return new String(line, StandardCharsets.ISO_8859_1); }
+
+  public static byte[] copyRange(byte[] data, int offset, int length) { return java.util.Arrays.copyOfRange(data, offset, offset + Math.max(length, 0)); }
+
+  public static String encodeToString(int format, String text) { return encode(format, text); }
+
+  public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+
+  /** The last n bytes of value, most significant first. */
+  public static byte[] intToBytes(int value, int n) {
+    byte[] bytes = new byte[n];
+    for (int i = n - 1; i >= 0; i--, value >>>= 8) bytes[i] = (byte) value;
+    return bytes;
+  }
+
+  public static String nonNull(String s) { return normalize(s); }
+
+  /** A copy of data; an empty array for null. */
+  public static byte[] safeCopy(byte[] data) { return data == null ? new byte[0] : data.clone(); }
+
+  public static String toHexString(int value) { return Integer.toHexString(value); }
+
+  /** Encodes bytes: 6 the MD5 digest, 8 lower-case hex digits. */
+  public static byte[] encode(int format, byte[] data) {
+    switch (format) {
+      case 6:
+        try {
+          return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.NoSuchAlgorithmException ex) {
+          throw new IllegalStateException(ex);
+        }
+      case 8:
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data) hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+        return toBytes(hex.toString());
+      default: throw new IllegalArgumentException("Unknown encoding format " + format + ".");
+    }
+  }
+
+  public static String substring(StringBuffer text, int start, int end) { return text.substring(start, end); }
+
+  /** The UTF-8 bytes of JSON string text with its escapes (\n, \", \u00e9, ...) resolved. */
+  public static byte[] unescape(String text) {
+    StringBuilder out = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c != '\\' || i + 1 == text.length()) {
+        out.append(c);
+        continue;
+      }
+      c = text.charAt(++i);
+      switch (c) {
+        case 'b': out.append('\b'); break;
+        case 'f': out.append('\f'); break;
+        case 'n': out.append('\n'); break;
+        case 'r': out.append('\r'); break;
+        case 't': out.append('\t'); break;
+        case 'u': out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16)); i += 4; break;
+        default: out.append(c);
+      }
+    }
+    return toBytes(out.toString());
+  }
+
+  /** The text of length bytes of bytes from offset (UTF-8). */
+  public static String toText(byte[] bytes, int offset, int length) {
+    return new String(bytes, offset, length, StandardCharsets.UTF_8);
+  }
+
+  /** One byte a character (US-ASCII). */
+  public static byte[] toAsciiBytes(String text) {
+    return text.getBytes(StandardCharsets.US_ASCII);
+  }
+
+  /** The bytes of text (UTF-8). */
+  public static byte[] stringToBytes(String text) {
+    return toBytes(text);
+  }
+
+  /** The text of length bytes of data from offset (UTF-8). */
+  public static String decodeString(byte[] data, int offset, int length) {
+    return toText(data, offset, length);
+  }
+
+  /** A file path without surrounding blanks; null is "". */
+  public static String normalizePath(String path) {
+    return path == null ? "" : path.trim();
+  }
 }

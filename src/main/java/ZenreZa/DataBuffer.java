@@ -15,12 +15,23 @@ public class DataBuffer {
     data[size++] = b;
   }
 
+  public DataBuffer append(byte[] bytes) {
+    appendRange(bytes, 0, bytes.length);
+    return this;
+  }
+
   /** Appends bytes[start..end). */
   public void appendRange(byte[] bytes, int start, int end) {
     ensure(size + end - start);
     System.arraycopy(bytes, start, data, size, end - start);
     size += end - start;
   }
+
+  public void add(byte[] bytes) { append(bytes); }
+
+  public void write(byte[] bytes, int offset, int length) { appendRange(bytes, offset, offset + length); }
+
+  public void setBytes(byte[] bytes) { set(bytes, bytes.length); }
 
   /** Holds the first length bytes of bytes. */
   public void set(byte[] bytes, int length) {
