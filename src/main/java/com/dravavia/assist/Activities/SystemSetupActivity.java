@@ -122,8 +122,6 @@ public class SystemSetupActivity extends BaseActivity {
 
                     SystemSetupActivity.this.isMdmManaged = true;
 
-                    // Checks the managed ip, but checkIfApiServerExists and GetIPSetup read the
-                    // text fields, which hold the stored values, not this ip.
                     isPortOpen(ip, port, new CtLinkServerValidationListener() {
                         @Override
                         public void onComplete(boolean success) {

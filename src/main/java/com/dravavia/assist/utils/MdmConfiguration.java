@@ -76,17 +76,15 @@ public class MdmConfiguration {
                 totalFound++;
             }
             if(appRestrictions.containsKey(context.getString(R.string.restriction_key_systemIPAddress))) {
-                // Only the phone number is persisted here. The address and port reach the caller
-                // solely through the callback.
                 String ipHolder = appRestrictions.getString(context.getString(R.string.restriction_key_systemIPAddress));
                 ipAddress = ipHolder.equals("0.0.0.0") ? ipAddress : appRestrictions.getString(context.getString(R.string.restriction_key_systemIPAddress));
+                Prefs.putString(context.getString(R.string.pref_restriction_key_systemIPAddress), ipAddress);
                 totalFound++;
             }
 
             if(appRestrictions.containsKey(context.getString(R.string.restriction_key_systemPort))) {
-                // Integer.parseInt throws NumberFormatException when the stored text is not a
-                // number.
-                tcpPort = Integer.parseInt(appRestrictions.getString(context.getString(R.string.pref_restriction_key_systemPort), String.valueOf(tcpPort)));
+                tcpPort = appRestrictions.getInt(context.getString(R.string.restriction_key_systemPort), tcpPort);
+                Prefs.putString(context.getString(R.string.pref_restriction_key_systemPort), String.valueOf(tcpPort));
                 totalFound++;
             }
 
