@@ -1,0 +1,84 @@
+package com.dravavia.assist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.data.ctlink.server.ctLinkServer;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The about screen: the app's version, licence and link status, following the link. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    private ctLinkServer ctlink;
+    private AppHost host;
+
+    @Before
+    public void linked() throws Exception {
+        int port = SystemSetupTest.freePort();
+        ctlink = new ctLinkServer(port);
+        ctlink.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PREFS_LOGGED_IN", true).putString("settings_system_phone", "5551234")
+                .putString("settings_system_ip", "127.0.0.1").putInt("settings_system_ip_port", port)
+                .putString("settings_udp_tcp", "TCP").putString("settings_use_ip_sms", "IP").commit();
+        // the phone permission asked for at the start was answered
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        host = AppHost.launch();
+        assertTrue(host.waitFor(() -> SwanMobile.ctLinkClientService != null && SwanMobile.ctLinkClientService.isConnected(), 15000));
+    }
+
+    @After
+    public void stop() {
+        ctlink.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
+    private void openAbout() {
+        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        host.settle();
+    }
+
+    @Test
+    public void aboutShowsVersionLicenceAndTheLinkAsItGoes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openAbout();
+        assertEquals("1.0", text(R.id.about_version_text));
+        assertEquals(host.top().getString(R.string.about_license_text1), text(R.id.about_license_text));
+        assertEquals(host.top().getString(R.string.about_ct_connected), text(R.id.about_ct_text));
+
+        ctlink.stop();
+        String disconnected = host.top().getString(R.string.about_ct_disconnected);
+        assertTrue(host.waitFor(() -> disconnected.equals(text(R.id.about_ct_text)), 15000));
+    }
+
+    @Test
+    public void aboutFillsInOnceLocationIsGranted() {
+        openAbout();
+        assertEquals("", text(R.id.about_version_text));
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        host.settle();
+        assertEquals("1.0", text(R.id.about_version_text));
+    }
+}
