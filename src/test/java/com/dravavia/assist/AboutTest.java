@@ -29,13 +29,7 @@ public class AboutTest {
 
     @Before
     public void linked() throws Exception {
-        int port = SystemSetupTest.freePort();
-        ctlink = new ctLinkServer(port);
-        ctlink.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("PREFS_LOGGED_IN", true).putString("settings_system_phone", "5551234")
-                .putString("settings_system_ip", "127.0.0.1").putInt("settings_system_ip_port", port)
-                .putString("settings_udp_tcp", "TCP").putString("settings_use_ip_sms", "IP").commit();
+        ctlink = HomeTest.loggedInAndLinked();
         // the phone permission asked for at the start was answered
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         host = AppHost.launch();

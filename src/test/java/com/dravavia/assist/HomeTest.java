@@ -32,16 +32,22 @@ public class HomeTest {
 
     private ctLinkServer ctlink;
 
-    @Before
-    public void linked() throws Exception {
+    /** A ctlink stand-in started on a free port, and the prefs of a user logged in and set up for it. */
+    static ctLinkServer loggedInAndLinked() throws Exception {
         int port = SystemSetupTest.freePort();
-        ctlink = new ctLinkServer(port);
+        ctLinkServer ctlink = new ctLinkServer(port);
         ctlink.start();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("PREFS_LOGGED_IN", true).putString("PREFS_USERS_NAME", "Nora Nurse")
                 .putString("PREF_OWN_PHONE", "5551234").putString("settings_system_phone", "5551234")
                 .putString("settings_system_ip", "127.0.0.1").putInt("settings_system_ip_port", port)
                 .putString("settings_udp_tcp", "TCP").putString("settings_use_ip_sms", "IP").commit();
+        return ctlink;
+    }
+
+    @Before
+    public void linked() throws Exception {
+        ctlink = loggedInAndLinked();
     }
 
     @After

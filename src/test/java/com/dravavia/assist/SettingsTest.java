@@ -31,17 +31,10 @@ public class SettingsTest {
 
     @Before
     public void linked() throws Exception {
-        int port = SystemSetupTest.freePort();
-        ctlink = new ctLinkServer(port);
-        ctlink.start();
+        ctlink = HomeTest.loggedInAndLinked();
         movedPort = SystemSetupTest.freePort();
         moved = new ctLinkServer(movedPort);
         moved.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("PREFS_LOGGED_IN", true).putString("PREF_OWN_PHONE", "5551234")
-                .putString("settings_system_phone", "5551234").putString("settings_system_ip", "127.0.0.1")
-                .putInt("settings_system_ip_port", port).putString("settings_udp_tcp", "TCP")
-                .putString("settings_use_ip_sms", "IP").commit();
         host = AppHost.launch();
         assertTrue(host.waitFor(() -> !ctlink.getReceived().isEmpty(), 15000));
         ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
