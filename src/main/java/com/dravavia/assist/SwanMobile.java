@@ -58,6 +58,7 @@ import com.dravavia.assist.Activities.PIN;
 import com.dravavia.assist.Activities.SystemSetupActivity;
 import com.dravavia.assist.Activities.alarmgroups.AlarmGroupsActivity;
 import com.dravavia.assist.Activities.alarmlist.AlarmList;
+import com.ixreno.service.BleService;
 import com.dravavia.assist.api.Services;
 import com.dravavia.assist.api.dto.AlarmSendDto;
 import com.dravavia.assist.databinding.ActivityMainBinding;
@@ -246,6 +247,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
             ctLinkClientService.addctClientSwanMobileServerSinkListener(SwanMobile.this);
             ctLinkClientService.addctClientServiceListener(SwanMobile.this);
             ctLinkConnect();
+            startBleService();
         }
 
         @Override
@@ -1548,9 +1550,11 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
      * Method starting Routines
      **/
     private void startBleService() {
+        startForegroundService(new Intent(this, BleService.class));
     }
 
     private void stopBluetooth() {
+        stopService(new Intent(this, BleService.class));
     }
 
     /**

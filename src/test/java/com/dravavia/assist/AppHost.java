@@ -71,6 +71,10 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing() && below.get().getComponentName().equals(intent.getComponent()) && singleTop(intent)) {
+            below.newIntent(intent);
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below.get()).getNextStartedActivityForResult();
         if (below != null && !below.get().isFinishing())
             below.pause();
@@ -88,6 +92,16 @@ public final class AppHost {
         }
         if (below != null && !below.get().isFinishing())
             below.stop();
+    }
+
+    /** Whether the activity is brought to the top again with onNewIntent rather than started anew. */
+    private static boolean singleTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Runs the main looper until the app is idle, following started and finished activities. */
