@@ -33,15 +33,21 @@ public class HomeTest {
     private ctLinkServer ctlink;
 
     @Before
-    public void linked() throws Exception {
+    public void setUp() throws Exception {
+        ctlink = linked();
+    }
+
+    /** A logged-in user's prefs, as login leaves them, and a ctlink stand-in where they point. */
+    static ctLinkServer linked() throws Exception {
         int port = SystemSetupTest.freePort();
-        ctlink = new ctLinkServer(port);
+        ctLinkServer ctlink = new ctLinkServer(port);
         ctlink.start();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("PREFS_LOGGED_IN", true).putString("PREFS_USERS_NAME", "Nora Nurse")
                 .putString("PREF_OWN_PHONE", "5551234").putString("settings_system_phone", "5551234")
                 .putString("settings_system_ip", "127.0.0.1").putInt("settings_system_ip_port", port)
                 .putString("settings_udp_tcp", "TCP").putString("settings_use_ip_sms", "IP").commit();
+        return ctlink;
     }
 
     @After
