@@ -19,7 +19,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Hosts the app under Robolectric as Android would: launches it from its MAIN/LAUNCHER intent,
- * runs the main looper, starts each activity the app asks for (pausing and stopping the one below)
+ * runs the main looper, starts each activity the app asks for (pausing and stopping the one below;
+ * a singleTop one already on top gets the intent in onNewIntent)
  * and ends the ones that finish, handing a result to the activity that asked for it and resuming
  * what comes to the top. With a printer set, each screen
  * that comes to the top is printed: the activity and its visible texts.
@@ -45,6 +46,8 @@ public final class AppHost {
     /** Static state as a new process has it: Robolectric keeps the app's classes loaded between tests. */
     private static void newProcess() {
         ServiceHost.reset();
+        // the device plays the app's sounds
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         try {
             set(SwanMobile.class, "ctLinkClientService", null);
             set(SwanMobile.class, "previousAlarmLocation", null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.data.ctlink.server.ctLinkServer;
 import com.dravavia.assist.Activities.Disconnectbox;
@@ -38,8 +37,7 @@ public class ConnectionLossTest {
 
     private void connected() {
         host = AppHost.launch();
-        String connected = RuntimeEnvironment.getApplication().getString(R.string.notification_content_connected);
-        assertTrue(host.waitFor(() -> connected.equals(((TextView) host.top().findViewById(R.id.connectedValue)).getText().toString()), 15000));
+        assertTrue(HomeTest.linkShown(host));
     }
 
     private static String statusBar() {

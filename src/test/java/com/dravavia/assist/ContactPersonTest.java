@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.data.ctlink.client.ctClientMessage;
 import com.data.ctlink.server.ctLinkServer;
@@ -32,8 +31,7 @@ public class ContactPersonTest {
     public void setUp() throws Exception {
         ctlink = HomeTest.linked();
         host = AppHost.launch();
-        String connected = RuntimeEnvironment.getApplication().getString(R.string.notification_content_connected);
-        assertTrue(host.waitFor(() -> connected.equals(((TextView) host.top().findViewById(R.id.connectedValue)).getText().toString()), 15000));
+        assertTrue(HomeTest.linkShown(host));
     }
 
     @After

@@ -55,6 +55,12 @@ public class HomeTest {
         ctlink.stop();
     }
 
+    /** Whether the home screen shows the link connected within 15 seconds. */
+    static boolean linkShown(AppHost host) {
+        String connected = RuntimeEnvironment.getApplication().getString(R.string.notification_content_connected);
+        return host.waitFor(() -> connected.equals(((TextView) host.top().findViewById(R.id.connectedValue)).getText().toString()), 15000);
+    }
+
     private static Fragment shown(SwanMobile home) {
         Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -67,8 +73,7 @@ public class HomeTest {
         assertTrue(shown(home) instanceof HomeFragment);
         assertEquals("Nora Nurse", ((TextView) home.findViewById(R.id.usersName)).getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.idValue)).getText().toString().contains("5551234"));
-        String connected = home.getString(R.string.notification_content_connected);
-        assertTrue(host.waitFor(() -> connected.equals(((TextView) home.findViewById(R.id.connectedValue)).getText().toString()), 15000));
+        assertTrue(linkShown(host));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));

@@ -36,10 +36,15 @@ public class LoginTest {
         int ctlinkPort = SystemSetupTest.freePort();
         ctlink = new ctLinkServer(ctlinkPort);
         ctlink.start();
-        rest = new AlarmRestServer(0);
+        rest = setUp(ctlinkPort);
+        host = AppHost.launch();
+    }
+
+    /** The REST stand-in with the user nurse, and the prefs that system setup leaves behind. */
+    static AlarmRestServer setUp(int ctlinkPort) throws Exception {
+        AlarmRestServer rest = new AlarmRestServer(0);
         rest.start();
         rest.addUser("nurse", "secret", "Nora Nurse", "5551234");
-        // what system setup leaves behind
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("settings_system_ip", "127.0.0.1")
                 .putInt("settings_system_ip_port", ctlinkPort)
@@ -48,7 +53,7 @@ public class LoginTest {
                 .putString("settings_use_ip_sms", "IP")
                 .putString("PREFS_SERVER_URL", rest.getUrl())
                 .commit();
-        host = AppHost.launch();
+        return rest;
     }
 
     @After
@@ -58,6 +63,10 @@ public class LoginTest {
     }
 
     private void logIn(String password) {
+        logIn(host, password);
+    }
+
+    static void logIn(AppHost host, String password) {
         LoginActivity login = (LoginActivity) host.top();
         ((EditText) login.findViewById(R.id.inputUsername)).setText("nurse");
         ((EditText) login.findViewById(R.id.inputPassword)).setText(password);

@@ -56,8 +56,7 @@ public class NfcTagScanTest {
     @Test
     public void aScannedTagIsRegisteredWithTheServer() {
         host = AppHost.launch();
-        String connected = RuntimeEnvironment.getApplication().getString(R.string.notification_content_connected);
-        assertTrue(host.waitFor(() -> connected.equals(((TextView) host.top().findViewById(R.id.connectedValue)).getText().toString()), 15000));
+        assertTrue(HomeTest.linkShown(host));
         NfcTagScanned screen = scan();
         assertEquals(screen.getString(R.string.nfc_registered_text), shown(screen));
         assertTrue(host.waitFor(() -> sent("04A13C7F"), 15000));

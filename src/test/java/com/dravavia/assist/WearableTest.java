@@ -17,14 +17,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.data.ctlink.server.ctLinkServer;
-import com.dravavia.assist.Activities.LoginActivity;
 import com.dravavia.assist.server.AlarmRestServer;
 import com.ixreno.service.BleService;
 import com.dravavia.assist.Activities.w9test.W9SelfTestActivity;
@@ -55,13 +53,7 @@ public class WearableTest {
         int ctlinkPort = SystemSetupTest.freePort();
         ctlink = new ctLinkServer(ctlinkPort);
         ctlink.start();
-        rest = new AlarmRestServer(0);
-        rest.start();
-        rest.addUser("nurse", "secret", "Nora Nurse", "5551234");
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("settings_system_ip", "127.0.0.1").putInt("settings_system_ip_port", ctlinkPort)
-                .putString("settings_udp_tcp", "TCP").putString("settings_use_ip_sms", "IP")
-                .putString("settings_system_phone", "5551234").putString("PREFS_SERVER_URL", rest.getUrl()).commit();
+        rest = LoginTest.setUp(ctlinkPort);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(55.68);
@@ -69,11 +61,7 @@ public class WearableTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         host = AppHost.launch();
-        LoginActivity login = (LoginActivity) host.top();
-        ((EditText) login.findViewById(R.id.inputUsername)).setText("nurse");
-        ((EditText) login.findViewById(R.id.inputPassword)).setText("secret");
-        ((EditText) login.findViewById(R.id.inputPhone)).setText("5551234");
-        login.findViewById(R.id.loginBtn).performClick();
+        LoginTest.logIn(host, "secret");
         assertTrue(host.waitFor(() -> host.top() instanceof SwanMobile, 15000));
     }
 
