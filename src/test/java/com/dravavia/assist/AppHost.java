@@ -19,7 +19,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Hosts the app under Robolectric as Android would: launches it from its MAIN/LAUNCHER intent,
- * runs the main looper, starts each activity the app asks for (pausing and stopping the one below)
+ * runs the main looper, starts each activity the app asks for (pausing and stopping the one below;
+ * a singleTop one already on top gets the intent in onNewIntent)
  * and ends the ones that finish, handing a result to the activity that asked for it and resuming
  * what comes to the top. With a printer set, each screen
  * that comes to the top is printed: the activity and its visible texts.
@@ -45,6 +46,8 @@ public final class AppHost {
     /** Static state as a new process has it: Robolectric keeps the app's classes loaded between tests. */
     private static void newProcess() {
         ServiceHost.reset();
+        // the device plays the app's sounds
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         try {
             set(SwanMobile.class, "ctLinkClientService", null);
             set(SwanMobile.class, "previousAlarmLocation", null);
@@ -71,6 +74,10 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing() && below.get().getComponentName().equals(intent.getComponent()) && singleTop(intent)) {
+            below.newIntent(intent);
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below.get()).getNextStartedActivityForResult();
         if (below != null && !below.get().isFinishing())
             below.pause();
@@ -88,6 +95,16 @@ public final class AppHost {
         }
         if (below != null && !below.get().isFinishing())
             below.stop();
+    }
+
+    /** Whether the activity is brought to the top again with onNewIntent rather than started anew. */
+    private static boolean singleTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Runs the main looper until the app is idle, following started and finished activities. */

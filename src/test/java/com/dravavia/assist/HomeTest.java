@@ -32,6 +32,11 @@ public class HomeTest {
 
     private ctLinkServer ctlink;
 
+    @Before
+    public void setUp() throws Exception {
+        ctlink = loggedInAndLinked();
+    }
+
     /** A ctlink stand-in started on a free port, and the prefs of a user logged in and set up for it. */
     static ctLinkServer loggedInAndLinked() throws Exception {
         int port = SystemSetupTest.freePort();
@@ -45,14 +50,15 @@ public class HomeTest {
         return ctlink;
     }
 
-    @Before
-    public void linked() throws Exception {
-        ctlink = loggedInAndLinked();
-    }
-
     @After
     public void stop() {
         ctlink.stop();
+    }
+
+    /** Whether the home screen shows the link connected within 15 seconds. */
+    static boolean linkShown(AppHost host) {
+        String connected = RuntimeEnvironment.getApplication().getString(R.string.notification_content_connected);
+        return host.waitFor(() -> connected.equals(((TextView) host.top().findViewById(R.id.connectedValue)).getText().toString()), 15000);
     }
 
     private static Fragment shown(SwanMobile home) {
@@ -67,8 +73,7 @@ public class HomeTest {
         assertTrue(shown(home) instanceof HomeFragment);
         assertEquals("Nora Nurse", ((TextView) home.findViewById(R.id.usersName)).getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.idValue)).getText().toString().contains("5551234"));
-        String connected = home.getString(R.string.notification_content_connected);
-        assertTrue(host.waitFor(() -> connected.equals(((TextView) home.findViewById(R.id.connectedValue)).getText().toString()), 15000));
+        assertTrue(linkShown(host));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
