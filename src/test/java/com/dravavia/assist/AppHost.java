@@ -84,9 +84,14 @@ public final class AppHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-            // an activity that finishes in onCreate is neither started nor resumed
-            if (!controller.get().isFinishing())
-                controller.start().postCreate(null).resume().visible();
+            // an activity that finishes in onCreate is neither started nor resumed: it ends at once
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                if (below != null && !below.get().isFinishing())
+                    below.resume();
+                return;
+            }
+            controller.start().postCreate(null).resume().visible();
             stack.add(controller);
             if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(intent))
                 requests.put(controller.get(), new Object[] {below.get(), asked.requestCode});
@@ -129,6 +134,7 @@ public final class AppHost {
                     if (c.get().getWindow().getDecorView().getParent() != null)
                         c.pause().stop();
                     c.destroy();
+
                     if (i == stack.size() && i > 0)
                         stack.get(i - 1).restart().resume();
                     changed = true;

@@ -46,14 +46,17 @@ public class Services {
         final String title = message;
         final String body = message;
 
-        CustomDialog.showApiErrorDialog(context, title, body);
+        // a dialog needs an activity's window; a service (AlarmHandler) has none
+        if (context instanceof android.app.Activity)
+            CustomDialog.showApiErrorDialog(context, title, body);
     }
 
     private static void handleApiError(Context context, Response error) {
         final String title = error.message();
         final String body = error.message();
 
-        CustomDialog.showApiErrorDialog(context, title, body);
+        if (context instanceof android.app.Activity)
+            CustomDialog.showApiErrorDialog(context, title, body);
     }
 
     //GET
