@@ -483,6 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         // ALARM_OVERLAY_DURATION (2000 ms).
         audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         mp.setLooping(true);
+        mp.start();
 
         // After 2000 ms the sound is stopped and released, the icon blink stops, and the overlay,
         // toolbar and status bar go back to normal.

@@ -3,6 +3,10 @@ package com.dravavia.assist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.ctlink.server.ctLinkServer;
@@ -18,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** An alarm request over ctlink: extended over REST, listed, opened, accepted or rejected. */
+/**
+ * Alarms: one raised from the home screen's slider (a long press counts down and sends it), and an
+ * alarm request over ctlink: extended over REST, listed, opened, accepted or rejected.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmReceiveTest {
+public class AlarmTest {
 
     private ctLinkServer ctlink;
     private AlarmRestServer rest;
@@ -32,7 +39,13 @@ public class AlarmReceiveTest {
         ctlink = new ctLinkServer(port);
         ctlink.start();
         rest = LoginTest.setUp(port);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.33);
+        here.setLongitude(18.06);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         host = AppHost.launch();
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("PREFS_HIDE_ALARM_COMPONENT_LAYOUT", false);
         LoginTest.logIn(host, "secret");
         assertTrue(host.waitFor(() -> host.top() instanceof SwanMobile && received((short) 100), 15000));
         // the server sends this unit its setup (keypad = its phone)
@@ -67,47 +80,48 @@ public class AlarmReceiveTest {
                 name, "Main street 1", "5559876", "Fall in room 4", 0));
     }
 
-    @Test
-    public void anAlarmIsListedOpenedAndAcceptedOverRestAndKeptInTheLog() {
-        alarm(77, "Anna Andersson");
+    /** Waits for the alarm to be listed, opens it and returns the list's size. */
+    private int openListed() {
         assertTrue(host.waitFor(() -> host.top() instanceof AlarmList, 15000));
-        assertTrue(rest.requests().contains("GET /v1/alarm/77/GetExtended"));
         RecyclerView list = host.top().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-
+        int listed = list.getAdapter().getItemCount();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.settle();
         assertTrue(host.top() instanceof AlarmDetailTab);
+        return listed;
+    }
+
+    private static boolean logged(String table, int alarmId) {
+        AlarmDbService.AlarmDatabase.open();
+        boolean logged = false;
+        for (Alarm_Message m : AlarmDbService.AlarmDatabase.fetchAll(table))
+            logged |= m.Alarm_ID == alarmId;
+        AlarmDbService.AlarmDatabase.close();
+        return logged;
+    }
+
+    @Test
+    public void anAlarmIsListedOpenedAndAcceptedOverRestAndKeptInTheLog() {
+        alarm(77, "Anna Andersson");
+        assertEquals(1, openListed());
+        assertTrue(rest.requests().contains("GET /v1/alarm/77/GetExtended"));
         host.top().findViewById(R.id.acceptBtn).performClick();
 
         assertTrue(host.waitFor(() -> "accept".equals(rest.answerOf(77, "nurse")), 15000));
-        AlarmDbService.AlarmDatabase.open();
-        boolean logged = false;
-        for (Alarm_Message m : AlarmDbService.AlarmDatabase.fetchAll("acceptedtable"))
-            logged |= m.Alarm_ID == 77;
-        AlarmDbService.AlarmDatabase.close();
-        assertTrue(logged);
+        assertTrue(logged("acceptedtable", 77));
     }
 
     @Test
     public void aRejectedAlarmIsDeclinedOverRestAndKeptAsCancelled() {
         alarm(78, "Bertil Berg");
-        assertTrue(host.waitFor(() -> host.top() instanceof AlarmList, 15000));
-        RecyclerView list = host.top().findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        host.settle();
+        openListed();
         host.top().findViewById(R.id.rejectBtn).performClick();
         host.settle();
         assertTrue(host.top() instanceof com.dravavia.assist.Activities.AlertboxRejected);
         host.top().findViewById(R.id.rejectView).performClick();
 
         assertTrue(host.waitFor(() -> "decline".equals(rest.answerOf(78, "nurse")), 15000));
-        AlarmDbService.AlarmDatabase.open();
-        boolean logged = false;
-        for (Alarm_Message m : AlarmDbService.AlarmDatabase.fetchAll("cancelledtable"))
-            logged |= m.Alarm_ID == 78;
-        AlarmDbService.AlarmDatabase.close();
-        assertTrue(logged);
+        assertTrue(logged("cancelledtable", 78));
     }
 
     @Test
@@ -117,5 +131,30 @@ public class AlarmReceiveTest {
         assertTrue(host.waitFor(() -> received((short) 1), 15000));
         assertTrue(rest.requests().contains("GET /v1/alarm/79/GetExtended"));
         assertTrue(!(host.top() instanceof AlarmList));
+    }
+
+    private void touch(View slider, int action) {
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void aLongPressOnTheSliderSendsAnAlarmWithTheSystemPhoneAndShowsItActivated() {
+        View slider = host.top().findViewById(R.id.alarmSwipeButton);
+        touch(slider, MotionEvent.ACTION_DOWN);
+        assertTrue(host.waitFor(() -> !rest.sentAlarms().isEmpty(), 15000));
+        assertEquals(prefs().getString("settings_system_phone", ""), rest.sentAlarms().get(0).get("phoneNo"));
+        assertEquals("59.33,18.06", rest.sentAlarms().get(0).get("location"));
+        assertTrue(host.waitFor(() -> host.top().findViewById(R.id.alarmActivatedOverlay).getVisibility() == View.VISIBLE, 15000));
+    }
+
+    @Test
+    public void liftingTheFingerBeforeTheCountdownEndsSendsNothing() {
+        View slider = host.top().findViewById(R.id.alarmSwipeButton);
+        touch(slider, MotionEvent.ACTION_DOWN);
+        host.waitFor(() -> false, 300);
+        touch(slider, MotionEvent.ACTION_UP);
+        host.waitFor(() -> false, 1500);
+        assertTrue(rest.sentAlarms().isEmpty());
     }
 }
