@@ -24,6 +24,12 @@ public class AttributeData extends CloneableObject {
     setModOp(modOp);
   }
 
+  public AttributeData(String type, byte[] value, int modOp) {
+    this(type);
+    setValue(value);
+    setModOp(modOp);
+  }
+
   public String getType() { return type; }
 
   public void setType(String type) { this.type = type == null ? "" : type; }

@@ -98,7 +98,7 @@ public abstract class Component extends ComponentBase {
 
   private String host = "";
   private String localHost = "";
-  private int timeout = 60;
+  protected int timeout = 60;
   private int bufferSize = 4096;
   private int sslStartMode = 3;
   private boolean mainThread = false;
@@ -838,5 +838,18 @@ public abstract class Component extends ComponentBase {
   public void firePITrail(int direction, String message) { trace(direction, message); }
 
   public void trace(int direction, String message) {
+  }
+
+  /** Flags of the running action, cleared as it starts. */
+  int stateFlags = 0;
+  /** The request whose reply the running action awaits; null when it waits for none. */
+  PendingMessage pendingMessage = null;
+
+  /** Applies Timeout to the open connection's reads. */
+  void updateTimer() {
+    try {
+      if (socket != null) socket.setSoTimeout(timeout * 1000);
+    } catch (IOException e) {
+    }
   }
 }

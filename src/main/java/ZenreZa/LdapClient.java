@@ -5,11 +5,11 @@ import java.util.Vector;
 
 public class LdapClient extends Component {
     // Paged results control OID.
-    private static final byte[] PAGED_RESULTS_OID = StringUtil.toBytes("1.2.840.113556.1.4.319");
+    private static final byte[] PAGED_RESULTS_OID = Codec.toBytes("1.2.840.113556.1.4.319");
     // Server side sort request control OID.
-    private static final byte[] SORT_REQUEST_OID = StringUtil.toBytes("1.2.840.113556.1.4.473");
+    private static final byte[] SORT_REQUEST_OID = Codec.toBytes("1.2.840.113556.1.4.473");
     // StartTLS extended operation OID.
-    private static final byte[] START_TLS_OID = StringUtil.toBytes("1.3.6.1.4.1.1466.20037");
+    private static final byte[] START_TLS_OID = Codec.toBytes("1.3.6.1.4.1.1466.20037");
 
     // General connection variables.
     private int startTlsStage = 0;
@@ -47,15 +47,15 @@ public class LdapClient extends Component {
     private int sizeLimit = 0; // The size limit on search operations.
     private int timeLimit = 0; // The time limit.
 
-    private BerNode receiveBuffer = new BerNode(EMPTY_BYTES); // Buffer for received bytes.
+    private BerCodec receiveBuffer = new BerCodec(EMPTY_BYTES); // Buffer for received bytes.
 
     // Control variables.
     private String controlSpec = "";
-    private BerNode sortControl = new BerNode(); // Sort control.
+    private BerCodec sortControl = new BerCodec(); // Sort control.
 
     private int pageSize = 0; // Number of entries to return per page.
     private byte[] pagingCookie = EMPTY_BYTES; // Paging cookie.
-    private BerNode pagingControl = new BerNode(); // Paging control.
+    private BerCodec pagingControl = new BerCodec(); // Paging control.
 
     // Extended operation fields.
     private byte[] extendedOid = EMPTY_BYTES; // Extended operation OID
@@ -70,37 +70,38 @@ public class LdapClient extends Component {
     private Vector requestControls = new Vector(); // Request control OIDs.
     private Vector requestControlValues = new Vector(); // Request control values to be sent to the server.
 
-    private LdapListener eventListener = null; // Receives the component's events.
+    private ClientListener eventListener = null; // Receives the component's events.
 
     // methods and constructors
     public LdapClient(Object listener, Object settings) {
         super(listener, settings);
 
-        if (listener instanceof LdapListener) {
-            eventListener = (LdapListener) listener;
+        if (listener instanceof ClientListener) {
+            eventListener = (ClientListener) listener;
         }
 
         try {
             // Implicit SSL defaults to port 636, and plain connections default to 389.
-            setRemotePort(implicitSsl ? 636 : 389);
+            setRemotePort(getSslStartMode() == 1 ? 636 : 389);
         } catch (SnppException ex) {
         }
         setTimeout(60);
+        setLineMode(false);
         this.defaultPort = 389;
     }
 
     @Override
-    public void setEventTarget(Object listener) {
-        if (listener instanceof LdapListener) {
-            eventListener = (LdapListener) listener;
+    public void setListener(Object listener) {
+        if (listener instanceof ClientListener) {
+            eventListener = (ClientListener) listener;
         }
-        super.setEventTarget(listener);
+        super.setListener(listener);
     }
 
     public String getAttributeValue(String type) {
         for (int ctr = 0; ctr < attributes.size(); ctr++) {
-            if (((LdapAttribute) attributes.elementAt(ctr)).getType().equals(type)) {
-                return StringUtil.fromUtf8(((LdapAttribute) attributes.elementAt(ctr)).getValue());
+            if (((AttributeData) attributes.elementAt(ctr)).getType().equals(type)) {
+                return Codec.toText(((AttributeData) attributes.elementAt(ctr)).getValue());
             }
         }
 
@@ -184,7 +185,7 @@ public class LdapClient extends Component {
     }
 
     public void extendedOperation(String OID, byte[] Value) throws SnppException {
-        extendedOid = StringUtil.oidToBytes(OID);
+        extendedOid = Codec.toBytes(OID);
         extendedValue = Value;
         this.performAction(10);
     }
@@ -198,36 +199,36 @@ public class LdapClient extends Component {
     }
 
     @Override
-    protected String config(ConfigSetting info) throws SnppException {
-        if (info.nameIs("IgnoreUnidentifiedPackets")) {
+    protected String getProperty(ConfigAccessor info) throws SnppException {
+        if (info.isNamed("IgnoreUnidentifiedPackets")) {
             if (!info.isQuery()) {
                 this.ignoreUnidentifiedPackets = info.booleanValue();
             } else {
                 return this.ignoreUnidentifiedPackets + "";
             }
             return "";
-        } else if (info.nameIs("RequestControls")) {
+        } else if (info.isNamed("RequestControls")) {
             if (!info.isQuery()) {
                 parseControls(info.stringValue(), this.requestControls, this.requestControlValues);
             } else {
                 return formatControls(this.requestControls, this.requestControlValues);
             }
             return "";
-        } else if (info.nameIs("ResponseControls")) {
+        } else if (info.isNamed("ResponseControls")) {
             if (!info.isQuery()) {
                 parseControls(info.stringValue(), this.responseControls, this.responseControlValues);
             } else {
                 return formatControls(this.responseControls, this.responseControlValues);
             }
             return "";
-        } else if (info.nameIs("MaxAttributes")) {
+        } else if (info.isNamed("MaxAttributes")) {
             if (!info.isQuery()) {
                 maxAttributeCount = info.intValue();
             } else {
                 return "" + maxAttributeCount;
             }
             return "";
-        } else if (info.nameIs("AuthMechanism") || info.nameIs("AuthScheme")) {
+        } else if (info.isNamed("AuthMechanism") || info.isNamed("AuthScheme")) {
             if (!info.isQuery()) {
                 setAuthMechanism(info.intValue());
             } else {
@@ -235,17 +236,17 @@ public class LdapClient extends Component {
             }
             return "";
         } else {
-            return super.config(info);
+            return super.getProperty(info);
         }
     }
 
     @Override
-    public void setSecureMode(boolean SecureMode) {
-        super.setSecureMode(SecureMode);
+    public void setAcceptData(boolean SecureMode) {
+        super.setAcceptData(SecureMode);
 
-        if (isSecureMode()) {
+        if (isAcceptData()) {
             // process any data that is already buffered
-            onDataReceived(EMPTY_BYTES, false);
+            processData(EMPTY_BYTES, false);
         }
     }
 
@@ -254,25 +255,25 @@ public class LdapClient extends Component {
     }
 
     @Override
-    void negotiateStartTls() throws SnppException {
-        super.negotiateStartTls();
+    public void connect() throws SnppException {
+        super.connect();
 
         // StartTLS is sent as extended operation 10 with the fixed OID and an empty value. The
         // wait below ends only when the response handler moves the stage past 1, or the connection
         // drops.
-        if (sslStartMode == 2) {
+        if (getSslStartMode() == 2) {
             extendedOid = START_TLS_OID;
             extendedValue = EMPTY_BYTES;
 
             startTlsStage = 1;
 
-            setSecureMode(true);
+            setAcceptData(true);
 
             sendRequest(10);
 
             while (startTlsStage == 1) {
                 if (isConnected()) {
-                    waitForData();
+                    doEvents();
                 } else {
                     throw new SnppException(336, "Protocol error.");
                 }
@@ -281,8 +282,8 @@ public class LdapClient extends Component {
     }
 
     @Override
-    void resetState() {
-        super.resetState();
+    void clearState() {
+        super.clearState();
         stateFlags = 0;
     }
 
@@ -300,7 +301,7 @@ public class LdapClient extends Component {
                     throw new SnppException(334, "Busy performing current action.");
                 }
 
-                resetState();
+                clearState();
 
                 if (timeout == 0L) {
                     updateTimer();
@@ -331,16 +332,16 @@ public class LdapClient extends Component {
             try {
                 switch (pAction) {
                     case 1: // bind
-                        boolean bContExp = isSecureMode();
+                        boolean bContExp = isAcceptData();
 
                         try {
                             if (!isConnected()) {
-                                negotiateStartTls();
+                                connect();
                             }
 
                             // Secure mode is forced on during the bind so replies are parsed. The
                             // caller's setting is restored in the finally block, even on failure.
-                            setSecureMode(true);
+                            setAcceptData(true);
 
                             saslToken = null;
                             // This is a multi-step SASL exchange. Each round builds a response
@@ -352,13 +353,13 @@ public class LdapClient extends Component {
                                 sendRequest(pAction);
                             } while (isConnected() && resultCode == 14);
                         } finally {
-                            setSecureMode(bContExp);
+                            setAcceptData(bContExp);
                         }
                         break;
                     case 2: // unbind
                         if (isConnected()) {
                             sendRequest(pAction);
-                            disconnect(false);
+                            closeSocket(false);
                         }
                         break;
                     case 3: // search
@@ -385,7 +386,7 @@ public class LdapClient extends Component {
                                     // ignore
                                 }
                             }
-                            throwLastError();
+                            raiseLastError();
                         }
                     } finally {
                         operationState = 0;
@@ -401,7 +402,7 @@ public class LdapClient extends Component {
 
     private void buildSaslResponse() throws SnppException {
         String tClientResponse = null;
-        String tServerChallenge = StringUtil.base64Encode(saslToken == null ? EMPTY_BYTES : saslToken);
+        String tServerChallenge = java.util.Base64.getEncoder().encodeToString(saslToken == null ? EMPTY_BYTES : saslToken);
 
         String authzid = "u:" + getBaseDn();
 
@@ -421,7 +422,7 @@ public class LdapClient extends Component {
                 }
                 break;
             case 2: // Negotiate
-                tClientResponse = createSecurityToken(
+                tClientResponse = buildAuth(
                     "Negotiate",
                     getBaseDn(),
                     getRealm(),
@@ -435,7 +436,7 @@ public class LdapClient extends Component {
                 if (tServicePrincipalName == null || tServicePrincipalName.length() == 0) {
                     tServicePrincipalName = "ldap/" + getRemoteHost();
                 }
-                tClientResponse = createSecurityToken(
+                tClientResponse = buildAuth(
                     "Kerberos",
                     getBaseDn(),
                     getRealm(),
@@ -446,7 +447,7 @@ public class LdapClient extends Component {
         }
 
         if (tClientResponse != null) {
-            saslToken = StringUtil.base64Decode(StringUtil.toBytes(tClientResponse));
+            saslToken = Codec.decodeFrom(tClientResponse, 0);
         } else {
             saslToken = null;
         }
@@ -467,23 +468,23 @@ public class LdapClient extends Component {
         int ctr;
 
         // *** build the message
-        BerNode message = new BerNode();
-        BerNode body = new BerNode();
-        BerNode controls = new BerNode();
+        BerCodec message = new BerCodec();
+        BerCodec body = new BerCodec();
+        BerCodec controls = new BerCodec();
 
         // message id
-        message.appendInt(nextMessageId++);
+        message.writeInteger(nextMessageId++);
 
         // body
         switch (pAction) {
             case 1: // bind
-                body.appendInt(ldapVersion);
-                body.appendOctets(StringUtil.toUtf8(baseDn));
+                body.writeInteger(ldapVersion);
+                body.writeOctetString(Codec.toBytes(baseDn));
 
                 if (getAuthMechanism() == 0) {
-                    body.appendOctets(StringUtil.toUtf8(realm), 128);
+                    body.writeBytes(Codec.toBytes(realm), 128);
                 } else {
-                    BerNode tempBody3 = new BerNode();
+                    BerCodec tempBody3 = new BerCodec();
                     String tSaslMechanism = null;
 
                     switch (getAuthMechanism()) {
@@ -498,46 +499,46 @@ public class LdapClient extends Component {
                             break;
                     }
 
-                    tempBody3.appendOctets(StringUtil.toUtf8(tSaslMechanism));
+                    tempBody3.writeOctetString(Codec.toBytes(tSaslMechanism));
 
                     if (saslToken != null) {
-                        tempBody3.appendOctets(saslToken);
+                        tempBody3.writeOctetString(saslToken);
                     }
 
-                    body.appendRaw(tempBody3.toByteArray(), 163);
+                    body.writeBytes(tempBody3.toBytes(), 163);
                 }
 
                 // make it an application tag
                 body.setTag(96); // this is the tag of the entire body
                 break;
             case 2: // unbind
-                body.appendNull(66);
+                body.writeEmptyWithTag(66);
                 break;
             case 3: // search
-                ByteArrayBuilder tempLibStringBuffer;
+                DataBuffer tempLibStringBuffer;
 
                 // base dn
-                body.appendOctets(StringUtil.toUtf8(baseDn));
+                body.writeOctetString(Codec.toBytes(baseDn));
 
                 // search scope
-                body.appendEnumerated(searchScope);
+                body.writeEnumerated(searchScope);
 
                 // dereferencing policy
-                body.appendEnumerated(derefAliases);
+                body.writeEnumerated(derefAliases);
 
                 // size limit
-                body.appendInt(sizeLimit);
+                body.writeInteger(sizeLimit);
 
                 // time limit
-                body.appendInt(timeLimit);
+                body.writeInteger(timeLimit);
 
                 // types only flag
-                body.appendBoolean(!returnValues);
+                body.writeBoolean(!returnValues);
 
                 // Replace \hh escapes in the filter with the bytes they stand for.
-                byte[] rawFilterBytes = StringUtil.toUtf8(searchFilter);
+                byte[] rawFilterBytes = Codec.toBytes(searchFilter);
 
-                tempLibStringBuffer = new ByteArrayBuilder();
+                tempLibStringBuffer = new DataBuffer();
 
                 ctr = 0;
                 // A backslash takes the next two bytes as one hex byte; for example, "\2a" becomes
@@ -545,53 +546,53 @@ public class LdapClient extends Component {
                 // skips the backslash.
                 while (ctr < rawFilterBytes.length) {
                     if (rawFilterBytes[ctr] == '\\') {
-                        tempLibStringBuffer.append((int) TextCodec.parseHexByte(rawFilterBytes, ctr + 1));
+                        tempLibStringBuffer.append((byte) TextCodec.parseHexByte(rawFilterBytes, ctr + 1));
                         ctr += 2;
                     } else {
-                        tempLibStringBuffer.append((int) rawFilterBytes[ctr]);
+                        tempLibStringBuffer.append((byte) rawFilterBytes[ctr]);
                     }
                     ctr++;
                 }
 
                 // Parse and encode the filter.
-                FilterParser tempFilterParser = new FilterParser(tempLibStringBuffer.toByteArray(), 0);
+                LdapFilterParser tempFilterParser = new LdapFilterParser(tempLibStringBuffer.getBytes(), 0);
 
                 // search filter
-                body.appendElement(tempFilterParser.getFilter());
+                body.writeChild(tempFilterParser.getFilter());
 
                 // list of attributes
                 for (ctr = 0; ctr < getAttributeCount(); ctr++) {
-                    controls.appendOctets(StringUtil.toUtf8(getAttribute(ctr).getType()));
+                    controls.writeOctetString(Codec.toBytes(getAttribute(ctr).getType()));
                 }
-                controls.endSequence();
+                controls.setSequenceTag();
 
-                body.appendElement(controls);
+                body.writeChild(controls);
 
                 // make it an application tag
                 body.setTag(99);
                 break;
             case 4: // modify
                 // object dn
-                body.appendOctets(StringUtil.toUtf8(baseDn));
+                body.writeOctetString(Codec.toBytes(baseDn));
 
                 // append the sequence of changes
-                body.appendElement(buildAttributeList(true));
+                body.writeChild(buildAttributeList(true));
 
                 // make it an application tag
                 body.setTag(102);
                 break;
             case 5: // modify DN
                 // object name
-                body.appendOctets(StringUtil.toUtf8(baseDn));
+                body.writeOctetString(Codec.toBytes(baseDn));
 
                 // new rdn
-                body.appendOctets(StringUtil.toUtf8(compareValue));
+                body.writeOctetString(Codec.toBytes(compareValue));
 
                 // delete old rdn
-                body.appendBoolean(deleteOldRdn);
+                body.writeBoolean(deleteOldRdn);
 
                 if (newSuperior.length() != 0) {
-                    body.appendOctets(StringUtil.toUtf8(newSuperior), 128);
+                    body.writeBytes(Codec.toBytes(newSuperior), 128);
                 }
 
                 // make it an application tag
@@ -599,83 +600,83 @@ public class LdapClient extends Component {
                 break;
             case 6: // add
                 // dn
-                body.appendOctets(StringUtil.toUtf8(baseDn));
+                body.writeOctetString(Codec.toBytes(baseDn));
 
                 // append the list of attributes
-                body.appendElement(buildAttributeList(false));
+                body.writeChild(buildAttributeList(false));
 
                 // make it an application tag
                 body.setTag(104);
                 break;
             case 7: // delete
-                body.appendOctets(StringUtil.toUtf8(baseDn), 0x4a);
+                body.writeBytes(Codec.toBytes(baseDn), 0x4a);
                 break;
             case 8: // compare
                 // attribute value assertion
-                controls.appendOctets(StringUtil.toUtf8(getAttribute(0).getType()));
-                controls.appendOctets(getAttribute(0).getValue());
-                controls.endSequence();
+                controls.writeOctetString(Codec.toBytes(getAttribute(0).getType()));
+                controls.writeOctetString(getAttribute(0).getValue());
+                controls.setSequenceTag();
 
-                body.appendOctets(StringUtil.toUtf8(baseDn));
-                body.appendElement(controls);
+                body.writeOctetString(Codec.toBytes(baseDn));
+                body.writeChild(controls);
 
                 // make it an application tag
                 body.setTag(110);
                 break;
             case 9: // abandon
-                body.appendInt(abandonMessageId, 0x50);
+                body.writeIntWithTag(abandonMessageId, 0x50);
                 break;
             case 10: // extended operation
                 // make it an application tag
                 body.setTag(119);
 
-                body.appendOctets(extendedOid);
-                body.appendOctets(extendedValue);
+                body.writeOctetString(extendedOid);
+                body.writeOctetString(extendedValue);
                 break;
         }
 
-        message.appendElement(body);
+        message.writeChild(body);
 
         // controls
-        BerNode totalControls = null;
+        BerCodec totalControls = null;
 
         // add in the paging and sort controls, if available
         if (pAction == 3 && (pagingControl.getTag() != 0 || sortControl.getTag() != 0)) {
-            totalControls = new BerNode();
-            totalControls.appendElement(pagingControl);
-            totalControls.appendElement(sortControl);
+            totalControls = new BerCodec();
+            totalControls.writeChild(pagingControl);
+            totalControls.writeChild(sortControl);
         }
 
         if (requestControls.size() > 0) {
             if (totalControls == null) {
-                totalControls = new BerNode();
+                totalControls = new BerCodec();
             }
 
             // loop through controls
             for (ctr = 0; ctr < requestControls.size(); ctr++) {
-                BerNode tempControl = new BerNode();
+                BerCodec tempControl = new BerCodec();
 
-                tempControl.appendOctets((byte[]) requestControls.elementAt(ctr));
-                tempControl.appendBoolean(false); // not critical
+                tempControl.writeOctetString((byte[]) requestControls.elementAt(ctr));
+                tempControl.writeBoolean(false); // not critical
                 byte[] tempControlValue = (byte[]) requestControlValues.elementAt(ctr);
                 // empty values are not sent
                 if (tempControlValue.length > 0) {
-                    tempControl.appendOctets(tempControlValue);
+                    tempControl.writeOctetString(tempControlValue);
                 }
-                tempControl.endSequence();
+                tempControl.setSequenceTag();
 
-                totalControls.appendElement(tempControl);
+                totalControls.writeChild(tempControl);
             }
         }
 
         if (totalControls != null) {
             totalControls.setTag(0xa0);
-            message.appendElement(totalControls);
+            message.writeChild(totalControls);
         }
 
-        message.endSequence(); // this is the sequence which encloses the entire message once everything else has been serialized
+        message.setSequenceTag(); // this is the sequence which encloses the entire message once everything else has been serialized
 
-        send(message.toByteArray());
+        send(message.toBytes(), 0);
 
         // An unbind gets no reply, so waiting for one would block.
         if (pAction != 2) { // don't wait for a response from an unbind command
@@ -685,7 +686,7 @@ public class LdapClient extends Component {
                         throw new SnppException(336, "Protocol error.");
                     }
 
-                    waitForData();
+                    doEvents();
                 }
             }
         }
@@ -697,44 +698,44 @@ public class LdapClient extends Component {
      * ["":"b"], [sn:"c"] becomes cn{a,b}, sn{c}. The operation is taken from the first entry of
      * each group.
      */
-    private BerNode buildAttributeList(boolean pHasOperator) throws SnppException {
+    private BerCodec buildAttributeList(boolean pHasOperator) throws SnppException {
         // get the list of attributes
-        BerNode tAttributeList = new BerNode();
-        BerNode tAttribute = null;
+        BerCodec tAttributeList = new BerCodec();
+        BerCodec tAttribute = null;
         int tOperator = -1;
-        BerNode tValueSet = null;
+        BerCodec tValueSet = null;
 
         // The loop runs one step past the last index, so the final attribute group gets flushed.
         for (int ctr = 0; ctr <= getAttributeCount(); ctr++) {
             if (ctr == getAttributeCount() || getAttribute(ctr).getType().length() > 0) {
                 if (tValueSet != null) {
                     // write the enclosing elements for the previous attribute
-                    tValueSet.endSet();
-                    tAttribute.appendElement(tValueSet);
-                    tAttribute.endSequence();
+                    tValueSet.setSetTag();
+                    tAttribute.writeChild(tValueSet);
+                    tAttribute.setSequenceTag();
 
                     // Write the enclosing elements for change.
                     if (tOperator != -1) {
-                        BerNode temp2 = new BerNode();
-                        temp2.appendInt(tOperator, 0xa);
-                        temp2.appendElement(tAttribute);
-                        temp2.endSequence();
-                        tAttributeList.appendElement(temp2);
+                        BerCodec temp2 = new BerCodec();
+                        temp2.writeIntWithTag(tOperator, 0xa);
+                        temp2.writeChild(tAttribute);
+                        temp2.setSequenceTag();
+                        tAttributeList.writeChild(temp2);
                     } else {
-                        tAttributeList.appendElement(tAttribute);
+                        tAttributeList.writeChild(tAttribute);
                     }
                 }
 
                 // start a new attribute
-                tAttribute = new BerNode();
-                tValueSet = new BerNode();
+                tAttribute = new BerCodec();
+                tValueSet = new BerCodec();
 
                 // attribute description
                 if (ctr < getAttributeCount()) {
-                    tAttribute.appendOctets(StringUtil.toUtf8(getAttribute(ctr).getType()));
+                    tAttribute.writeOctetString(Codec.toBytes(getAttribute(ctr).getType()));
 
                     if (pHasOperator) {
-                        tOperator = getAttribute(ctr).getOperation();
+                        tOperator = getAttribute(ctr).getModOp();
                     } else {
                         tOperator = -1;
                     }
@@ -752,12 +753,12 @@ public class LdapClient extends Component {
                     }
                 }
 
-                tValueSet.appendOctets(tVal);
+                tValueSet.writeOctetString(tVal);
             }
         }
 
         // return the full list
-        tAttributeList.endSequence();
+        tAttributeList.setSequenceTag();
 
         return tAttributeList;
     }
@@ -808,13 +809,13 @@ public class LdapClient extends Component {
      * type, and further values get an empty type. When maxAttributeCount is -1 there is no limit.
      * Values past the limit are still read so the loop reaches the end of the set.
      */
-    private void parseAttributes(BerNode pData) throws SnppException {
+    private void parseAttributes(BerCodec pData) throws SnppException {
         attributes = new Vector();
 
         int ctr = 0;
         while (true) {
             // For each attribute.
-            BerNode tAttributeSeq;
+            BerCodec tAttributeSeq;
 
             try {
                 tAttributeSeq = pData.readNestedAt(ctr);
@@ -827,7 +828,7 @@ public class LdapClient extends Component {
             }
 
             // Set of attribute values.
-            BerNode tValueSet = tAttributeSeq.readNestedAt(1);
+            BerCodec tValueSet = tAttributeSeq.readNestedAt(1);
 
             byte[] tVal = EMPTY_BYTES;
 
@@ -839,8 +840,8 @@ public class LdapClient extends Component {
 
             if (maxAttributeCount == -1 || attributes.size() < maxAttributeCount) {
                 attributes.add(
-                    new LdapAttribute(
-                        StringUtil.fromUtf8(tAttributeSeq.readBytesAt(0)),
+                    new AttributeData(
+                        Codec.toText(tAttributeSeq.readBytesAt(0)),
                         tVal,
                         0
                     )
@@ -852,7 +853,7 @@ public class LdapClient extends Component {
                 try {
                     if (maxAttributeCount == -1 || attributes.size() < maxAttributeCount) {
                         attributes.add(
-                            new LdapAttribute(
+                            new AttributeData(
                                 "",
                                 tValueSet.readBytesAt(ctrAttributeValue),
                                 0
@@ -876,10 +877,10 @@ public class LdapClient extends Component {
         }
     }
 
-    public LdapAttribute getAttribute(int valueIndex) throws SnppException {
+    public AttributeData getAttribute(int valueIndex) throws SnppException {
         checkAttributeIndex(valueIndex);
 
-        return (LdapAttribute) attributes.elementAt(valueIndex);
+        return (AttributeData) attributes.elementAt(valueIndex);
     }
 
     void checkAttributeIndex(int pIndex) throws SnppException {
@@ -1028,13 +1029,13 @@ public class LdapClient extends Component {
 
             byte[] tValue = EMPTY_BYTES;
             if (tControlStringTokenizer.hasMoreTokens()) {
-                tParser.setEncoded(StringUtil.toBytes(tControlStringTokenizer.nextToken()));
+                tParser.setEncoded(Codec.toBytes(tControlStringTokenizer.nextToken()));
                 tParser.convert(1);
 
                 tValue = tParser.getDecoded();
             }
 
-            oids.addElement(StringUtil.toBytes(tOIDString));
+            oids.addElement(Codec.toBytes(tOIDString));
             values.addElement(tValue);
         }
     }
@@ -1053,13 +1054,13 @@ public class LdapClient extends Component {
             tParser.convert(2);
 
             // write the control into the string buffer
-            tControlStringBuffer.append(StringUtil.fromBytes((byte[]) oids.elementAt(ctr)));
+            tControlStringBuffer.append(Codec.toText((byte[]) oids.elementAt(ctr)));
             tControlStringBuffer.append(' ');
 
             // The values are raw bytes; write them encoded.
             byte[] tValue = tParser.getEncoded();
             // "-" marks an empty value, so the OID/value token pairs stay aligned.
-            tControlStringBuffer.append(tValue.length > 0 ? StringUtil.fromBytes(tValue) : "-");
+            tControlStringBuffer.append(tValue.length > 0 ? Codec.toText(tValue) : "-");
         }
 
         return tControlStringBuffer.toString();
@@ -1073,8 +1074,8 @@ public class LdapClient extends Component {
      * Changes the sort control that will be sent to the server.
      */
     public void setControlSpec(String controlSpec) throws SnppException {
-        this.sortControl = new BerNode();
-        this.controlSpec = StringUtil.trim(controlSpec);
+        this.sortControl = new BerCodec();
+        this.controlSpec = Codec.nonNull(controlSpec).trim();
 
         // return now if no control spec found
         if (this.controlSpec.length() == 0) {
@@ -1082,9 +1083,9 @@ public class LdapClient extends Component {
         }
 
         // separate out the tokens; each one is a sort key
-        StringTokenizer tControlStringTokenizer = new StringTokenizer(StringUtil.trim(this.controlSpec));
+        StringTokenizer tControlStringTokenizer = new StringTokenizer(Codec.nonNull(this.controlSpec).trim());
 
-        BerNode tempSequence = new BerNode();
+        BerCodec tempSequence = new BerCodec();
 
         // add the sort key sequences
         while (tControlStringTokenizer.hasMoreTokens()) {
@@ -1107,45 +1108,45 @@ public class LdapClient extends Component {
                 tCurrentToken = tCurrentToken.substring(0, tIndexOfSlash);
             }
             // append the sort key sequence
-            BerNode tempControl = new BerNode();
-            tempControl.appendOctets(Ascii.toBytes(tCurrentToken));
+            BerCodec tempControl = new BerCodec();
+            tempControl.writeOctetString(Codec.toAsciiBytes(tCurrentToken));
             // append the optional ordering rule
             if (tProperty != null) {
-                tempControl.appendOctets(Ascii.toBytes(tProperty), 0x80);
+                tempControl.writeBytes(Codec.toAsciiBytes(tProperty), 0x80);
             }
             // append the reverseOrder flag
-            tempControl.appendBoolean(bReverse, 0x81);
-            tempControl.endSequence();
-            tempSequence.appendElement(tempControl);
+            tempControl.writeBooleanWithTag(bReverse, 0x81);
+            tempControl.setSequenceTag();
+            tempSequence.writeChild(tempControl);
         }
-        tempSequence.endSequence();
+        tempSequence.setSequenceTag();
 
-        this.sortControl.appendOctets(SORT_REQUEST_OID);
-        this.sortControl.appendBoolean(false); // not critical
-        this.sortControl.appendOctets(tempSequence.toByteArray());
-        this.sortControl.endSequence();
+        this.sortControl.writeOctetString(SORT_REQUEST_OID);
+        this.sortControl.writeBoolean(false); // not critical
+        this.sortControl.writeOctetString(tempSequence.toBytes());
+        this.sortControl.setSequenceTag();
     }
 
     void buildSortControl() throws SnppException {
-        this.pagingControl = new BerNode();
+        this.pagingControl = new BerCodec();
 
         // With page size 0 the control keeps tag 0, and writeRequest then leaves it out.
         if (pageSize == 0) {
             return;
         }
 
-        BerNode tempPagingTree = new BerNode();
+        BerCodec tempPagingTree = new BerCodec();
 
-        tempPagingTree.appendInt(pageSize);
-        tempPagingTree.appendOctets(pagingCookie);
+        tempPagingTree.writeInteger(pageSize);
+        tempPagingTree.writeOctetString(pagingCookie);
 
-        tempPagingTree.endSequence();
+        tempPagingTree.setSequenceTag();
 
-        pagingControl.appendOctets(PAGED_RESULTS_OID);
-        pagingControl.appendBoolean(false); // not critical
-        pagingControl.appendOctets(tempPagingTree.toByteArray());
+        pagingControl.writeOctetString(PAGED_RESULTS_OID);
+        pagingControl.writeBoolean(false); // not critical
+        pagingControl.writeOctetString(tempPagingTree.toBytes());
 
-        pagingControl.endSequence();
+        pagingControl.setSequenceTag();
     }
 
     public int getPageSize() {
@@ -1162,15 +1163,15 @@ public class LdapClient extends Component {
         buildSortControl();
     }
 
-    void parseResponseControls(BerNode controls) {
+    void parseResponseControls(BerCodec controls) {
         // Parse the controls; if they're paged results replace the paged results cookie.
         try {
             byte[] tControlOid;
-            BerNode tControlValue = null;
+            BerCodec tControlValue = null;
 
             int ctr = 0;
             while (true) {
-                BerNode tNextControl = controls.readNestedAt(ctr);
+                BerCodec tNextControl = controls.readNestedAt(ctr);
 
                 tControlOid = tNextControl.readBytesAt(0);
 
@@ -1183,7 +1184,7 @@ public class LdapClient extends Component {
                 int tControlValueIndex;
                 // The criticality BOOLEAN (type 1) is optional. When it is present, the value
                 // moves from index 1 to index 2.
-                if (tControlValue != null && tControlValue.getType() == 1) {
+                if (tControlValue != null && tControlValue.getTag() == 1) {
                     tControlValueIndex = 2;
 
                     try {
@@ -1199,9 +1200,9 @@ public class LdapClient extends Component {
                 byte[] tControlValueRaw = tControlValue != null ? tNextControl.readBytesAt(tControlValueIndex) : EMPTY_BYTES;
 
                 try {
-                    if (ByteArrayBuilder.bytesEqual(tControlOid, PAGED_RESULTS_OID)) {
+                    if (java.util.Arrays.equals(tControlOid, PAGED_RESULTS_OID)) {
                         // keep the cookie for the next page
-                        tControlValue.decodeContent();
+                        tControlValue.trimToRemaining();
                         pagingCookie = tControlValue.readBytesAt(1);
 
                         // only report the control when paging was not requested
@@ -1226,14 +1227,14 @@ public class LdapClient extends Component {
     /**
      * Parses a sequence of referral URLs and stores them on the referral list.
      */
-    private void parseReferrals(int pContinueEvent, BerNode referrals, int pMessageId) {
+    private void parseReferrals(int pContinueEvent, BerCodec referrals, int pMessageId) {
         try {
             this.referrals.clear();
 
             int ctr = 0;
             while (true) {
-                String tReferral = StringUtil.fromUtf8(referrals.readBytesAt(ctr));
-                this.referrals.add(new Referral(tReferral));
+                String tReferral = Codec.toText(referrals.readBytesAt(ctr));
+                this.referrals.add(new ReferenceData(tReferral));
 
                 if (pContinueEvent == 0x73) { // search result reference
                     fireSearchResultReference(pMessageId, tReferral);
@@ -1251,20 +1252,20 @@ public class LdapClient extends Component {
     }
 
     @Override
-    public void onDataReceived(byte[] pBuffer, boolean pEndOfStream) {
+    public void processData(byte[] pBuffer, boolean pEndOfStream) {
         // Append the received data to the receive buffer.
         receiveBuffer.appendBytes(pBuffer);
 
         try {
             while (receiveBuffer.hasMore()) {
-                if (!isSecureMode()) {
+                if (!isAcceptData()) {
                     return;
                 }
 
                 // Each pass takes one complete message off the receive buffer. While secure mode
                 // is off, the loop returns first and leaves the bytes buffered;
-                // setSecureMode(true) replays them by calling this method with no new data.
-                BerNode tReceivedMessage = receiveBuffer.readOptional();
+                // setAcceptData(true) replays them by calling this method with no new data.
+                BerCodec tReceivedMessage = receiveBuffer.readOptional();
 
                 int tMessageId = tReceivedMessage.readIntAt(0);
 
@@ -1281,7 +1282,7 @@ public class LdapClient extends Component {
                     }
                 }
 
-                BerNode tReceivedMessageBody = tReceivedMessage.readNestedAt(1);
+                BerCodec tReceivedMessageBody = tReceivedMessage.readNestedAt(1);
                 int tTag = tReceivedMessageBody.getTag();
 
                 switch (tTag) {
@@ -1294,8 +1295,8 @@ public class LdapClient extends Component {
                     case 0x65: // search result done
                         // handle result
                         resultCode = tReceivedMessageBody.readIntAt(0);
-                        matchedDn = StringUtil.fromUtf8(tReceivedMessageBody.readBytesAt(1));
-                        resultMessage = StringUtil.fromUtf8(tReceivedMessageBody.readBytesAt(2));
+                        matchedDn = Codec.toText(tReceivedMessageBody.readBytesAt(1));
+                        resultMessage = Codec.toText(tReceivedMessageBody.readBytesAt(2));
                         if (resultMessage.length() == 0) { // default to standard string message if not sent
                             resultMessage = resultText(resultCode);
                         }
@@ -1331,7 +1332,7 @@ public class LdapClient extends Component {
                         parseReferrals(0x73, tReceivedMessageBody, tMessageId);
                         break;
                     case 0x64: // search result entry
-                        matchedDn = StringUtil.fromUtf8(tReceivedMessageBody.readBytesAt(0));
+                        matchedDn = Codec.toText(tReceivedMessageBody.readBytesAt(0));
 
                         // sequence of attributes
                         parseAttributes(tReceivedMessageBody.readNestedAt(1));
@@ -1341,8 +1342,8 @@ public class LdapClient extends Component {
                     case 0x78: // extended response
                         // handle result
                         resultCode = tReceivedMessageBody.readIntAt(0);
-                        matchedDn = StringUtil.fromUtf8(tReceivedMessageBody.readBytesAt(1));
-                        resultMessage = StringUtil.fromUtf8(tReceivedMessageBody.readBytesAt(2));
+                        matchedDn = Codec.toText(tReceivedMessageBody.readBytesAt(1));
+                        resultMessage = Codec.toText(tReceivedMessageBody.readBytesAt(2));
                         if (resultMessage.length() == 0) { // default to standard string message if not sent
                             resultMessage = resultText(resultCode);
                         }
@@ -1362,15 +1363,15 @@ public class LdapClient extends Component {
                         if (startTlsStage == 1) {
                             // An empty response OID is accepted as a StartTLS reply. Only a
                             // different, non-empty OID counts as a protocol error.
-                            if (extendedOid.length != 0 && !ByteArrayBuilder.bytesEqual(extendedOid, START_TLS_OID)) {
-                                storeError((Exception) new SnppException(336, "Protocol error."));
+                            if (extendedOid.length != 0 && !java.util.Arrays.equals(extendedOid, START_TLS_OID)) {
+                                setLastError((Exception) new SnppException(336, "Protocol error."));
                             } else if (resultCode != 0) {
                                 String errorMessage = "Cannot establish secure connection. Server error code [" + resultCode + "]";
 
-                                storeError((Exception) new SnppException(336, errorMessage));
+                                setLastError((Exception) new SnppException(336, errorMessage));
                             } else {
                                 // begin a TLS handshake
-                                startTlsHandshake();
+                                closeSocket();
 
                                 startTlsStage = 2;
                             }
@@ -1378,7 +1379,7 @@ public class LdapClient extends Component {
                             // clear values
                             extendedOid = extendedValue = EMPTY_BYTES;
                         } else {
-                            fireExtendedResponse(tMessageId, matchedDn, resultCode, resultMessage, Ascii.toText(extendedOid), extendedValue);
+                            fireExtendedResponse(tMessageId, matchedDn, resultCode, resultMessage, Codec.toText(extendedOid), extendedValue);
                         }
 
                         if (pendingMessage != null) {
@@ -1388,7 +1389,7 @@ public class LdapClient extends Component {
                     default:
                         resultCode = 336;
                         resultMessage = "unknown response type: " + tReceivedMessageBody.getTag() + ".";
-                        storeError((Exception) new SnppException(336, "LDAP protocol error. " + resultMessage));
+                        setLastError((Exception) new SnppException(336, "LDAP protocol error. " + resultMessage));
                         handleError(lastError);
                         break;
                 }
@@ -1452,7 +1453,7 @@ public class LdapClient extends Component {
 
     @Override
     public void fireConnected(int statusCode, String statusMessage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireConnected(statusCode, statusMessage);
@@ -1461,7 +1462,7 @@ public class LdapClient extends Component {
 
     @Override
     public void fireConnectionStatus(String host, int port, String statusCode, String statusMessage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireConnectionStatus(host, port, statusCode);
@@ -1470,7 +1471,7 @@ public class LdapClient extends Component {
 
     @Override
     public void fireDisconnected(int statusCode, String statusMessage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireDisconnected(statusCode, statusMessage);
@@ -1479,7 +1480,7 @@ public class LdapClient extends Component {
 
     @Override
     public void fireError(int errorCode, String message) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireError(errorCode, message);
@@ -1487,7 +1488,7 @@ public class LdapClient extends Component {
     }
 
     public void fireResult(int messageId, String matchedDn, int resultCode, String diagnosticMessage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireResult(messageId, matchedDn, resultCode, diagnosticMessage);
@@ -1495,7 +1496,7 @@ public class LdapClient extends Component {
     }
 
     public void fireSearchResult(int messageId, String objectDn) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireSearchResult(messageId, objectDn);
@@ -1503,7 +1504,7 @@ public class LdapClient extends Component {
     }
 
     public void fireSearchResultReference(int messageId, String referral) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireSearchResultReference(messageId, referral);
@@ -1511,7 +1512,7 @@ public class LdapClient extends Component {
     }
 
     public void fireSearchComplete(int messageId, String matchedDn, int resultCode, String diagnosticMessage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireSearchComplete(messageId, matchedDn, resultCode, diagnosticMessage);
@@ -1519,7 +1520,7 @@ public class LdapClient extends Component {
     }
 
     public void fireSearchPage(int messageId, String matchedDn, int resultCode, String diagnosticMessage, boolean[] lastPage) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireSearchPage(messageId, matchedDn, resultCode, diagnosticMessage, lastPage);
@@ -1527,7 +1528,7 @@ public class LdapClient extends Component {
     }
 
     public void fireExtendedResponse(int messageId, String matchedDn, int resultCode, String diagnosticMessage, String oid, byte[] data) {
-        LdapListener tEventListener = eventListener;
+        ClientListener tEventListener = eventListener;
 
         if (tEventListener != null) {
             tEventListener.fireExtendedResponse(messageId, matchedDn, resultCode, diagnosticMessage, oid, data);

@@ -35,4 +35,37 @@ public class TextCodec {
     if (charset != null && charset.length() > 0 && !java.nio.charset.Charset.isSupported(charset)) throw new SnppException(202, "Unsupported charset \"" + charset + "\".");
     this.charset = charset == null || charset.length() == 0 ? null : charset;
   }
+
+  private int format = 8;
+  private byte[] encoded = new byte[0];
+  private byte[] decoded = new byte[0];
+
+  /** A coder of binary values: format 8 is hex; convert(1) decodes, convert(2) encodes. */
+  public TextCodec(Object owner, Object lock) {
+    this("");
+  }
+
+  public void setFormat(int format) { this.format = format; }
+
+  public void setEncoded(byte[] encoded) { this.encoded = encoded; }
+
+  public byte[] getEncoded() { return encoded; }
+
+  public void setDecoded(byte[] decoded) { this.decoded = decoded; }
+
+  public byte[] getDecoded() { return decoded; }
+
+  public void convert(int direction) throws SnppException {
+    if (direction == 2) {
+      encoded = Codec.encode(format, decoded);
+    } else {
+      decoded = new byte[encoded.length / 2];
+      for (int i = 0; i < decoded.length; i++) decoded[i] = parseHexByte(encoded, 2 * i);
+    }
+  }
+
+  /** The byte of the two hex digits at offset. */
+  public static byte parseHexByte(byte[] data, int offset) {
+    return (byte) Integer.parseInt(new String(data, offset, 2, java.nio.charset.StandardCharsets.ISO_8859_1), 16);
+  }
 }
