@@ -1,8 +1,8 @@
 // Stand-in for an LDAP server (RFC 4511 over BER; none can be had here). On 127.0.0.1 at the port it
 // is given (0: any free port) it serves the small directory it is handed: a simple bind checks the
 // entry's userPassword (49, invalid credentials, else; an empty name binds anonymously), a search
-// returns the entries under the base that match an equality, presence, and or or filter, add and
-// delete change the directory, an unbind closes the connection.
+// returns the entries under the base that match an equality, presence, and or or filter, add, modify
+// and delete change the directory, an unbind closes the connection.
 package teltetix.server;
 
 import java.io.ByteArrayOutputStream;
@@ -150,6 +150,20 @@ public class LdapServer {
                             boolean exists = find(fields.get(0).text()) != null;
                             if (!exists) entries.put(fields.get(0).text(), entry);
                             out.write(result(id, 0x69, exists ? 68 : 0, exists ? "Entry already exists." : ""));
+                        } else if (op.tag == 0x66) { // modify: add (0), delete (1) or replace (2) values
+                            Map<String, List<String>> entry = entries.get(find(fields.get(0).text()));
+                            for (Element change : entry == null ? new ArrayList<Element>() : fields.get(1).children()) {
+                                List<Element> attribute = change.children().get(1).children();
+                                List<String> values = new ArrayList<>();
+                                for (Element value : attribute.get(1).children()) values.add(value.text());
+                                List<String> held = values(entry, attribute.get(0).text());
+                                if (held == null) entry.put(attribute.get(0).text(), held = new ArrayList<>());
+                                int operation = change.children().get(0).number();
+                                if (operation == 2 || operation == 1 && values.isEmpty()) held.clear();
+                                if (operation == 1) held.removeAll(values);
+                                else held.addAll(values);
+                            }
+                            out.write(result(id, 0x67, entry != null ? 0 : 32, entry != null ? "" : "No such object."));
                         } else if (op.tag == 0x4a) { // delete
                             boolean gone = entries.remove(find(op.text())) != null;
                             out.write(result(id, 0x6b, gone ? 0 : 32, gone ? "" : "No such object."));

@@ -66,7 +66,7 @@ public class LdapClientTest {
   }
 
   @Test(timeout = 20000)
-  public void bindSearchAddDeleteAndUnbind() throws Exception {
+  public void bindSearchAddModifyDeleteAndUnbind() throws Exception {
     LdapServer server = directory();
     try {
       Events events = new Events();
@@ -86,10 +86,16 @@ public class LdapClientTest {
       ldap.add();
       ldap.setBaseDn("cn=ward,ou=rooms,dc=care");
       ldap.delete();
+      ldap.setBaseDn("cn=nurse,ou=staff,dc=care");
+      ldap.getAttributes().clear();
+      ldap.getAttributes().add(new AttributeData("telephoneNumber", "203", 2));
+      ldap.modify();
       events.lines.clear();
       ldap.setBaseDn("dc=care");
-      ldap.searchWithFilter("objectClass=room");
-      assertEquals(Arrays.asList("cn=desk,ou=rooms,dc=care objectClass=room cn=desk", "complete 0"), events.lines);
+      ldap.searchWithFilter("(|(objectClass=room)(telephoneNumber=203))");
+      assertEquals(Arrays.asList(
+          "cn=nurse,ou=staff,dc=care objectClass=person cn=nurse telephoneNumber=203 userPassword=secret",
+          "cn=desk,ou=rooms,dc=care objectClass=room cn=desk", "complete 0"), events.lines);
 
       ldap.unbind();
       assertFalse(ldap.isConnected());
