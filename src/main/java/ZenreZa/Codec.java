@@ -217,4 +217,21 @@ public final class Codec {
   public static String normalizePath(String path) {
     return path == null ? "" : path.trim();
   }
+
+  /** The bytes of text in charset; "" or null is ISO-8859-1. */
+  public static byte[] toBytes(String text, String charset) {
+    return text.getBytes(charset == null || charset.length() == 0 ? StandardCharsets.ISO_8859_1 : java.nio.charset.Charset.forName(charset));
+  }
+
+  /** The text of bytes in charset; "" or null is ISO-8859-1. */
+  public static String fromBytes(byte[] bytes, String charset) {
+    return new String(bytes, charset == null || charset.length() == 0 ? StandardCharsets.ISO_8859_1 : java.nio.charset.Charset.forName(charset));
+  }
+
+  /** The low n bytes of value, high byte first. */
+  public static byte[] longToBytes(long value, int n) {
+    byte[] out = new byte[n];
+    for (int i = n - 1; i >= 0; i--, value >>>= 8) out[i] = (byte) value;
+    return out;
+  }
 }

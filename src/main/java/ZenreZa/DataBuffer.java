@@ -50,4 +50,30 @@ public class DataBuffer {
   }
 
   public String toString() { return Codec.toText(getBytes()); }
+
+  private String charset = "";
+
+  /** The charset that append(String) and setText use; "" is ISO-8859-1. */
+  public void setCharset(String charset) { this.charset = charset; }
+
+  public DataBuffer append(String text) { return append(Codec.toBytes(text, charset)); }
+
+  /** Appends the 8 bytes of value, high byte first. */
+  public void appendLong(long value) { append(Codec.longToBytes(value, 8)); }
+
+  public void setText(String text) { setBytes(Codec.toBytes(text, charset)); }
+
+  public byte[] toByteArray() { return getBytes(); }
+
+  public void append(byte[] bytes, int offset, int length) { appendRange(bytes, offset, offset + length); }
+
+  /** The first index in data[from..to) where pattern starts; -1 when none. */
+  public static int indexOf(byte[] data, byte[] pattern, int from, int to) {
+    for (int i = Math.max(from, 0); i + pattern.length <= to; i++) {
+      int j = 0;
+      while (j < pattern.length && data[i + j] == pattern[j]) j++;
+      if (j == pattern.length) return i;
+    }
+    return -1;
+  }
 }

@@ -2703,4 +2703,16 @@ public class HttpClient extends Component
 		if(tmpEl != null)
 			tmpEl.fireRedirect(location, proceed);
 	}
+
+	/** The file whose contents a POST sends after the post data. */
+	public void setPostDataFile(String file)
+	{
+		attachedFile = Codec.nonNull(file);
+	}
+
+	/** A fault that doesn't end the action goes to the Error event. */
+	protected void reportWarning(SnppException e)
+	{
+		fireError(e.getCode(), e.getMessage());
+	}
 }

@@ -23,4 +23,22 @@ public class MimeDecodingStream {
   }
 
   public byte[] getResult() { return result; }
+
+  private int type = 0;
+
+  /** The coding of encode and decode: 1 base64, else Codec.encode's formats (6 MD5, 8 hex). */
+  public void setType(int type) { this.type = type; }
+
+  public void setEncodeInput(byte[] data) { input = data; }
+
+  public void setDecodeInput(byte[] data) { input = data; }
+
+  public void encode() { result = type == 1 ? Base64.getEncoder().encode(input) : Codec.encode(type, input); }
+
+  /** Base64 (type 1) is decoded; the digests (6) have no inverse and digest the input. */
+  public void decode() { result = type == 1 ? Base64.getMimeDecoder().decode(input) : Codec.encode(type, input); }
+
+  public byte[] getEncoded() { return result; }
+
+  public byte[] getDecoded() { return result; }
 }

@@ -128,25 +128,25 @@ public class MultipartPost extends HttpClient {
   @Override
   public void execute(int action) throws SnppException
   {
-    runAction (action);
+    performAction (action);
     return;
   }
 
 
 
-  private void runAction(int action) throws SnppException
+  private void performAction(int action) throws SnppException
   {
     File tmpFile = null;
 
     if (action == 0)
     {
       // Interrupt skips the busy check, so it can stop an action another thread is running.
-      interruptTransfer();
+      super.interrupt();
       return;
     }
 
     // Try to lock component.
-    synchronized (stateLock)
+    synchronized (actionLock)
     {
       // Only one action at a time; a second call fails with error 532 instead of waiting.
       if (state != 0)
@@ -202,7 +202,7 @@ public class MultipartPost extends HttpClient {
             // Encode the parts into a temporary file and post it.
             if (qFV + qFF > 0)
               {
-              tmpFile = tempFiles.createTempFile();
+              tmpFile = ConfigurableBase.createTempFile();
               encoder.setOutputFile(Codec.normalize(tmpFile.toString()));
 
               encoder.setAction(3);
@@ -229,17 +229,17 @@ public class MultipartPost extends HttpClient {
       }
 
       // Unlock component.
-      synchronized (stateLock) {
+      synchronized (actionLock) {
         try {
           // A transfer still at status 201 is closed before release; errors from closing are
           // ignored so the unlock still happens.
-          if (pendingTransfer != null) {
-            if (pendingTransfer.getStatus() == 201) {
+          if (lastError != null) {
+            if (lastError.getCode() == 201) {
               try {
-                closeTransfer(false, false);
+                closeConnection(false, false);
               } catch (SnppException spe) {}
             }
-            releaseTransfer();
+            raiseLastError();
           }
         } finally {
           // In an inner finally, so the busy state is cleared even if releasing the transfer
@@ -267,7 +267,7 @@ public class MultipartPost extends HttpClient {
   }
 
   @Override
-  public void onRedirect(String location, boolean[] accept) {
+  public void notifyRedirect(String location, boolean[] accept) {
     MultipartPostEvents l = listener;
     if (l != null)
       l.fireRedirect(location, accept);
@@ -292,14 +292,14 @@ public class MultipartPost extends HttpClient {
   public void notifyHeader(String header, String value) {
     MultipartPostEvents l = listener;
     // Headers and cookies are not reported to the listener while a transfer is pending.
-    if (l != null && pendingTransfer == null)
+    if (l != null && lastError == null)
       l.fireHeader(header, value);
   }
 
   @Override
   public void notifySetCookie(String name, String value, String domain, String path, String expires, boolean secure) {
     MultipartPostEvents l = listener;
-    if (l != null && pendingTransfer == null)
+    if (l != null && lastError == null)
       l.fireSetCookie(name, value, domain, path, expires, secure);
   }
 
@@ -320,7 +320,7 @@ public class MultipartPost extends HttpClient {
     // Reads the listener field directly, unlike the other handlers, which copy it to a local
     // first.
     if (listener != null) {
-      int percent = transferProgress[direction].getPercent(bytesTransferred);
+      int percent = transferProgress[direction].percent(bytesTransferred);
       if (direction == 0)
         listener.fireUploadProgress(percent);
       else

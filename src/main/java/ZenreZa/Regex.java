@@ -28,6 +28,13 @@ class Regex {
     return new RegexMatch(value, pattern.matcher(value));
   }
 
+  /** The first match in value; isSuccess tells whether there is one. */
+  public RegexMatch match(String value) {
+    RegexMatch m = matcher(value);
+    m.find();
+    return m;
+  }
+
   public static String replaceFirst(String value, String regex, String newvalue) {
     RegexMatch m = new Regex(regex).matcher(value);
     // If there is no match, the input is returned unchanged.

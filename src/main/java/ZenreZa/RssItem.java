@@ -28,15 +28,15 @@ public class RssItem extends RssElement
     Vector nspaces = elem.namespaces;
     for (int i = 0; i < nspaces.size(); i++)
     {
-      XmlNamespace nspace = (XmlNamespace) nspaces.elementAt(i);
+      NamespaceCore nspace = (NamespaceCore) nspaces.elementAt(i);
       // An empty prefix becomes the default xmlns declaration.
       if (nspace.getPrefix().length() > 0)
       {
         xmlb.append(" xmlns:" + nspace.getPrefix() +
-                    "=\"" + nspace.getUri() + "\"");
+                    "=\"" + nspace.getURI() + "\"");
       } else
       {
-        xmlb.append(" xmlns=\"" + nspace.getUri() + "\"");
+        xmlb.append(" xmlns=\"" + nspace.getURI() + "\"");
       }
     }
 

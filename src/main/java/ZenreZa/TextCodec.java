@@ -35,4 +35,7 @@ public class TextCodec {
     if (charset != null && charset.length() > 0 && !java.nio.charset.Charset.isSupported(charset)) throw new SnppException(202, "Unsupported charset \"" + charset + "\".");
     this.charset = charset == null || charset.length() == 0 ? null : charset;
   }
+
+  /** The text of bytes in this charset. */
+  public String decode(byte[] bytes) { return new String(bytes, java.nio.charset.Charset.forName(getCharset())); }
 }

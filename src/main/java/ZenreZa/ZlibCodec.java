@@ -58,12 +58,12 @@ class ZlibCodec
           } else
               inflateSource.append(data, 0, data.length);
           byte[] buf = new byte[2000];
-          ByteArrayBuilder baos = new ByteArrayBuilder();
+          DataBuffer baos = new DataBuffer();
           int len;
           // Reads until no more output is available; incomplete input yields only what can be
           // decoded so far.
           while ((len = inflater.read(buf, 0, buf.length)) > 0) {
-              baos.append(buf, 0, len);
+              baos.write(buf, 0, len);
           }
           ret = baos.toByteArray();
       } catch (IOException e) {
