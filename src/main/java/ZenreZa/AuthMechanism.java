@@ -6,6 +6,4 @@ package ZenreZa;
 abstract class AuthMechanism {
   /** MimeDecodingStream type the challenges come in and the responses go out in (1 base64); -1 plain. */
   protected int encodingType = -1;
-
-  public void setEncodingType(int encodingType) { this.encodingType = encodingType; }
 }
