@@ -68,4 +68,7 @@ public class TextCodec {
   public static byte parseHexByte(byte[] data, int offset) {
     return (byte) Integer.parseInt(new String(data, offset, 2, java.nio.charset.StandardCharsets.ISO_8859_1), 16);
   }
+
+  /** The text of bytes in this charset. */
+  public String decode(byte[] bytes) { return new String(bytes, java.nio.charset.Charset.forName(getCharset())); }
 }
