@@ -17,6 +17,11 @@ public class SoapParameter extends CloneableObject {
     setValue(value);
   }
 
+  public SoapParameter(String name, String value, String attrs) {
+    this(name, value);
+    setAttrs(attrs);
+  }
+
   public String getName() { return name; }
 
   public void setName(String name) { this.name = name == null ? "" : name; }

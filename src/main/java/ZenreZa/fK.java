@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  *  The component for SOAP Web Services.
  */
-public class fK extends aP
+public class fK extends HttpClient
 {
 
   // Fields
@@ -22,7 +22,7 @@ public class fK extends aP
   private String ar;
   private gu as;
 
-  private ey at;
+  private ClientEventListener at;
 
   /**
    *  Creates an instance of the SOAP component.
@@ -51,14 +51,14 @@ public class fK extends aP
     at = null;
 
     // Check the target type
-    if (target instanceof ey) at = (ey)target;
+    if (target instanceof ClientEventListener) at = (ClientEventListener)target;
 
     // This runs before the XML document is created, so nothing at this point may rely on the
     // document existing.
-    b(0L);
+    setTransferLimit(0L);
 
     // Set the request ContentType to text/xml.
-    f_( "text/xml" );
+    setContentType( "text/xml" );
 
     // Instantiate the internal XML document
     as = new gu( null, aprob);
@@ -73,7 +73,7 @@ public class fK extends aP
     }; //no throws
 
     // Runs after the document is set up, so the component starts fully built.
-    h( false );
+    initializing = false;
   }
 
   /**
@@ -91,44 +91,44 @@ public class fK extends aP
    * @return    String - The value of the setting, or an empty string after setting it.
    */
   @Override
-  protected String a( v ca)
+  protected String property( ConfigAccessor ca)
 	throws SnppException
   {
   // These settings belong to the internal XML document and are passed straight to it.
-  if ( ca.a("IgnoreBadAttributePrefixes")
+  if ( ca.isSetting("IgnoreBadAttributePrefixes")
 
-	  ||  ca.a("IgnoreBadElementPrefixes")
+	  ||  ca.isSetting("IgnoreBadElementPrefixes")
 
-	  ||  ca.a("CacheContent") )
+	  ||  ca.isSetting("CacheContent") )
   {
 	return as.a( ca );
   }
 
 
-  if (ca.a("MethodNamespacePrefix") )
+  if (ca.isSetting("MethodNamespacePrefix") )
   {
 	// When the accessor is a read, the current prefix is returned; a write stores the new value
 	// and returns an empty string.
-	if ( ca.b()) return aq;
-	aq = ca.e();
+	if ( ca.isQuery()) return aq;
+	aq = ca.getValue();
 	return "";
   }
 
-  if (ca.a("EncodingStyleNamespacePrefix") )
+  if (ca.isSetting("EncodingStyleNamespacePrefix") )
   {
-	if ( ca.b()) return ar;
-	ar = ca.e();
+	if ( ca.isQuery()) return ar;
+	ar = ca.getValue();
 	return "";
   }
 
   // Only reads are handled here; a write of this name falls through to the base class.
-  if (ca.a("XSubTree")  && ca.b() )
+  if (ca.isSetting("XSubTree")  && ca.isQuery() )
 	return s() ;
 
-  if (ca.a("RequestPacket")  && ca.b() )
+  if (ca.isSetting("RequestPacket")  && ca.isQuery() )
 	return d() ;
 
-  return super.a( ca );
+  return super.property( ca );
   }
 
 
@@ -137,7 +137,7 @@ public class fK extends aP
    */
   public void e() throws SnppException
   {
-    m(3);
+    execute(3);
   }
 
   /**
@@ -146,14 +146,14 @@ public class fK extends aP
   public void i()
     throws SnppException
   {
-	m(5);
+	execute(5);
   }
 
 
   @Override
-  public void k() throws SnppException
+  public void interrupt() throws SnppException
   {
-    m(0);
+    execute(0);
   }
 
 
@@ -163,7 +163,7 @@ public class fK extends aP
   public void l()
 	throws SnppException
   {
-	m(2);
+	execute(2);
   }
 
 
@@ -172,7 +172,7 @@ public class fK extends aP
    */
   public void m() throws SnppException
   {
-    m(4);
+    execute(4);
   }
 
 
@@ -181,7 +181,7 @@ public class fK extends aP
    */
   public void n() throws SnppException
   {
-    m(1);
+    execute(1);
   }
 
 
@@ -198,8 +198,8 @@ public class fK extends aP
     int x = 0;
     while (x < ap.size())
     {
-      cF current = (cF) ap.elementAt(x);
-      if (current.a().equals(value)) return current.b();
+      SoapParameter current = (SoapParameter) ap.elementAt(x);
+      if (current.getName().equals(value)) return current.getValue();
 
       ++x;
     }
@@ -217,7 +217,7 @@ public class fK extends aP
    */
   public void a( String name,  String value) throws SnppException
   {
-    as.j().add( new ej(value, name));
+    as.j().add( new NamespaceCore(name, value));
 
   }
 
@@ -233,7 +233,7 @@ public class fK extends aP
       
     // Duplicates are allowed and order is kept; the request writes parameters in the order they
     // were added.
-    ap.add(new cF(name, value));
+    ap.add(new SoapParameter(name, value));
   }
 
 
@@ -360,9 +360,9 @@ public class fK extends aP
     int count = ap.size();
     if (count == 0) return "";
 
-    cF param = (cF) ap.elementAt(0);
+    SoapParameter param = (SoapParameter) ap.elementAt(0);
     // The slot can be null after the list has been resized, so null gives an empty string.
-    return (param != null) ? param.b() : "";
+    return (param != null) ? param.getValue() : "";
   }
 
 
@@ -402,12 +402,12 @@ public class fK extends aP
    */
   public String z()
   {
-    byte[] data = aQ();
+    byte[] data = getTransferredData();
     // Falls back to the post data when nothing has been received, so before a send this returns
     // the request itself.
-    if (data.length == 0) data = at();
+    if (data.length == 0) data = getPostData();
 
-    return ga.m(data);
+    return Codec.toText(data);
   }
 
 
@@ -416,7 +416,7 @@ public class fK extends aP
    */
   public void m(String aprob) throws SnppException
   {
-    e((aprob != null) ?  ga.m(aprob) : p);
+    setPostData((aprob != null) ?  Codec.toBytes(aprob) : EMPTY_BYTES);
   }
 
 
@@ -541,7 +541,7 @@ public class fK extends aP
    *  Performs the given operation.
    */
   @Override
-  public void m( int value )
+  public void execute( int value )
   	throws SnppException
   {
   	k(value );
@@ -610,18 +610,18 @@ public class fK extends aP
     // Operation 0 skips the busy lock, so it can run while another operation is still in progress.
     if ( method == 0 )
     {
-      t();
+      super.interrupt();
       return;
     }
 
-    synchronized (F)
+    synchronized (actionLock)
     {
       // Only one operation may run at a time; a second call fails and does not wait.
       if (a != 0)
         throw(new SnppException(168, "Busy performing current operation." ));
       
 
-      b_();
+      beginAction();
       
       a = method;
     }
@@ -636,21 +636,21 @@ public class fK extends aP
               ae();
               // The request must be built before it is sent, and the response is parsed only after
               // the send returns.
-              super.m(2);
+              super.execute(2);
               ag();
               break;
 
           case 2:
               // Clear the post data, namespaces and parameters
-              e( p );
+              setPostData( EMPTY_BYTES );
               // Clears the namespaces, then the parameters. The content type is restored because
               // the base reset clears it.
               as.a();
               j(0);
-              super.m(4);
+              super.execute(4);
 
               // Set the request ContentType to text/xml.
-              f_( "text/xml" );
+              setContentType( "text/xml" );
               break;
 
           case 3:
@@ -659,10 +659,10 @@ public class fK extends aP
               break;
 
           case 4:
-              super.m(2);
+              super.execute(2);
               // Clears the post data after sending, so sending again needs the request to be built
               // again.
-              e( p );
+              setPostData( EMPTY_BYTES );
               break;
 
           case 5:
@@ -673,26 +673,26 @@ public class fK extends aP
     catch (SnppException e )
     {
       // Attempt to parse an XML response so the user can look at the fault.
-      e( p );
+      setPostData( EMPTY_BYTES );
       // A fault body is parsed only if the content type mentions xml; then the rethrown error
       // carries the parsed fault for reading.
-      if ( au().indexOf("xml") > -1 )
+      if ( getReturnedContentType().indexOf("xml") > -1 )
           ag();
-      a( (Exception) e );
+      setLastError( (Exception) e );
     }
     finally
     {
-      synchronized (F)
+      synchronized (actionLock)
       {
         // Clears the busy flag whatever the outcome, so a failed call never leaves the component
         // locked.
         a = 0;
-        if ( C != null )
+        if ( lastError != null )
             {
-            if ( C.a() == 201 )
-                ce();
+            if ( lastError.getCode() == 201 )
+                disconnect();
             
-            ab();
+            raiseLastError();
             }
         
       }
@@ -706,7 +706,7 @@ public class fK extends aP
    * @param  extraheaders - The headers being built.
    */
   @Override
-  protected void a(StringBuffer extraheaders)
+  protected void appendExtraHeaders(StringBuffer extraheaders)
   {
       
     extraheaders.append("SOAPAction: " + an + "\r\n");
@@ -724,10 +724,10 @@ public class fK extends aP
       String prefix = "SOAP-ENV";
       for (int i = 0; i < u().size(); i++)
       {
-          ej pair = (ej) u().get(i);
-          if ("http://schemas.xmlsoap.org/soap/envelope/".equalsIgnoreCase(pair.a()))
+          NamespaceCore pair = (NamespaceCore) u().get(i);
+          if ("http://schemas.xmlsoap.org/soap/envelope/".equalsIgnoreCase(pair.getURI()))
           {
-              prefix = pair.b();
+              prefix = pair.getPrefix();
               break;
           }
       }
@@ -771,11 +771,11 @@ public class fK extends aP
 
       for (int i = 0; i < as.l(); i++)
       {
-          ej gen = as.a(i);
-          if ( gen.c("http://schemas.xmlsoap.org/soap/envelope/") )
+          NamespaceCore gen = as.a(i);
+          if ( "http://schemas.xmlsoap.org/soap/envelope/".equalsIgnoreCase(gen.getURI()) )
               continue;
           
-          buf.append(" xmlns:"+gen.b()+"=\""+gen.a()+"\"");
+          buf.append(" xmlns:"+gen.getPrefix()+"=\""+gen.getURI()+"\"");
           
       }
 
@@ -808,22 +808,22 @@ public class fK extends aP
 		// Arguments
       for (int i = 0; i < ap.size(); i++)
       {
-          cF param = (cF) ap.elementAt(i);
+          SoapParameter param = (SoapParameter) ap.elementAt(i);
           if (param == null)
               continue;
           
-          String paramName = param.a();
+          String paramName = param.getName();
           String paramAttributes = "";
           
           if (paramName == null) paramName = "";
           
-          String value = param.b();
+          String value = param.getValue();
           // Values are escaped only in mode 0; in other modes they go into the packet raw, so they
           // must already be valid XML.
           if (value == null) value = ""; else if (b == 0)
               value = d(value, false);
           
-          String attributes = param.c();
+          String attributes = param.getAttrs();
           if (attributes != null)
           {
               if (attributes.length() > 0)
@@ -860,7 +860,7 @@ public class fK extends aP
       ao = buf.toString();
 
       // The packet is kept as text for RequestPacket and is also set as the post data in bytes.
-      e(ga.m(ao));
+      setPostData(Codec.toBytes(ao));
   }
 
 
@@ -913,21 +913,21 @@ public class fK extends aP
 
         for(int j = 0 ; j < as.f.size() ; j ++)
         {
-          eL current = (eL) as.f.elementAt(j);
+          AttributeCore current = (AttributeCore) as.f.elementAt(j);
 
           // Attributes are joined by single spaces, for example a="1" b="2".
           if ( !first ) attributes.append(' ');
 
-          attributes.append(current.a());
+          attributes.append(current.getName());
           attributes.append("=\"");
-          attributes.append(current.d());
+          attributes.append(current.getValue());
           attributes.append("\"");
 
           first = false;
         }
 
 
-        ap.add( new cF( as.v(), as.B(), attributes.toString()));
+        ap.add( new SoapParameter( as.v(), as.B(), attributes.toString()));
       }
   }
 
@@ -985,11 +985,11 @@ public class fK extends aP
    * @param  description - The status description.
    */
   @Override
-  public void b(int status, String description)
+  public void onConnected(int status, String description)
   {
     // The listener is copied into a local variable so that the null check and the call use the
     // same reference.
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireConnected(status, description);
 
@@ -1000,9 +1000,9 @@ public class fK extends aP
    *    Fired to indicate changes in the connection's state.
    */
   @Override
-  public void a( String host, int port, String connectionEvent, String status)
+  public void onConnectionStatus( String host, int port, String connectionEvent, String status)
   {
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireConnectionStatus(host, port, connectionEvent);
   }
@@ -1016,9 +1016,9 @@ public class fK extends aP
    * @param  allow - Whether the redirect is allowed.
    */
   @Override
-  public void a( String URL, boolean[] allow)
+  public void notifyRedirect( String URL, boolean[] allow)
   {
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireRedirect( URL, allow );
 
@@ -1032,12 +1032,12 @@ public class fK extends aP
    * @param  description - The status description.
    */
   @Override
-  public void c(int status, String description)
+  public void onDisconnected(int status, String description)
   {
     // The base class is handled first, then the listener is notified.
-    super.c(status, description);
+    super.onDisconnected(status, description);
 
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireDisconnected(status, description);
   }
@@ -1050,9 +1050,9 @@ public class fK extends aP
    * @param  value - The header value.
    */
   @Override
-  public void b( String field, String value)
+  public void notifyHeader( String field, String value)
   {
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireHeader( field, value );
 
@@ -1063,9 +1063,9 @@ public class fK extends aP
    *    Fired every time a set-cookie header is received.
    */
   @Override
-  public void a( String name, String value, String domain, String path, String expires, boolean secure)
+  public void notifySetCookie( String name, String value, String domain, String path, String expires, boolean secure)
   {
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireSetCookie(name, value, domain, path, expires, secure);
   }
@@ -1077,12 +1077,12 @@ public class fK extends aP
    * @param  direction - The transfer direction.
    */
   @Override
-  public void f(int direction)
+  public void onStartTransfer(int direction)
   {
     // Only direction 1 is reported to the listener; other directions are ignored.
     if (direction == 1)
 	{
-	  ey localListener = at;
+	  ClientEventListener localListener = at;
 	  if( localListener != null )
 	    localListener.fireStartTransfer( direction );
 	}
@@ -1097,13 +1097,13 @@ public class fK extends aP
    * @param  buffer - The data.
    */
   @Override
-  public void a(int direction, long progress, byte[] buffer )
+  public void onTransfer(int direction, long progress, byte[] buffer )
   {
     if (direction == 1)
 	{
-		ey localListener = at;
+		ClientEventListener localListener = at;
 		if( localListener != null )
-		  localListener.fireTransfer( direction, progress , n[direction].a(progress) );
+		  localListener.fireTransfer( direction, progress , transferProgress[direction].percent(progress), buffer );
 	}
   }
 
@@ -1114,11 +1114,11 @@ public class fK extends aP
    * @param  direction - The transfer direction.
    */
   @Override
-  public void e_(int direction)
+  public void onEndTransfer(int direction)
   {
     if (direction == 1)
 	{
-	  ey localListener = at;
+	  ClientEventListener localListener = at;
 	  if( localListener != null )
 	    localListener.fireEndTransfer( direction );
 	}
@@ -1134,7 +1134,7 @@ public class fK extends aP
   @Override
   public void fireError(int errorCode, String description)
   {
-    ey localListener = at;
+    ClientEventListener localListener = at;
     if( localListener != null )
       localListener.fireError(errorCode, description);
 
