@@ -10,7 +10,7 @@ class BlockCipherEngine extends BlockCipherBase
     {
         super(iv, 16, 16, modeID, blockSize);
         // The round count returned by the key expansion replaces the default of 10.
-        this.rounds = KeyScheduleUtil.expandKey(
+        this.rounds = CipherCore.expandKey(
                 key,
                 this.keySchedule,
                 new int[64]);
@@ -22,7 +22,7 @@ class BlockCipherEngine extends BlockCipherBase
     protected void processBlock() throws Exception
     {
         // The block in workspace is transformed in place with the expanded schedule.
-        KeyScheduleUtil.transformBlock(this.workspace, this.keySchedule, this.rounds);
+        CipherCore.encryptBlock(this.workspace, this.keySchedule, this.rounds);
     }
 
 } // class

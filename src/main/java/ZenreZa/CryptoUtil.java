@@ -12,4 +12,10 @@ class CryptoUtil {
   static byte[] getHashValue(HashAlgorithm hash) { return hash.hashValue; }
 
   static byte[] getHash(HashAlgorithm hash) { return hash.hashValue; }
+
+  static byte[] randomBytes(int count) {
+    byte[] bytes = new byte[count];
+    new java.security.SecureRandom().nextBytes(bytes);
+    return bytes;
+  }
 }

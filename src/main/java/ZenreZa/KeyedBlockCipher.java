@@ -33,11 +33,13 @@ public class KeyedBlockCipher extends CryptoSpecBase
 
   @Override
   public BlockTransform createEncryptor(byte[] aKey, byte[] aIV) throws CryptoException {
-    return new KeyedCipher(aKey, aIV, mode, padding);
+    // BlockCipherEngine runs the cipher forward, as encryption needs.
+    return new BlockCipherEngine(aKey, aIV, mode, padding);
   }
 
   @Override
   public BlockTransform createDecryptor(byte[] aKey, byte[] aIV) throws CryptoException {
-    return new BlockCipherEngine(aKey, aIV, mode, padding);
+    // KeyedCipher runs the cipher backward, except in modes 3 and 4 (OFB, CFB).
+    return new KeyedCipher(aKey, aIV, mode, padding);
   }
 }
