@@ -79,8 +79,8 @@ public class CalDavClient extends DavBaseClient {
     @Override
     public void onTransfer(int transferCount, long totalLength, byte[] data) {
         if (listener != null) {
-            listener.fireTransfer(transferCount, totalLength, transfers[transferCount]
-                    .positionAt(totalLength), data);
+            listener.fireTransfer(transferCount, totalLength, transferProgress[transferCount]
+                    .percent(totalLength), data);
         }
         super.onTransfer(transferCount, totalLength, data);
     }
@@ -457,9 +457,9 @@ public class CalDavClient extends DavBaseClient {
         // unchanged keeps properties this class does not model. Any setter that touches event data
         // clears the cache, which forces a rebuild from the fields.
         if (calendarCache != null && calendarCache.length() > 0) {
-            super.setPostData(Codec.encode(calendarCache));
+            super.setPostData(Codec.toBytes(calendarCache));
         } else {
-            super.setPostData(Codec.encode(buildCalendarText()));
+            super.setPostData(Codec.toBytes(buildCalendarText()));
         }
         super.setUrl(path);
         super.execute(5);
@@ -469,11 +469,11 @@ public class CalDavClient extends DavBaseClient {
     public void getCalendar(String calUrl) throws SnppException {
         ensureSession();
         resetAll();
-        super.setHost(calUrl);
+        super.sendRequest(calUrl, "GET", "");
         // Action 1 fires event details for every component in the calendar. The same transferred
         // bytes are then kept as the cache so a later put or export sends them back verbatim.
-        applyCalendar(calendarData = Codec.decode(getTransferredData()), 1);
-        calendarCache = Codec.decode(getTransferredData());
+        applyCalendar(calendarData = Codec.toText(getTransferredData()), 1);
+        calendarCache = Codec.toText(getTransferredData());
     }
 
     public void options(String defaultUri) throws SnppException {
@@ -512,7 +512,7 @@ public class CalDavClient extends DavBaseClient {
                     "You must set a ReportFilter.StartDate before requesting a Free/Busy report.");
         }
         sendRequest(freeBusyS, "REPORT", buildFreeBusyBody());
-        parseCalendarData(calendarData = Codec.decode(getTransferredData()));
+        parseCalendarData(calendarData = Codec.toText(getTransferredData()));
         updateEtag();
         fireEventDetails(super.getUrl(), super.getStatusLine(),
                 getEtag(), calendarData);
@@ -561,10 +561,10 @@ public class CalDavClient extends DavBaseClient {
                 // 15 is the length of "BEGIN:VCALENDAR", so the METHOD line is inserted directly
                 // after that marker line.
                 logical = logical + 15;
-                String init = Codec.slice(calendarCache, 0, logical)
+                String init = calendarCache.substring(0, logical)
                         + "\r\nMETHOD:REQUEST";
                 calendarCache = init
-                        + Codec.substringFrom(calendarCache, logical);
+                        + calendarCache.substring(logical);
             }
             return calendarCache;
         }
@@ -592,7 +592,7 @@ public class CalDavClient extends DavBaseClient {
     @Override
     public void initialize() {
         super.initialize();
-        super.setCaptureRequest(true);
+        super.setRequestCapture(true);
         resetEvent();
         resetAll();
         filter = new CalendarFilter();
@@ -834,12 +834,12 @@ public class CalDavClient extends DavBaseClient {
     private String getCalDavPrefix() {
         String prefix = "C:";
         for (int i = 0; i < super.namespaces.size(); i++) {
-            if (((Namespace) super.namespaces.get(i)).getUri().equals(
+            if (((NamespaceCore) super.namespaces.get(i)).getURI().equals(
                     "urn:ietf:params:xml:ns:caldav")) {
-                if (((Namespace) super.namespaces.get(i)).getPrefix().length() > 0
-                        && !((Namespace) super.namespaces.get(i)).getPrefix()
+                if (((NamespaceCore) super.namespaces.get(i)).getPrefix().length() > 0
+                        && !((NamespaceCore) super.namespaces.get(i)).getPrefix()
                                 .equals("C")) {
-                    prefix = (((Namespace) super.namespaces.get(i)).getPrefix())
+                    prefix = (((NamespaceCore) super.namespaces.get(i)).getPrefix())
                             + ":";
                 }
             }
@@ -851,11 +851,11 @@ public class CalDavClient extends DavBaseClient {
     protected String getDavPrefix() {
         String prefix = "D:";
         for (int i = 0; i < super.namespaces.size(); i++) {
-            if (((Namespace) super.namespaces.get(i)).getUri().equals("DAV:")) {
-                if (((Namespace) super.namespaces.get(i)).getPrefix().length() > 0
-                        && !((Namespace) super.namespaces.get(i)).getPrefix()
+            if (((NamespaceCore) super.namespaces.get(i)).getURI().equals("DAV:")) {
+                if (((NamespaceCore) super.namespaces.get(i)).getPrefix().length() > 0
+                        && !((NamespaceCore) super.namespaces.get(i)).getPrefix()
                                 .equals("D")) {
-                    prefix = (((Namespace) super.namespaces.get(i)).getPrefix())
+                    prefix = (((NamespaceCore) super.namespaces.get(i)).getPrefix())
                             + ":";
                 }
             }
@@ -905,19 +905,19 @@ public class CalDavClient extends DavBaseClient {
         boolean davMatch = false;
         boolean calDavMatch = false;
         for (int i = 0; i < namespaces.size(); i++) {
-            if ("DAV:".equals(((Namespace) namespaces.get(i)).getUri())) {
+            if ("DAV:".equals(((NamespaceCore) namespaces.get(i)).getURI())) {
                 davMatch = true;
             }
-            if ("urn:ietf:params:xml:ns:caldav".equals(((Namespace) namespaces
-                    .get(i)).getUri())) {
+            if ("urn:ietf:params:xml:ns:caldav".equals(((NamespaceCore) namespaces
+                    .get(i)).getURI())) {
                 calDavMatch = true;
             }
         }
         if (!(davMatch)) {
-            namespaces.add(new Namespace("DAV:", "D"));
+            namespaces.add(new NamespaceCore("D", "DAV:"));
         }
         if (!(calDavMatch)) {
-            namespaces.add(new Namespace("urn:ietf:params:xml:ns:caldav", "C"));
+            namespaces.add(new NamespaceCore("C", "urn:ietf:params:xml:ns:caldav"));
         }
     }
 
@@ -1027,7 +1027,7 @@ public class CalDavClient extends DavBaseClient {
         XmlReader x = new XmlReader(listener, new Object());
         x.setStrict(true);
         x.setLenient(true);
-        x.setXml(Codec.decode(getTransferredData()));
+        x.setXml(Codec.toText(getTransferredData()));
 
         x.setRoot("/");
         // Only the root name is checked, by substring, so any prefix such as "D:multistatus" is
@@ -1159,7 +1159,7 @@ public class CalDavClient extends DavBaseClient {
         calendarData = toXml(calendarData);
 
         if (debugTrace) {
-            onTransfer(0, 0, Codec.encode(calendarData));
+            onTransfer(0, 0, Codec.toBytes(calendarData));
         }
 
         XmlReader xr = new XmlReader(listener, new Object());
@@ -1248,7 +1248,7 @@ public class CalDavClient extends DavBaseClient {
                 xw.write("</" + h.getValue() + ">\r\n");
             } else {
                 StringTokenizer tokenizer = new StringTokenizer(h
-                        .getNameAndParams(), ";");
+                        .getField(), ";");
                 String name = tokenizer.nextToken();
                 String params = "";
                 while (tokenizer.hasMoreTokens()) {
@@ -1264,8 +1264,13 @@ public class CalDavClient extends DavBaseClient {
         return xw.toString();
     }
 
+    /** The alarms belong to the component just reported; the next one starts without them. */
+    private void clearAlarms() {
+        alarms = new Vector();
+    }
+
     private void updateEtag() throws SnppException {
-        Header2 h = MimeHeaders.findHeader(responseHeaders,
+        Header2 h = MimeHeaders.findHeader(headers,
                 "ETag");
         if (h == null) {
             setEtag("");
@@ -1364,17 +1369,17 @@ public class CalDavClient extends DavBaseClient {
     @Override
     protected String property(ConfigAccessor accessor) throws SnppException {
         if (accessor.matches("FullRequest")) {
-            return Codec.decode(requestBuffer)
-                    + Codec.decode(requestSource.getText());
+            return Codec.toText(sentRequest)
+                    + Codec.toText(getPostData());
         }
         if (accessor.matches("FullResponse")) {
             return super.getStatusLine() + "\r\n"
                     + super.getTransferredHeaders() + "\r\n"
-                    + Codec.decode(super.getTransferredData());
+                    + Codec.toText(super.getTransferredData());
         }
 
         if (accessor.matches("Version")) {
-            if (accessor.isGet()) {
+            if (accessor.isQuery()) {
                 return calendarVersion;
             }
             calendarVersion = accessor.getValue();
@@ -1382,7 +1387,7 @@ public class CalDavClient extends DavBaseClient {
         }
 
         if (accessor.matches("ServerVersion")) {
-            if (accessor.isGet()) {
+            if (accessor.isQuery()) {
                 return serverVersion;
             }
             serverVersion = accessor.getValue();
@@ -1390,7 +1395,7 @@ public class CalDavClient extends DavBaseClient {
         }
 
         if (accessor.matches("ProductId")) {
-            if (accessor.isGet()) {
+            if (accessor.isQuery()) {
                 return productId;
             }
             productId = accessor.getValue();
@@ -1398,7 +1403,7 @@ public class CalDavClient extends DavBaseClient {
         }
         
         if (accessor.matches("ServerProductId")) {
-            if (accessor.isGet()) {
+            if (accessor.isQuery()) {
                 return serverProductId;
             }
             serverProductId = accessor.getValue();
@@ -1406,18 +1411,18 @@ public class CalDavClient extends DavBaseClient {
         }
         
         if (accessor.matches("DebugTrace")) {
-            if (accessor.isGet()) {
+            if (accessor.isQuery()) {
                 return debugTrace ? "True" : "False";
             }
-            debugTrace = accessor.getBooleanValue();
+            debugTrace = accessor.getBoolValue();
             return "";
         }
         
         if (accessor.matches("AuthScheme")) {
-            if (accessor.isGet()) {
-                return "" + super.getAuthScheme();
+            if (accessor.isQuery()) {
+                return "" + super.getAuthMode();
             }
-            super.setAuthScheme(accessor.getIntValue());
+            super.setAuthMode(accessor.getIntValue());
             return "";
         }
         

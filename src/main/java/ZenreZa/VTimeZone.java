@@ -68,66 +68,66 @@ public class VTimeZone {
     if (!hasData()) {
       return "";
     }
-    ICalWriter out = new ICalWriter();
-    ICalFormat.writeProperty(out, "BEGIN", "VTIMEZONE");
-    ICalFormat.writeProperty(out, "TZID", tzid);
-    ICalFormat.writeProperty(out, "LAST-MODIFIED", lastModified);
+    XmlWriter out = new XmlWriter();
+    CalDavClient.icalProperty(out, "BEGIN", "VTIMEZONE");
+    CalDavClient.icalProperty(out, "TZID", tzid);
+    CalDavClient.icalProperty(out, "LAST-MODIFIED", lastModified);
 
     // A STANDARD block is written only when at least one of its fields is set. Fields inside a
     // written block are passed even when empty.
     if (standardStart.length() > 0 || standardRule.length() > 0 || standardOffsetFrom.length() > 0 ||
         standardOffsetTo.length() > 0 || standardName.length() > 0) {
-      ICalFormat.writeProperty(out, "BEGIN", "STANDARD");
-      ICalFormat.writeProperty(out, "DTSTART", standardStart);
-      ICalFormat.writeProperty(out, "RRULE", standardRule);
-      ICalFormat.writeProperty(out, "TZOFFSETFROM", standardOffsetFrom);
-      ICalFormat.writeProperty(out, "TZOFFSETTO", standardOffsetTo);
-      ICalFormat.writeProperty(out, "TZNAME", standardName);
-      ICalFormat.writeProperty(out, "END", "STANDARD");
+      CalDavClient.icalProperty(out, "BEGIN", "STANDARD");
+      CalDavClient.icalProperty(out, "DTSTART", standardStart);
+      CalDavClient.icalProperty(out, "RRULE", standardRule);
+      CalDavClient.icalProperty(out, "TZOFFSETFROM", standardOffsetFrom);
+      CalDavClient.icalProperty(out, "TZOFFSETTO", standardOffsetTo);
+      CalDavClient.icalProperty(out, "TZNAME", standardName);
+      CalDavClient.icalProperty(out, "END", "STANDARD");
     }
     if (daylightStart.length() > 0 || daylightRule.length() > 0 || daylightOffsetFrom.length() > 0 ||
         daylightOffsetTo.length() > 0 || daylightName.length() > 0) {
-      ICalFormat.writeProperty(out, "BEGIN", "DAYLIGHT");
-      ICalFormat.writeProperty(out, "DTSTART", daylightStart);
-      ICalFormat.writeProperty(out, "RRULE", daylightRule);
-      ICalFormat.writeProperty(out, "TZOFFSETFROM", daylightOffsetFrom);
-      ICalFormat.writeProperty(out, "TZOFFSETTO", daylightOffsetTo);
-      ICalFormat.writeProperty(out, "TZNAME", daylightName);
-      ICalFormat.writeProperty(out, "END", "DAYLIGHT");
+      CalDavClient.icalProperty(out, "BEGIN", "DAYLIGHT");
+      CalDavClient.icalProperty(out, "DTSTART", daylightStart);
+      CalDavClient.icalProperty(out, "RRULE", daylightRule);
+      CalDavClient.icalProperty(out, "TZOFFSETFROM", daylightOffsetFrom);
+      CalDavClient.icalProperty(out, "TZOFFSETTO", daylightOffsetTo);
+      CalDavClient.icalProperty(out, "TZNAME", daylightName);
+      CalDavClient.icalProperty(out, "END", "DAYLIGHT");
     }
 
-    ICalFormat.writeProperty(out, "END", "VTIMEZONE");
-    return out.getText();
+    CalDavClient.icalProperty(out, "END", "VTIMEZONE");
+    return out.toString();
   }
 
   /**
    * Leaves all fields unchanged if the document has no VTIMEZONE; otherwise it overwrites all of
    * them, including sourceText.
    */
-  public void parse(ICalDocument vcal) throws SnppException {
+  public void parse(XmlReader vcal) throws SnppException {
     String prefix = "/VCALENDAR/VTIMEZONE";
-    ICalValueReader helper = new ICalValueReader();
+    XmlPath helper = new XmlPath();
 
     if (!vcal.hasPath(prefix)) {
       return;
     }
     // The path is selected before getSelectedText, which returns the text of the current
     // selection.
-    vcal.selectPath(prefix);
-    sourceText = vcal.getSelectedText();
-    tzid = helper.read(vcal, prefix + "/TZID");
-    lastModified = helper.read(vcal, prefix + "/LAST-MODIFIED");
-    url = helper.read(vcal, prefix + "/URL");
-    standardStart = helper.read(vcal, prefix + "/STANDARD/DTSTART");
-    standardRule = helper.read(vcal, prefix + "/STANDARD/RRULE");
-    standardOffsetFrom = helper.read(vcal, prefix + "/STANDARD/TZOFFSETFROM");
-    standardOffsetTo = helper.read(vcal, prefix + "/STANDARD/TZOFFSETTO");
-    standardName = helper.read(vcal, prefix + "/STANDARD/TZNAME");
-    daylightStart = helper.read(vcal, prefix + "/DAYLIGHT/DTSTART");
-    daylightRule = helper.read(vcal, prefix + "/DAYLIGHT/RRULE");
-    daylightOffsetFrom = helper.read(vcal, prefix + "/DAYLIGHT/TZOFFSETFROM");
-    daylightOffsetTo = helper.read(vcal, prefix + "/DAYLIGHT/TZOFFSETTO");
-    daylightName = helper.read(vcal, prefix + "/DAYLIGHT/TZNAME");
+    vcal.setRoot(prefix);
+    sourceText = vcal.getRawValue();
+    tzid = helper.readText(vcal, prefix + "/TZID");
+    lastModified = helper.readText(vcal, prefix + "/LAST-MODIFIED");
+    url = helper.readText(vcal, prefix + "/URL");
+    standardStart = helper.readText(vcal, prefix + "/STANDARD/DTSTART");
+    standardRule = helper.readText(vcal, prefix + "/STANDARD/RRULE");
+    standardOffsetFrom = helper.readText(vcal, prefix + "/STANDARD/TZOFFSETFROM");
+    standardOffsetTo = helper.readText(vcal, prefix + "/STANDARD/TZOFFSETTO");
+    standardName = helper.readText(vcal, prefix + "/STANDARD/TZNAME");
+    daylightStart = helper.readText(vcal, prefix + "/DAYLIGHT/DTSTART");
+    daylightRule = helper.readText(vcal, prefix + "/DAYLIGHT/RRULE");
+    daylightOffsetFrom = helper.readText(vcal, prefix + "/DAYLIGHT/TZOFFSETFROM");
+    daylightOffsetTo = helper.readText(vcal, prefix + "/DAYLIGHT/TZOFFSETTO");
+    daylightName = helper.readText(vcal, prefix + "/DAYLIGHT/TZNAME");
   }
 
   public void setTzid(String value) {
