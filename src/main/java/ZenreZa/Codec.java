@@ -217,4 +217,17 @@ public final class Codec {
   public static String normalizePath(String path) {
     return path == null ? "" : path.trim();
   }
+
+  /** Decodes data: 1 base64, 2 quoted-printable (RFC 2045 6.7). */
+  public static byte[] decode(int format, byte[] data) {
+    if (format == 1) return Base64.getMimeDecoder().decode(data);
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    for (int i = 0; i < data.length; i++) {
+      if (data[i] != '=') out.write(data[i]);
+      else if (i + 2 < data.length && data[i + 1] == 13 && data[i + 2] == 10) i += 2;
+      else if (i + 1 < data.length && data[i + 1] == 10) i++;
+      else if (i + 2 < data.length) out.write(Integer.parseInt(convert(new byte[] {data[++i], data[++i]}), 16));
+    }
+    return out.toByteArray();
+  }
 }

@@ -839,4 +839,19 @@ public abstract class Component extends ComponentBase {
 
   public void trace(int direction, String message) {
   }
+
+  /** The charset of the component's text (ComponentBase's state, which the TLS mode's name hides). */
+  protected TextCodec textCodec() { return ((ComponentBase) this).state; }
+
+  /** Reads count bytes from the connection as they come, for an IMAP literal. */
+  protected byte[] readBytes(int count) throws SnppException {
+    byte[] data = new byte[count];
+    try {
+      for (int n = 0, got; n < count; n += got)
+        if ((got = in.read(data, n, count - n)) < 0) throw new SnppException(322, "Connection closed by the server.");
+    } catch (IOException e) {
+      throw failure(e);
+    }
+    return data;
+  }
 }

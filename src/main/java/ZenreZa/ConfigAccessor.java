@@ -60,4 +60,12 @@ public class ConfigAccessor {
 
   /** True, on or 1. */
   public boolean getBoolValue() { return getBoolean() || getValue().trim().equalsIgnoreCase("on"); }
+
+  public boolean is(String name) { return isNamed(name); }
+
+  public boolean isGet() { return isQuery(); }
+
+  public long getLong() throws SnppException { return getLongValue(); }
+
+  public String getRawString() { return getRawValue(); }
 }

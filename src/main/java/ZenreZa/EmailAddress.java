@@ -30,4 +30,6 @@ public class EmailAddress {
 
   /** The address as a header lists it: "name" <address>, or the address alone. */
   public String getText() { return name.length() == 0 ? address : "\"" + name + "\" <" + address + ">"; }
+
+  public void setAddressType(int type) { this.type = type; }
 }

@@ -103,6 +103,8 @@ public class ImapClient extends Component
 	private boolean pendingFetch = false;
 	private String partTransferEncoding = "";
 	private String partCharset = "";
+	private String responseLine = "";
+	private OutputStream messageStream = null;
 
 	private int tagSequence = 0;
 
@@ -124,32 +126,31 @@ public class ImapClient extends Component
 		
     if (enclosing instanceof ImapListener) this.listener = (ImapListener)enclosing;
 
-    setEol(lineTerminator);
+    setLineMode(false);
     try {
-		configureTimeout(20000);
       setRemotePort(143);
 }catch(SnppException __dummyException0){}
 		    defaultPort = 143;
 	}
 
 	@Override
-	public void setOwner(Object listener)
+	public void setListener(Object listener)
 	{
 		if (listener instanceof ImapListener)
 			this.listener = (ImapListener)listener;
-		super.setOwner(listener);
+		super.setListener(listener);
 	}
 
 
 	@Override
-	public void setOption(int optLevel) throws SnppException
+	public void setAuthMechanism(int optLevel) throws SnppException
 	{
 		if (optLevel == 6)
 		{
 			throw new SnppException(702, "This functionality is not available in the Java edition.");
 		}
 
-		super.setOption(optLevel);
+		super.setAuthMechanism(optLevel);
 	}
 
 
@@ -159,9 +160,9 @@ public class ImapClient extends Component
 		super.setCharsetMode(encoding);
 
 		if (encoding == 0)
-			textCodec.setCharset(null);
+			textCodec().setCharset(null);
 		else if (encoding == 1)
-			textCodec.setCharset("ISO-2022-JP");
+			textCodec().setCharset("ISO-2022-JP");
 	}
 
 
@@ -463,7 +464,7 @@ private String searchMatchList() throws SnppException {
 
 	public String decodeText(String text) throws SnppException
 	{
-		return TextDecoder.decode(text);
+		return textCodec().decodeHeader(text);
 	}
 
 
@@ -556,10 +557,10 @@ private String searchMatchList() throws SnppException {
 
 	public void saveMessage(OutputStream outputStream) throws SnppException
 	{
-		setOutputStream(outputStream);
+		attachOutputStream(messageStream = outputStream);
 
         if (messageStream != null)
-			messageFile = "";
+			localFile = "";
 	}
 
 
@@ -756,7 +757,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setHeaderString(String headerString) {
-		MimeHeaders.parseInto(headers, headerString);
+		MimeHeaders.parseRawHeaders(headers, headerString);
 	}
 
 
@@ -932,22 +933,16 @@ private String searchMatchList() throws SnppException {
 		this.userName = (String)((userName == null) ? "" : userName);
 	}
 
-	@Override
-	protected String decodeBytes(byte[] data, int ofs, int len)
-	{
-			return textCodec.decodeRange(data, ofs, len);
-	}
-
 	/**
 	 Reads a response line; IMAP literals ({n}) are read in raw mode and joined into the line.
 	 */
-	@Override
 	void readLine() throws SnppException
 	{
 		StringBuffer line = new StringBuffer();
 		while (true)
 		{
-			super.readLine();
+			readReplyLine();
+			responseLine = replyLine;
 			line.append(responseLine);
 			if (responseLine.endsWith("}"))
 			{
@@ -967,39 +962,14 @@ private String searchMatchList() throws SnppException {
 				if (count < 0)
 					throw new SnppException(311, "IMAP protocol error. " + responseLine + ".");
 				line.append("\r\n");
-				transferStatus[1].totalBytes = count;
+				transferProgress[1].total = count;
 				if (count > 0)
 				{
 					onStartTransfer(1);
-
-					setEol(rawTerminator);
-
-					synchronized (lock)
-					{
-						int got = 0;
-						while(got < count)
-						{
-							socketReader.setBytesWanted(count - got);
-						
-							setRawReading(true);
-							fillInput();
-							if (inputBuffer.size() > 0)
-							{
-								int toWrite = Math.min(count - got, inputBuffer.size());
-								got += toWrite;
-								String ss = inputBuffer.substring(0, toWrite);
-								inputBuffer.delete(0, toWrite);
-								onTransfer(1, got, ss);
-								line.append(ss);
-							}
-						}
-						setRawReading(false);
-					}
-
+					String ss = Codec.convert(readBytes(count));
+					onTransfer(1, count, ss);
+					line.append(ss);
 					onEndTransfer(1);
-					socketReader.setBytesWanted(0);
-
-					setEol(lineTerminator);
 				}
 			}
 			else
@@ -1100,13 +1070,13 @@ private String searchMatchList() throws SnppException {
 			return "";
 		ResponseTokenizer listTokenizer = new ResponseTokenizer(listString, true);
 		String firstAddress = listTokenizer.nextItem(false);
-		StringBuffer list = new StringBuffer(parseAddress(firstAddress).toDisplayString());
+		StringBuffer list = new StringBuffer(parseAddress(firstAddress).getText());
 
 		while (true)
 		{
 			String nextAddress = listTokenizer.nextItem(false);
 			if (nextAddress.length() > 0)
-				list.append(", ").append(parseAddress(nextAddress).toDisplayString());
+				list.append(", ").append(parseAddress(nextAddress).getText());
 			else
 				break;
 		}
@@ -1315,17 +1285,17 @@ private String searchMatchList() throws SnppException {
 
 					MimeHeaders ml = new MimeHeaders(value);
 			
-				for (int x = 0; x < ml.count(); x++)
+				for (int x = 0; x < ml.getHeaderCount(); x++)
 				{
-					String header = ml.fieldName(x);
+					String header = ml.getHeaderName(x);
 					
 					if (header.equalsIgnoreCase("Content-Transfer-Encoding"))
 					{
-						partTransferEncoding = ml.fieldValue(x);
+						partTransferEncoding = ml.getHeaderValue(x);
 					}
 					else if (header.equalsIgnoreCase("Content-Type"))
 					{
-						Vector cplst = ContentParameter.parseList(ml.fieldValue(x));
+						Vector cplst = ContentParameter.parseList(ml.getHeaderValue(x));
 						
 						for (int y = 0; y < cplst.size(); y++)
 						{
@@ -1441,7 +1411,7 @@ private String searchMatchList() throws SnppException {
 			}
 			else if (!item.startsWith("BODY") && !item.startsWith("RFC822"))
 				continue;
-			String[] headerArray = Codec.split(Codec.normalizeLines(value), "\r\n");
+			String[] headerArray = Codec.split(value, "\r\n", false);
 			for (int i = 0; i < headerArray.length; i++)
 			{
 				String header = headerArray[i];
@@ -1478,7 +1448,7 @@ private String searchMatchList() throws SnppException {
 		fetchTokenizer.nextToken();
 		ResponseTokenizer itemsTokenizer = new ResponseTokenizer(fetchTokenizer.nextItem(false), true);
 
-		byte[] buf = rawTerminator;
+		byte[] buf = EMPTY_BYTES;
 		while (true)
 		{
 			String item = itemsTokenizer.nextToken().toUpperCase();
@@ -1489,7 +1459,7 @@ private String searchMatchList() throws SnppException {
 				messageUid = value;
 			else if (item.startsWith("BODY") || item.startsWith("RFC822"))
 			{
-				buf = textCodec.encode(streamText ? value : value + "\r\n");
+				buf = textCodec().encode(streamText ? value : value + "\r\n");
 			}
 			if (messageUid.length() > 0 && buf.length > 0)
 				break;
@@ -1523,43 +1493,43 @@ private String searchMatchList() throws SnppException {
 		}
 		catch (SnppException e)
 		{
-			storeError(e);
+			setLastError(e);
 			reportError(e);
 			return;
 		}
 		
-		if (isOutputRequested())
+		if (hasOutputTarget())
 			try
 			{	
-				if (messageFile.length() != 0){
-					openOutputFile(0L);
+				if (localFile.length() != 0){
+					openLocalFile(0L);
 				}		
-				writeOutput(buf, rawTerminator);
+				writeOutput(buf, 0, buf.length, null);
 			}catch(SnppException e)
 			{
 				reportError(e);
-				storeError(e);
+				setLastError(e);
 			}
 		
 		if (mimeDecoding && partCharset.length() > 0)
-			messageBody = Codec.decodeString(buf, partCharset);
+			messageBody = Codec.decodeText(buf, partCharset);
 		else
-			messageBody = textCodec.decode(buf);
+			messageBody = textCodec().decode(buf);
 		
 	}
 
 	private void streamBody(byte[] buf)
 	{
-		if (isOutputRequested())
+		if (hasOutputTarget())
 		{
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			boolean direct = false;
 			try
 			{
 
-				if (messageFile.length() != 0)
+				if (localFile.length() != 0)
 				{
-					messageStream = new FileOutputStream(messageFile);
+					messageStream = new FileOutputStream(localFile);
 					direct = true;
 				}
 
@@ -1594,18 +1564,18 @@ private String searchMatchList() throws SnppException {
 				}
 
 
-				writeOutput(buf, rawTerminator);
+				messageStream.write(buf);
 			}
 			catch (IOException e)
 			{
 				SnppException x = new SnppException(e);
 				reportError(x);
-				storeError(x);
+				setLastError(x);
 			}
 			catch (SnppException e)
 			{
 				reportError(e);
-				storeError(e);
+				setLastError(e);
 			}
 			finally
 			{
@@ -1641,7 +1611,8 @@ private String searchMatchList() throws SnppException {
 	{
 		onPITrail(0, line);
 
-		sendAndReadLine(line, "\r\n");
+		sendLine(line, "\r\n");
+		readLine();
 
 		onPITrail(1, responseLine);
 
@@ -1653,7 +1624,7 @@ private String searchMatchList() throws SnppException {
 	private void sendTagged(String cmd, String p1, String p2, String p3) throws SnppException
 	{
 		StringBuffer command = new StringBuffer();
-		String tag = Codec.intToString(++tagSequence);
+		String tag = Integer.toString(++tagSequence);
 		command.append(tag).append(' ').append(cmd);
 		if (p1 != null)
 			command.append(" ").append(p1.length() <= 0 ? "\"\"" : p1);
@@ -1666,15 +1637,15 @@ private String searchMatchList() throws SnppException {
 		String sendStr = command.toString();
 
 		onPITrail(0, sendStr);
-		sendAndReadLine(sendStr,  "\r\n");
+		sendLine(sendStr, "\r\n");
+		readLine();
 
 		if (p3 != null)
 		{
 			onPITrail(1, responseLine);
 			onPITrail(0, p3);
-			sendRaw(p3);
-
-			awaitReply(lineTerminator);
+			sendLine(p3, "\r\n");
+			readLine();
 
 		}
 
@@ -1812,11 +1783,6 @@ private String searchMatchList() throws SnppException {
        startAction(action);
     }
 
-	@Override
-	void initErrorSource() {
-		errorSource = 3;
-	}
-
 
 	private void startAction(int action) throws SnppException
 	{
@@ -1840,7 +1806,7 @@ private String searchMatchList() throws SnppException {
 				// any action during IDLE only ends the IDLE
 				if (actionState == 52)
 				{
-					sendRaw("DONE\r\n");
+					sendLine("DONE", "\r\n");
 					onPITrail(0, "DONE");
 
 					return;
@@ -1870,7 +1836,7 @@ private String searchMatchList() throws SnppException {
 							break;
 						sendCommand("LOGOUT");
 						onPITrail(2, "Forcing disconnection from IMAP server.");
-						forceDisconnect(false);
+						closeConnection(false);
 						break;
 					}
 					case 2:
@@ -1879,7 +1845,7 @@ private String searchMatchList() throws SnppException {
 						{
 							onPITrail(2, "Connecting to IMAP server.");
 							selected = false;
-							openConnection();
+							openSocket();
 
 							final int sslScheme = getSslStartMode();
 							boolean handshakeCompleted = false;
@@ -1889,7 +1855,7 @@ private String searchMatchList() throws SnppException {
 								case 0:
 									if (getRemotePort() != 143)
 									{
-										startSsl();
+										closeSocket();
 										break;
 									}
 									// on the plain IMAP port TLS is started with STARTTLS
@@ -1898,12 +1864,12 @@ private String searchMatchList() throws SnppException {
 									readLine();
 									onPITrail(1, responseLine);
 									sendCommand("STARTTLS");
-									startSsl();
+									closeSocket();
 									handshakeCompleted = true;
 									break;
 
 								case 1:
-									startSsl();
+									closeSocket();
 									break;
 							}
 
@@ -1915,14 +1881,14 @@ private String searchMatchList() throws SnppException {
 							}
 						}
 
-						switch (authMechanism)
+						switch (authMethod)
 						{
 							case 0:
 								sendWithTwoArgs("LOGIN", userName, password);
 								break;
 							case 1:
 								sendCommand("AUTHENTICATE CRAM-MD5");
-								sendLine(Codec.base64Encode(cramMd5Digest(Codec.base64Decode(responseLine.substring(responseLine.indexOf(" ") + 1)), userName, password)), true);
+								sendLine(Codec.convert(buildAuth(Codec.convert(responseLine.substring(responseLine.indexOf(" ") + 1)), userName, password)), true);
 								break;
 							case 2:
 								sendCommand("AUTHENTICATE NTLM");
@@ -1951,10 +1917,10 @@ private String searchMatchList() throws SnppException {
 							}
 							case 6: {
 								sendCommand("AUTHENTICATE GSSAPI");									
-								String service = getKerberosSpn(); 
+								String service = getServicePrincipal(); 
 								if(service==null || service.length()==0) service = "IMAP4" + "/" + getRemoteHost();
 								sendLine(buildAuthToken("Kerberos", userName, password, service, ""), false);
-								sendLine(kerberosReply(Codec.substringFrom(responseLine, responseLine.indexOf(" ") + 1), userName), true);
+								sendLine(buildAuthReply(Codec.convert(responseLine.substring(responseLine.indexOf(" ") + 1)), userName), true);
 								break;
 								}
 			
@@ -2149,7 +2115,7 @@ private String searchMatchList() throws SnppException {
 
 						if (sortCriteria.length() > 0)
 						{
-							String sortCharset = getSortCharset();
+							String sortCharset = getCharset();
 							if (sortCharset.length() == 0)
 								sortCharset = "UTF-8";
 							cmd = "SORT (" + sortCriteria + ") " + sortCharset;
@@ -2244,14 +2210,11 @@ private String searchMatchList() throws SnppException {
 
 							int opt = getTimeout();
 							setTimeout(0);
-							Thread t = readerThread;
-							releaseReader();
 							try {
 								sendCommand("IDLE");
 							}
 							finally{
 								setTimeout(opt);	
-								restoreReader(t);
 							}
 							break;
 					}
@@ -2262,25 +2225,10 @@ private String searchMatchList() throws SnppException {
 				synchronized (lock)
 				{
 					actionState = 0;
-					releaseReader();
 					actionPhase = 0;
 
-					if (securityLayer != null)
-					{
-						if (securityLayer.getState() == 201) {
-							try
-							{
-								closeSecurityLayer(false, false);
-							}
-							catch (SnppException e){
-							}
-						}
-						
-						clearSecurityLayer();
-					}
-
 					if (action == 21 || action == 22)
-						finishOutput();
+						closeOutput();
 				}
 			}
 		}
@@ -2299,7 +2247,7 @@ private String searchMatchList() throws SnppException {
 			searchCriteria += getSortCriteria().startsWith("(") ? "" : "(";
 			searchCriteria += sortCriteria;
 			searchCriteria += getSortCriteria().endsWith(")") ? "" : ")";
-			String charset = getSortCharset().length() > 0 ? getSortCharset() : "UTF-8";
+			String charset = getCharset().length() > 0 ? getCharset() : "UTF-8";
 			String filter = getMessageSet().length() > 0 ? messageSet : (searchPattern.length() > 0 ? searchPattern : "ALL");
 			actionPhase = 30;
 			sendWithArg(uidMode ? "UID SORT" : "SORT", searchCriteria + " " + charset + " " + filter);
@@ -2317,7 +2265,7 @@ private String searchMatchList() throws SnppException {
 		{
 			Header2 header = (Header2)headers.elementAt(i);
 			if (wrap)
-				result += textCodec.foldHeader(header.getField() + ": ", header.getValue(), 72) + "\r\n";
+				result += textCodec().foldHeader(header.getField() + ": ", header.getValue(), 72) + "\r\n";
 			else
 				result += header.getField() + ": " + header.getValue() + "\r\n";
 		}
@@ -2331,7 +2279,7 @@ private String searchMatchList() throws SnppException {
 		if (s.equalsIgnoreCase("NIL"))
 			return "";
 		else
-			return decodeHeaders ? textCodec.decodeHeader(s) : s;
+			return decodeHeaders ? textCodec().decodeHeader(s) : s;
 	}
 
 
@@ -2374,10 +2322,7 @@ private String searchMatchList() throws SnppException {
 
 	}
 
-	@Override
     public void onPITrail(int direction, String data) {
-
-		markActivity(0);
 
 		if (listener != null)
 			listener.firePITrail(direction, data);
@@ -2432,13 +2377,12 @@ private String searchMatchList() throws SnppException {
 		if (listener != null)
 		{
 			long bytes = bytesSoFar;
-			listener.fireTransfer(direction, bytes, transferStatus[direction].percentDone(bytes), text);
+			listener.fireTransfer(direction, bytes, transferProgress[direction].percent(bytes), text);
 		}
 
 	}
 
 
-	@Override
     protected int getEdition()
     {
 		return 0;

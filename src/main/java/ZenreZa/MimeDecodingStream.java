@@ -23,4 +23,17 @@ public class MimeDecodingStream {
   }
 
   public byte[] getResult() { return result; }
+
+  private java.io.InputStream in = null;
+  private java.io.OutputStream out = null;
+
+  public void setInput(java.io.InputStream in) { this.in = in; }
+
+  public void setOutput(java.io.OutputStream out) { this.out = out; }
+
+  /** The coding process runs: 1 base64, 2 quoted-printable (Codec.decode). */
+  public void setDecoding(int mode) { this.mode = mode; }
+
+  /** Decodes all of the input to the output. */
+  public void process() throws java.io.IOException { out.write(Codec.decode(mode, in.readAllBytes())); }
 }

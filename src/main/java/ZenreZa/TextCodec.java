@@ -35,4 +35,25 @@ public class TextCodec {
     if (charset != null && charset.length() > 0 && !java.nio.charset.Charset.isSupported(charset)) throw new SnppException(202, "Unsupported charset \"" + charset + "\".");
     this.charset = charset == null || charset.length() == 0 ? null : charset;
   }
+
+  /** The text one byte a character, as it came over the connection. */
+  public byte[] encode(String text) { return Codec.convert(text); }
+
+  /** The bytes in the charset. */
+  public String decode(byte[] data) { return Codec.decodeText(data, getCharset()); }
+
+  public String foldHeader(String name, String value, int maxLength) { return Encoding.foldHeader(name, value, maxLength); }
+
+  /** The header value with its encoded words (RFC 2047: =?charset?B|Q?text?=) decoded. */
+  public String decodeHeader(String value) {
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("=\\?([^?]+)\\?([BbQq])\\?([^?]*)\\?=(\\s+(?==\\?))?").matcher(value);
+    StringBuffer out = new StringBuffer();
+    while (m.find()) {
+      boolean q = m.group(2).equalsIgnoreCase("Q");
+      byte[] data = Codec.convert(q ? m.group(3).replace('_', ' ') : m.group(3));
+      String word = Codec.decodeText(Codec.decode(q ? 2 : 1, data), m.group(1));
+      m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(word));
+    }
+    return m.appendTail(out).toString();
+  }
 }

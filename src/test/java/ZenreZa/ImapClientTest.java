@@ -1,0 +1,77 @@
+package ZenreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import org.junit.Test;
+import teltetix.server.ImapServer;
+
+public class ImapClientTest {
+
+  private static final String FIRST = "From: Desk <desk@care.example>\r\nTo: nurse@care.example\r\nSubject: Shift\r\n\r\nEarly shift.\r\n";
+  private static final String SECOND = "From: Ann Lee <ann@care.example>\r\nTo: nurse@care.example, ward@care.example\r\n"
+      + "Subject: =?UTF-8?B?WmltbWVyIDEyIHLDvGZ0?=\r\nMessage-ID: <2@care.example>\r\n\r\nPlease come.\r\n";
+
+  private static ImapClient client(ImapServer server, String password) throws Exception {
+    ImapClient imap = new ImapClient(null, null);
+    imap.setHost("127.0.0.1");
+    imap.setPort(server.getPort());
+    imap.setUserName("nurse");
+    imap.setPassword(password);
+    return imap;
+  }
+
+  @Test(timeout = 20000)
+  public void logsInSelectsTheInboxAndFetchesAMessage() throws Exception {
+    ImapServer server = new ImapServer(0, "nurse", "secret", Arrays.asList(FIRST, SECOND));
+    try {
+      ImapClient imap = client(server, "secret");
+      imap.connect();
+      imap.selectMailbox();
+      assertEquals(2, imap.getMessageCount());
+      assertEquals("1", imap.getUidValidity());
+
+      imap.setMessageSet("2");
+      imap.fetchMessageInfo();
+      assertEquals("Zimmer 12 r\u00fcft", imap.getSubject());
+      assertEquals("\"Ann Lee\" <ann@care.example>", imap.getFromAddress());
+      assertEquals("<2@care.example>", imap.getMessageId());
+      assertEquals("TEXT/PLAIN", imap.getMimeType());
+      assertEquals(2, imap.getEnvelopeAddresses().size());
+      assertEquals(1, imap.getMessageInfoCount());
+      assertEquals("2", ((MessageInfo2) imap.getMessageInfos().elementAt(0)).getMessageId());
+
+      imap.setPeek(true);
+      imap.fetchHeaders();
+      assertEquals(4, imap.getHeaders().size());
+      Header2 subject = (Header2) imap.getHeaders().elementAt(2);
+      assertEquals("Subject", subject.getField());
+      assertEquals("Zimmer 12 r\u00fcft", subject.getValue().trim());
+
+      imap.disconnect();
+      assertFalse(imap.isConnected());
+    } finally {
+      server.close();
+    }
+  }
+
+  @Test(timeout = 20000)
+  public void aWrongPasswordIsTheServersRefusal() throws Exception {
+    ImapServer server = new ImapServer(0, "nurse", "secret", Arrays.asList(FIRST));
+    try {
+      ImapClient imap = client(server, "guess");
+      try {
+        imap.connect();
+        fail("no error");
+      } catch (SnppException e) {
+        assertEquals(311, e.getCode());
+        assertTrue(e.getMessage(), e.getMessage().contains("NO [AUTHENTICATIONFAILED] Invalid credentials"));
+      }
+    } finally {
+      server.close();
+    }
+  }
+}
