@@ -71,4 +71,23 @@ public class TextCodec {
 
   /** The text of bytes in this charset. */
   public String decode(byte[] bytes) { return new String(bytes, java.nio.charset.Charset.forName(getCharset())); }
+
+  /** The text one byte a character, as it came over the connection. */
+  public byte[] encode(String text) { return Codec.convert(text); }
+
+
+  public String foldHeader(String name, String value, int maxLength) { return Encoding.foldHeader(name, value, maxLength); }
+
+  /** The header value with its encoded words (RFC 2047: =?charset?B|Q?text?=) decoded. */
+  public String decodeHeader(String value) {
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("=\\?([^?]+)\\?([BbQq])\\?([^?]*)\\?=(\\s+(?==\\?))?").matcher(value);
+    StringBuffer out = new StringBuffer();
+    while (m.find()) {
+      boolean q = m.group(2).equalsIgnoreCase("Q");
+      byte[] data = Codec.convert(q ? m.group(3).replace('_', ' ') : m.group(3));
+      String word = Codec.decodeText(Codec.decode(q ? 2 : 1, data), m.group(1));
+      m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(word));
+    }
+    return m.appendTail(out).toString();
+  }
 }
