@@ -54,6 +54,9 @@ class DigestAuthenticator extends AuthMechanism {
   /** authentication info */
   private String responseAuth = "";
 
+  /** the user's login, password and authorization identity, kept for the next response */
+  private String user = "", password = "", authzid = "";
+
 
   /** Hashes "pass" converting to a string. */
   private static String hashText(int digestType, String pass, String charset) {
@@ -288,6 +291,9 @@ class DigestAuthenticator extends AuthMechanism {
       b.append(",digest-uri=\"" + digestUri + "\"");
     }
     // The response fields are not quoted, unlike username, realm and nonce.
+    if (algorithm.equalsIgnoreCase("md5-sess") && serverAuth != null && serverAuth.length() > 0) {
+      b.append(",authzid=\"" + serverAuth + "\"");
+    }
     b.append(",response=").append(digest);
     b.append(",charset=" + charset);
     if (encodingType != -1)
@@ -296,4 +302,38 @@ class DigestAuthenticator extends AuthMechanism {
     return b.toString();
   }
 
+  /**
+   * Answers the stored challenge with the user's login, password and authorization identity.
+   * @return the digest response; "" while the server has not challenged yet
+   */
+  public String createResponse(String login, String password, String authzid) throws SnppException {
+    user = login;
+    this.password = password;
+    this.authzid = authzid;
+    return createNextResponse();
+  }
+
+  /** The first response of a SASL exchange: see {@link #createResponse}. */
+  public String createFirstResponse(String login, String password, String authzid) throws SnppException {
+    return createResponse(login, password, authzid);
+  }
+
+  /**
+   * Answers the stored challenge: the digest response to the server's digest challenge, then an
+   * empty response to its rspauth.
+   */
+  public String createNextResponse() throws SnppException {
+    int step = challengeStep;
+    parseChallenge(challenge);
+    if (challengeStep == 1) {
+      return "";
+    }
+    if (step == 1) {
+      return buildAuthorization(user, password, authzid);
+    }
+    if (responseAuth.length() == 0) {
+      throw new SnppException(336, "Protocol error.");
+    }
+    return "";
+  }
 }

@@ -1906,7 +1906,7 @@ private String searchMatchList() throws SnppException {
 							}
 							case 5:
 							{
-								DigestMd5Auth digest = new DigestMd5Auth();
+								DigestAuthenticator digest = new DigestAuthenticator();
 								digest.setMode(1);
 								digest.setDigestUri("imap/" + getHost());
 								sendCommand("AUTHENTICATE DIGEST-MD5");

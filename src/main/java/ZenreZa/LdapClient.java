@@ -14,7 +14,7 @@ public class LdapClient extends Component {
     // General connection variables.
     private int startTlsStage = 0;
     private byte[] saslToken = null;
-    private SaslDigestClient saslClient = null;
+    private DigestAuthenticator saslClient = null;
 
     private int ldapVersion = 2; // The LDAP version to use.
     private int operationState = 0; // The operation in progress; 0 when idle.
@@ -410,7 +410,7 @@ public class LdapClient extends Component {
             case 1: // DIGEST-MD5
                 // In the first transition, a new SASL client must be created.
                 if (saslToken == null) {
-                    saslClient = new SaslDigestClient();
+                    saslClient = new DigestAuthenticator();
                     saslClient.setMode(1);
                     saslClient.setChallenge(tServerChallenge);
 
