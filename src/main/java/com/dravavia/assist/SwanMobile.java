@@ -62,6 +62,7 @@ import com.ixreno.service.BleService;
 import com.dravavia.assist.api.Services;
 import com.dravavia.assist.api.dto.AlarmSendDto;
 import com.dravavia.assist.databinding.ActivityMainBinding;
+import com.dravavia.assist.databinding.NavHeaderMainBinding;
 import com.dravavia.assist.fragments.HomeFragment;
 import com.dravavia.assist.ui.CustomDialog;
 import com.dravavia.assist.utils.GeneralUtils;
@@ -349,6 +350,12 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         DrawerLayout drawer = binding.drawerLayout;
         NavigationView navigationView = binding.navView;
+        NavHeaderMainBinding header = NavHeaderMainBinding.bind(navigationView.getHeaderView(0));
+        availableSwitch = header.availabilitySwitch;
+        currentAvailabilityStatus = header.currentAvailabilityStatus;
+        currentAvailabilityStatusHelper = header.currentAvailabilityStatusHelper;
+        availableSwitch.setChecked(Prefs.getBoolean("PREFS_IS_AVAILABLE", true));
+        availableSwitch.setOnCheckedChangeListener((button, checked) -> setAvailability(checked));
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
         mAppBarConfiguration = new AppBarConfiguration.Builder(
@@ -621,7 +628,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
     }
 
     private void setAvailability(boolean available){
-        Services.userAvailability(this, available, new Services.SimpleResponseCallback<Response>() {
+        Services.userAvailability(this, !available, new Services.SimpleResponseCallback<Response>() {
             @Override
             public void onError(String error) {
                 availableSwitch.setChecked(!available);

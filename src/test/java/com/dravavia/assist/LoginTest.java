@@ -122,4 +122,18 @@ public class LoginTest {
         assertNotEquals("stale", Prefs.getString("PREFS_REFRESH_TOKEN", ""));
         assertTrue(rest.isLoggedIn("nurse"));
     }
+
+    @Test
+    public void theDrawersAvailabilitySwitchReportsToTheServer() {
+        logIn("secret");
+        assertTrue(host.waitFor(() -> host.top() instanceof SwanMobile, 15000));
+        com.google.android.material.switchmaterial.SwitchMaterial available = host.top().findViewById(R.id.availabilitySwitch);
+        assertTrue(available.isChecked());
+
+        available.setChecked(false);
+        assertTrue(host.waitFor(() -> Boolean.FALSE.equals(rest.availableOf("nurse")), 15000));
+        assertFalse(Prefs.getBoolean("PREFS_IS_AVAILABLE", true));
+        available.setChecked(true);
+        assertTrue(host.waitFor(() -> Boolean.TRUE.equals(rest.availableOf("nurse")), 15000));
+    }
 }
