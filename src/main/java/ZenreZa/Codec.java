@@ -234,4 +234,16 @@ public final class Codec {
     for (int i = n - 1; i >= 0; i--, value >>>= 8) out[i] = (byte) value;
     return out;
   }
+
+  /** Whether the data is binary rather than text: it holds a control byte other than tab, CR, LF. */
+  public static boolean isBinary(byte[] data) {
+    for (byte b : data) if ((b & 0xff) < 32 && b != 9 && b != 10 && b != 13 || b == 127) return true;
+    return false;
+  }
+
+  /** Decodes bytes: 1 base64 (line breaks and blanks skipped). */
+  public static byte[] decode(int format, byte[] data) {
+    if (format != 1) throw new IllegalArgumentException("Unknown encoding format " + format + ".");
+    return Base64.getMimeDecoder().decode(data);
+  }
 }

@@ -78,11 +78,11 @@ class KeyUtil {
     }
     byte[] hash = ComponentBase.EMPTY_BYTES;
     try {
-      hash = HashAlgorithm.getInstance(digestMethod).computeHash(bytes);
+      hash = HashAlgorithm.create(digestMethod).computeHash(bytes);
     } catch (Exception e) {
       // Do nothing
     }
-    return Codec.toText(Codec.encode(8, hash, 0, hash.length));
+    return Codec.toText(Codec.encode(8, hash));
   }
 
 
@@ -149,7 +149,7 @@ class KeyUtil {
    * Input that does not match the PEM pattern is returned unchanged.
    */
   static protected byte[] unwrapPem(byte[] data) {
-    RegexMatch match = pemPattern.match(Codec.fromBytes(data));
+    RegexMatch match = pemPattern.match(Codec.fromBytes(data, ""));
     if (!match.isSuccess()) {
       // Not PEM
       return data;

@@ -7,6 +7,7 @@ class RsaPrivateKey extends RsaKey {
       try {
          DerReader reader = new DerReader(data);
          reader.readSequence();
+         reader.readInteger(); // version
          this.modulus = new BigInteger(1, reader.readInteger());
          this.publicExponent = new BigInteger(1, reader.readInteger());
          this.privateExponent = new BigInteger(1, reader.readInteger());
