@@ -32,10 +32,10 @@ class AlgorithmSequenceCodec extends AsnElement {
     // Needed for the indefinite-length form.
     reader.skipEndOfContents();
   }
-  HeaderElement header;
-  BodyElement body;
+  ObjectIdElement header;
+  FlushingWriter body;
   {
-    header = new HeaderElement();
-    body = new BodyElement();
+    header = new ObjectIdElement();
+    body = new FlushingWriter();
   }
 }

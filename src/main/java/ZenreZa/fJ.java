@@ -3,7 +3,7 @@ package ZenreZa;
 /**
  *  A name-value pair with an ID.
  */
-public class fJ extends gt
+public class fJ extends NameValuePair
 {
 
   /**
@@ -35,7 +35,9 @@ public class fJ extends gt
    */
   public fJ(String name, String value, String id)
   {
-    super(name, value, id);
+    super(name);
+    setValue(value);
+    setId(id);
   }
 
   /**
@@ -44,7 +46,7 @@ public class fJ extends gt
   public String a()
   {
      // The name is kept by the base type; this class only renames its accessors.
-     return c();
+     return getName();
   }
 
   /**
@@ -54,7 +56,7 @@ public class fJ extends gt
    */
   public void a(String name)
   {
-     c(name);
+     setName(name);
   }
 
   /**
@@ -64,7 +66,7 @@ public class fJ extends gt
   {
      // The value is kept by the base type as well, so the getter and setter here read and write
      // the same state.
-     return e();
+     return getValue();
   }
 
   /**
@@ -74,7 +76,7 @@ public class fJ extends gt
    */
   public void b(String value)
   {
-     e(value);
+     setValue(value);
   }
 
   /**

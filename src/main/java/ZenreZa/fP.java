@@ -2,7 +2,7 @@ package ZenreZa;
 
 import java.util.Vector;
 
-class fP extends cU  // SET OF DigestAlgorithmIdentifier
+class fP extends AsnElement  // SET OF DigestAlgorithmIdentifier
 {
   Vector a;
 
@@ -12,51 +12,51 @@ class fP extends cU  // SET OF DigestAlgorithmIdentifier
 
     a = new Vector();
 
-    k = 0x31;    // SET OF
+    tag = 0x31;    // SET OF
   }
 
   @Override
-  public void a(dC enc)
+  public void encode(BerCodec enc)
     throws SnppException
   {
-    dC ber = new dC ();
+    BerCodec ber = new BerCodec();
     for ( int i = 0 ; i < a.size() ; i ++)
     {
       // Elements are checked one by one, so bad entries fail only after earlier ones were written
       // to the temporary buffer.
-      if ( !(a.get(i) instanceof aN) )
+      if ( !(a.get(i) instanceof AlgorithmSequenceCodec) )
       {
         throw new SnppException( 222, "Type validation error in DigestAlgorithmIdentifiers." );
       }
-      aN algitem = (aN)a.get(i);   // Cast value to correct class.
+      AlgorithmSequenceCodec algitem = (AlgorithmSequenceCodec)a.get(i);   // Cast value to correct class.
 
-      algitem.a( ber );
+      algitem.encode( ber );
     }
-    ber.e(k);
-    enc.a(ber.C(), ber.z(), ber.A(), ber.B());
+    ber.setTag(tag);
+    enc.writeChunk(ber.toBytes(), ber.getDefinite(), ber.getCount(), ber.getTrailing());
 
   }
 
   @Override
-  public void b(dC dec)
+  public void decode(BerCodec dec)
     throws SnppException
   {
-    dC ber = dec.k();
+    BerCodec ber = dec.readSubReader();
 
-    d(ber);
+    checkTagExact(ber);
 
     // Decoding replaces earlier contents; an empty encoded set gives an empty list.
     a = new Vector();
 
-    while ( !ber.d() )
+    while ( !ber.isAtEnd() )
     {
-      aN algitem = new aN();      // The contents of the set...
+      AlgorithmSequenceCodec algitem = new AlgorithmSequenceCodec();      // The contents of the set...
 
-      algitem.b(ber);
+      algitem.decode(ber);
       a.add(algitem);
     }
 
-    ber.l();
+    ber.skipEndOfContents();
 
   }
 }
