@@ -6,13 +6,14 @@ class ContentInfoCodec extends AsnElement
 
 	ExplicitElement content2;
 
-	OptionalSet indefinite;
+	FlushingWriter indefinite;
 
 	public ContentInfoCodec()
 	{
 		contentType = new ObjectIdElement();
 		content2 = new ExplicitElement(160);
-		indefinite = new OptionalSet();
+		indefinite = new FlushingWriter();
+		indefinite.setEnabled(false);
 		super.tag = 0x30;
 	}
 
@@ -57,17 +58,25 @@ class ContentInfoCodec extends AsnElement
 		// Tag 49 is a SET; -1 means no bytes remain.
 		if (berCodec2.peekTagOrNegative() == 49)
 		{
-			indefinite.setPresent(true);
+			indefinite.setEnabled(true);
 			indefinite.decode(berCodec2);
 		}
 		else
 		{
-			indefinite.setPresent(false);
+			indefinite.setEnabled(false);
 		}
 		berCodec2.skipEndOfContents();
 		if (ex != null)
 		{
 			throw ex;
 		}
+	}
+
+	/** Entries of a SafeContents are not wrapped in an explicit tag; they are read as they come. */
+	boolean explicit = true;
+
+	public void setExplicit(boolean explicit)
+	{
+		this.explicit = explicit;
 	}
 }
