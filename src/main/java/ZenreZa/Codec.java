@@ -247,4 +247,10 @@ public final class Codec {
     }
     return out.toByteArray();
   }
+
+  /** Whether the data is binary rather than text: it holds a control byte other than tab, CR, LF. */
+  public static boolean isBinary(byte[] data) {
+    for (byte b : data) if ((b & 0xff) < 32 && b != 9 && b != 10 && b != 13 || b == 127) return true;
+    return false;
+  }
 }
