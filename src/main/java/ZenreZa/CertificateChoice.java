@@ -14,7 +14,7 @@ package ZenreZa;
 class CertificateChoice extends SimpleTransform
 {
   CertificateInfo certificate = null;
-  ExtendedCertificate extendedCertificate = null;
+  FlushingWriter extendedCertificate = null;   // PKCS #6 ExtendedCertificate, kept as read
 
   public CertificateChoice()
   {
@@ -51,7 +51,7 @@ class CertificateChoice extends SimpleTransform
     // certificate; 0x30 is a plain SEQUENCE.
     if (p_outputTlv.peekTagOrNegative() == (0x80 | 0x20))
     {
-      extendedCertificate = new ExtendedCertificate();
+      extendedCertificate = new FlushingWriter();
       extendedCertificate.decode(p_outputTlv);
     }
     else if (p_outputTlv.peekTagOrNegative() == 0x30)

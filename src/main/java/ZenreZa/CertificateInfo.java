@@ -1,17 +1,18 @@
 package ZenreZa;
 
 /**
- * Certificate, encoded as a SEQUENCE of its three parts.
+ * X.509 Certificate: SEQUENCE { tbsCertificate, signatureAlgorithm AlgorithmIdentifier,
+ * signatureValue BIT STRING }; the tbsCertificate is kept as read.
  */
 
 class CertificateInfo extends AsnElement
 {
   /**
-   * Encoded and decoded in this fixed order: tbs fields, extensions, then signature.
+   * Encoded and decoded in this fixed order: tbs fields, signature algorithm, then signature.
    */
-  TbsCertificate tbsFields = new TbsCertificate();
+  FlushingWriter tbsFields = new FlushingWriter();
 
-  Extensions extensionList = new Extensions();
+  AlgorithmSequenceCodec extensionList = new AlgorithmSequenceCodec();
 
   SignatureValue signatureInfo = new SignatureValue();
 

@@ -1,9 +1,9 @@
 package ZenreZa;
 
 /**
- * Has no members of its own; behaves exactly like Extensions.
+ * Has no members of its own; behaves exactly like AlgorithmSequenceCodec (an AlgorithmIdentifier).
  */
-class ExtensionList extends Extensions
+class ExtensionList extends AlgorithmSequenceCodec
 {
 
 }

@@ -2,7 +2,7 @@ package ZenreZa;
 
 import java.util.Vector;
 
-class fN extends cU // SET OF PKCS12 attributes
+class fN extends AsnElement // SET OF PKCS12 attributes
 {
   Vector a;
 
@@ -11,53 +11,53 @@ class fN extends cU // SET OF PKCS12 attributes
     super();
     a = new Vector();
     // 0x31 is the standard ASN.1 tag for SET and SET OF.
-    k = 0x31;
+    tag = 0x31;
   }
 
   @Override
-  public void a(dC enc)
+  public void encode(BerCodec enc)
     throws SnppException
   {
-    dC ber = new dC();                          // Temporary BER buffer!
+    BerCodec ber = new BerCodec();                          // Temporary BER buffer!
     for (int i = 0; i < a.size(); i ++)
     {
       // Any element that is not the expected type stops the whole encoding with an error.
-      if ( !(a.get(i) instanceof df) )
+      if ( !(a.get(i) instanceof AlgorithmSequenceCodec) )
       {
         throw new SnppException(222, "Type validation error in PKCS12AttrSet.");
       }
-      df pk12attr = (df) a.get(i);
+      AlgorithmSequenceCodec pk12attr = (AlgorithmSequenceCodec) a.get(i);
 
-      pk12attr.a( ber );
+      pk12attr.encode( ber );
     }
-    ber.e(k);
-    enc.a(ber.C(), ber.z(), ber.A(), ber.B());
+    ber.setTag(tag);
+    enc.writeChunk(ber.toBytes(), ber.getDefinite(), ber.getCount(), ber.getTrailing());
 
   }
 
   @Override
-  public void b(dC dec)
+  public void decode(BerCodec dec)
     throws SnppException
   {
-    dC ber = dec.k();
+    BerCodec ber = dec.readSubReader();
 
-    d(ber);
+    checkTagExact(ber);
 
     // Decoding replaces the set instead of adding to it, and it reads elements until the buffer is
     // used up.
     a = new Vector();
-    while ( !ber.d() )
+    while ( !ber.isAtEnd() )
     {
-      df pk12attr = new df();
+      AlgorithmSequenceCodec pk12attr = new AlgorithmSequenceCodec();
       
       // This is called on each element before it is decoded.
-      pk12attr.a(false);
+      pk12attr.setCheckTag(false);
     
-      pk12attr.b(ber);
+      pk12attr.decode(ber);
       a.add(pk12attr);
     }
 
-    ber.l();
+    ber.skipEndOfContents();
   }
 
 }

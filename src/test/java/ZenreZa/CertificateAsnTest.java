@@ -1,0 +1,91 @@
+package ZenreZa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.PKCS12Attribute;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Structures against encodings the JDK makes: an X.509 certificate and PKCS #12 bag attributes. */
+public class CertificateAsnTest {
+
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  private void keytool(String... args) throws Exception {
+    String[] command = new String[args.length + 1];
+    command[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+    System.arraycopy(args, 0, command, 1, args.length);
+    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+    assertEquals(0, process.exitValue());
+  }
+
+  @Test
+  public void readsAndWritesJdkCertificate() throws Exception {
+    String store = new File(folder.getRoot(), "store.p12").getPath();
+    File certFile = new File(folder.getRoot(), "cert.der");
+    keytool("-genkeypair", "-alias", "a", "-keyalg", "RSA", "-keysize", "1024", "-dname", "CN=test",
+        "-validity", "1", "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit");
+    keytool("-exportcert", "-alias", "a", "-keystore", store, "-storepass", "changeit",
+        "-file", certFile.getPath());
+    byte[] der = Files.readAllBytes(certFile.toPath());
+    X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
+        .generateCertificate(new ByteArrayInputStream(der));
+
+    CertificateChoice choice = new CertificateChoice();
+    choice.decode(new BerCodec(der));
+    CertificateInfo cert = choice.certificate;
+    assertArrayEquals(jdk.getTBSCertificate(), cert.tbsFields.getEncoded());
+    assertEquals(jdk.getSigAlgOID(), cert.extensionList.header.oid);
+    byte[] bits = cert.signatureInfo.value;
+    assertEquals(0, bits[0]);
+    assertArrayEquals(jdk.getSignature(), Arrays.copyOfRange(bits, 1, bits.length));
+    assertArrayEquals(der, cert.getEncoded());
+  }
+
+  @Test
+  public void readsAndWritesBagAttributes() throws Exception {
+    byte[] name = new PKCS12Attribute("1.2.840.113549.1.9.20", "alias").getEncoded();
+    byte[] keyId = new PKCS12Attribute("1.2.840.113549.1.9.21", "01:02:03").getEncoded();
+    byte[] set = new byte[2 + name.length + keyId.length];
+    set[0] = 0x31;
+    set[1] = (byte) (name.length + keyId.length);
+    System.arraycopy(name, 0, set, 2, name.length);
+    System.arraycopy(keyId, 0, set, 2 + name.length, keyId.length);
+
+    fN attributes = new fN();
+    attributes.decode(new BerCodec(set));
+    assertEquals(2, attributes.a.size());
+    assertEquals("1.2.840.113549.1.9.20", ((AlgorithmSequenceCodec) attributes.a.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.9.21", ((AlgorithmSequenceCodec) attributes.a.get(1)).header.oid);
+    assertArrayEquals(set, attributes.getEncoded());
+  }
+
+  @Test
+  public void unknownCertificateChoiceAndBadAttributeThrow222() throws Exception {
+    try {
+      new CertificateChoice().decode(new BerCodec(new byte[] {0x04, 0x00}));
+      throw new AssertionError();
+    } catch (SnppException e) {
+      assertEquals(222, e.getCode());
+    }
+    fN attributes = new fN();
+    attributes.a.add(new AsnOctetString());
+    try {
+      attributes.getEncoded();
+      throw new AssertionError();
+    } catch (SnppException e) {
+      assertEquals(222, e.getCode());
+    }
+  }
+}
