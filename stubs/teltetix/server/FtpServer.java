@@ -27,8 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class FtpServer {
-    private final ServerSocket server;
+public class FtpServer extends TcpStandIn {
     private final Path root;
     private final String user;
     private final String password;
@@ -37,28 +36,12 @@ public class FtpServer {
         this.root = folder.toPath().toAbsolutePath().normalize();
         this.user = user;
         this.password = password;
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "FtpServer");
-        thread.setDaemon(true);
-        thread.start();
+        start(port, "FtpServer");
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                session(client);
-            } catch (IOException e) {
-                // closed, or the client went away
-            }
-        }
+    @Override
+    protected void serve(Socket client) throws IOException {
+        session(client);
     }
 
     private void session(Socket client) throws IOException {

@@ -9,15 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImapServer {
-    private final ServerSocket server;
+public class ImapServer extends TcpStandIn {
     private final String user;
     private final String password;
     private final List<String> messages;
@@ -27,63 +24,47 @@ public class ImapServer {
         this.user = user;
         this.password = password;
         this.messages = messages;
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "ImapServer");
-        thread.setDaemon(true);
-        thread.start();
+        start(port, "ImapServer");
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                InputStream in = client.getInputStream();
-                OutputStream out = client.getOutputStream();
-                send(out, "* OK IMAP4rev1 stand-in ready");
-                boolean loggedIn = false;
-                boolean selected = false;
-                for (String line = readLine(in); line != null; line = readLine(in)) {
-                    List<String> words = words(line);
-                    String tag = words.get(0);
-                    String command = words.size() > 1 ? words.get(1).toUpperCase() : "";
-                    if (command.equals("CAPABILITY")) {
-                        send(out, "* CAPABILITY IMAP4rev1");
-                        send(out, tag + " OK CAPABILITY completed");
-                    } else if (command.equals("NOOP")) {
-                        send(out, tag + " OK NOOP completed");
-                    } else if (command.equals("LOGIN") && words.size() == 4) {
-                        loggedIn = words.get(2).equals(user) && words.get(3).equals(password);
-                        send(out, tag + (loggedIn ? " OK LOGIN completed" : " NO [AUTHENTICATIONFAILED] Invalid credentials"));
-                    } else if (!loggedIn) {
-                        send(out, tag + " BAD Log in first");
-                    } else if ((command.equals("SELECT") || command.equals("EXAMINE")) && words.size() == 3) {
-                        selected = words.get(2).equalsIgnoreCase("INBOX");
-                        if (selected) {
-                            send(out, "* " + messages.size() + " EXISTS");
-                            send(out, "* 0 RECENT");
-                            send(out, "* FLAGS (\\Seen \\Deleted)");
-                            send(out, "* OK [UIDVALIDITY 1] UIDs valid");
-                        }
-                        send(out, tag + (selected ? " OK " + command + " completed" : " NO No such mailbox"));
-                    } else if (command.equals("FETCH") && selected && words.size() == 4) {
-                        fetch(out, tag, words.get(2), words.get(3));
-                    } else if (command.equals("LOGOUT")) {
-                        send(out, "* BYE Logging out");
-                        send(out, tag + " OK LOGOUT completed");
-                        break;
-                    } else {
-                        send(out, tag + " BAD Unknown command");
-                    }
+    @Override
+    protected void serve(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        OutputStream out = client.getOutputStream();
+        send(out, "* OK IMAP4rev1 stand-in ready");
+        boolean loggedIn = false;
+        boolean selected = false;
+        for (String line = readLine(in); line != null; line = readLine(in)) {
+            List<String> words = words(line);
+            String tag = words.get(0);
+            String command = words.size() > 1 ? words.get(1).toUpperCase() : "";
+            if (command.equals("CAPABILITY")) {
+                send(out, "* CAPABILITY IMAP4rev1");
+                send(out, tag + " OK CAPABILITY completed");
+            } else if (command.equals("NOOP")) {
+                send(out, tag + " OK NOOP completed");
+            } else if (command.equals("LOGIN") && words.size() == 4) {
+                loggedIn = words.get(2).equals(user) && words.get(3).equals(password);
+                send(out, tag + (loggedIn ? " OK LOGIN completed" : " NO [AUTHENTICATIONFAILED] Invalid credentials"));
+            } else if (!loggedIn) {
+                send(out, tag + " BAD Log in first");
+            } else if ((command.equals("SELECT") || command.equals("EXAMINE")) && words.size() == 3) {
+                selected = words.get(2).equalsIgnoreCase("INBOX");
+                if (selected) {
+                    send(out, "* " + messages.size() + " EXISTS");
+                    send(out, "* 0 RECENT");
+                    send(out, "* FLAGS (\\Seen \\Deleted)");
+                    send(out, "* OK [UIDVALIDITY 1] UIDs valid");
                 }
-            } catch (IOException e) {
-                // the client went away; take the next one
+                send(out, tag + (selected ? " OK " + command + " completed" : " NO No such mailbox"));
+            } else if (command.equals("FETCH") && selected && words.size() == 4) {
+                fetch(out, tag, words.get(2), words.get(3));
+            } else if (command.equals("LOGOUT")) {
+                send(out, "* BYE Logging out");
+                send(out, tag + " OK LOGOUT completed");
+                break;
+            } else {
+                send(out, tag + " BAD Unknown command");
             }
         }
     }

@@ -10,8 +10,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,8 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LdapServer {
-    private final ServerSocket server;
+public class LdapServer extends TcpStandIn {
     /** DN to its attributes, each a type and its values. */
     private final Map<String, Map<String, List<String>>> entries = new LinkedHashMap<>();
 
@@ -28,18 +25,7 @@ public class LdapServer {
         for (Map.Entry<String, Map<String, List<String>>> entry : directory.entrySet()) {
             entries.put(entry.getKey(), entry.getValue());
         }
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "LdapServer");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
+        start(port, "LdapServer");
     }
 
     /** A BER element: its tag and content; nested ones are read from the content. */
@@ -109,71 +95,66 @@ public class LdapServer {
         return encode(0x30, encode(2, new byte[]{(byte) messageId}), encode(tag, encode(10, new byte[]{(byte) code}), text(4, ""), text(4, message)));
     }
 
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                InputStream in = client.getInputStream();
-                OutputStream out = client.getOutputStream();
-                while (true) {
-                    List<Element> message = read(in).children();
-                    int id = message.get(0).number();
-                    Element op = message.get(1);
-                    if (op.tag == 0x42) break; // unbind
-                    List<Element> fields = op.tag == 0x4a ? null : op.children();
-                    synchronized (entries) {
-                        if (op.tag == 0x60) { // bind
-                            String dn = fields.get(1).text();
-                            Map<String, List<String>> entry = entries.get(find(dn));
-                            List<String> password = entry == null ? null : entry.get("userPassword");
-                            boolean ok = dn.isEmpty() || password != null && password.contains(fields.get(2).text());
-                            out.write(result(id, 0x61, ok ? 0 : 49, ok ? "" : "Invalid credentials."));
-                        } else if (op.tag == 0x63) { // search
-                            String base = fields.get(0).text().toLowerCase();
-                            for (Map.Entry<String, Map<String, List<String>>> entry : entries.entrySet()) {
-                                if (!entry.getKey().toLowerCase().endsWith(base) || !matches(fields.get(6), entry.getValue())) continue;
-                                ByteArrayOutputStream attributes = new ByteArrayOutputStream();
-                                for (Map.Entry<String, List<String>> attribute : entry.getValue().entrySet()) {
-                                    ByteArrayOutputStream values = new ByteArrayOutputStream();
-                                    for (String value : attribute.getValue()) values.write(text(4, value));
-                                    attributes.write(encode(0x30, text(4, attribute.getKey()), encode(0x31, values.toByteArray())));
-                                }
-                                out.write(encode(0x30, encode(2, new byte[]{(byte) id}), encode(0x64, text(4, entry.getKey()), encode(0x30, attributes.toByteArray()))));
-                            }
-                            out.write(result(id, 0x65, 0, ""));
-                        } else if (op.tag == 0x68) { // add
-                            Map<String, List<String>> entry = new LinkedHashMap<>();
-                            for (Element attribute : fields.get(1).children()) {
-                                List<String> values = new ArrayList<>();
-                                for (Element value : attribute.children().get(1).children()) values.add(value.text());
-                                entry.put(attribute.children().get(0).text(), values);
-                            }
-                            boolean exists = find(fields.get(0).text()) != null;
-                            if (!exists) entries.put(fields.get(0).text(), entry);
-                            out.write(result(id, 0x69, exists ? 68 : 0, exists ? "Entry already exists." : ""));
-                        } else if (op.tag == 0x66) { // modify: add (0), delete (1) or replace (2) values
-                            Map<String, List<String>> entry = entries.get(find(fields.get(0).text()));
-                            for (Element change : entry == null ? new ArrayList<Element>() : fields.get(1).children()) {
-                                List<Element> attribute = change.children().get(1).children();
-                                List<String> values = new ArrayList<>();
-                                for (Element value : attribute.get(1).children()) values.add(value.text());
-                                List<String> held = values(entry, attribute.get(0).text());
-                                if (held == null) entry.put(attribute.get(0).text(), held = new ArrayList<>());
-                                int operation = change.children().get(0).number();
-                                if (operation == 2 || operation == 1 && values.isEmpty()) held.clear();
-                                if (operation == 1) held.removeAll(values);
-                                else held.addAll(values);
-                            }
-                            out.write(result(id, 0x67, entry != null ? 0 : 32, entry != null ? "" : "No such object."));
-                        } else if (op.tag == 0x4a) { // delete
-                            boolean gone = entries.remove(find(op.text())) != null;
-                            out.write(result(id, 0x6b, gone ? 0 : 32, gone ? "" : "No such object."));
-                        } else {
-                            out.write(result(id, op.tag + 1, 53, "Unwilling to perform."));
+    @Override
+    protected void serve(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        OutputStream out = client.getOutputStream();
+        while (true) {
+            List<Element> message = read(in).children();
+            int id = message.get(0).number();
+            Element op = message.get(1);
+            if (op.tag == 0x42) break; // unbind
+            List<Element> fields = op.tag == 0x4a ? null : op.children();
+            synchronized (entries) {
+                if (op.tag == 0x60) { // bind
+                    String dn = fields.get(1).text();
+                    Map<String, List<String>> entry = entries.get(find(dn));
+                    List<String> password = entry == null ? null : entry.get("userPassword");
+                    boolean ok = dn.isEmpty() || password != null && password.contains(fields.get(2).text());
+                    out.write(result(id, 0x61, ok ? 0 : 49, ok ? "" : "Invalid credentials."));
+                } else if (op.tag == 0x63) { // search
+                    String base = fields.get(0).text().toLowerCase();
+                    for (Map.Entry<String, Map<String, List<String>>> entry : entries.entrySet()) {
+                        if (!entry.getKey().toLowerCase().endsWith(base) || !matches(fields.get(6), entry.getValue())) continue;
+                        ByteArrayOutputStream attributes = new ByteArrayOutputStream();
+                        for (Map.Entry<String, List<String>> attribute : entry.getValue().entrySet()) {
+                            ByteArrayOutputStream values = new ByteArrayOutputStream();
+                            for (String value : attribute.getValue()) values.write(text(4, value));
+                            attributes.write(encode(0x30, text(4, attribute.getKey()), encode(0x31, values.toByteArray())));
                         }
+                        out.write(encode(0x30, encode(2, new byte[]{(byte) id}), encode(0x64, text(4, entry.getKey()), encode(0x30, attributes.toByteArray()))));
                     }
+                    out.write(result(id, 0x65, 0, ""));
+                } else if (op.tag == 0x68) { // add
+                    Map<String, List<String>> entry = new LinkedHashMap<>();
+                    for (Element attribute : fields.get(1).children()) {
+                        List<String> values = new ArrayList<>();
+                        for (Element value : attribute.children().get(1).children()) values.add(value.text());
+                        entry.put(attribute.children().get(0).text(), values);
+                    }
+                    boolean exists = find(fields.get(0).text()) != null;
+                    if (!exists) entries.put(fields.get(0).text(), entry);
+                    out.write(result(id, 0x69, exists ? 68 : 0, exists ? "Entry already exists." : ""));
+                } else if (op.tag == 0x66) { // modify: add (0), delete (1) or replace (2) values
+                    Map<String, List<String>> entry = entries.get(find(fields.get(0).text()));
+                    for (Element change : entry == null ? new ArrayList<Element>() : fields.get(1).children()) {
+                        List<Element> attribute = change.children().get(1).children();
+                        List<String> values = new ArrayList<>();
+                        for (Element value : attribute.get(1).children()) values.add(value.text());
+                        List<String> held = values(entry, attribute.get(0).text());
+                        if (held == null) entry.put(attribute.get(0).text(), held = new ArrayList<>());
+                        int operation = change.children().get(0).number();
+                        if (operation == 2 || operation == 1 && values.isEmpty()) held.clear();
+                        if (operation == 1) held.removeAll(values);
+                        else held.addAll(values);
+                    }
+                    out.write(result(id, 0x67, entry != null ? 0 : 32, entry != null ? "" : "No such object."));
+                } else if (op.tag == 0x4a) { // delete
+                    boolean gone = entries.remove(find(op.text())) != null;
+                    out.write(result(id, 0x6b, gone ? 0 : 32, gone ? "" : "No such object."));
+                } else {
+                    out.write(result(id, op.tag + 1, 53, "Unwilling to perform."));
                 }
-            } catch (IOException | RuntimeException e) {
-                // closed, or the client went away
             }
         }
     }

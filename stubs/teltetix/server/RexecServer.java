@@ -11,14 +11,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RexecServer {
-    private final ServerSocket server;
+public class RexecServer extends TcpStandIn {
     private final String user;
     private final String password;
     private final Map<String, String[]> commands;
@@ -27,44 +25,28 @@ public class RexecServer {
         this.user = user;
         this.password = password;
         this.commands = new HashMap<>(commands);
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "RexecServer");
-        thread.setDaemon(true);
-        thread.start();
+        start(port, "RexecServer");
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                InputStream in = client.getInputStream();
-                int errorPort = Integer.parseInt(field(in));
-                try (Socket error = errorPort > 0 ? new Socket(client.getInetAddress(), errorPort) : null) {
-                    String name = field(in);
-                    String pass = field(in);
-                    String command = field(in);
-                    OutputStream out = client.getOutputStream();
-                    if (!user.equals(name) || !password.equals(pass)) {
-                        out.write(1);
-                        out.write("Login incorrect.\n".getBytes(StandardCharsets.UTF_8));
-                        continue;
-                    }
-                    String[] output = commands.get(command);
-                    if (output == null) output = new String[] {"", command + ": command not found\n"};
-                    out.write(0);
-                    out.write(output[0].getBytes(StandardCharsets.UTF_8));
-                    (error != null ? error.getOutputStream() : out).write(output[1].getBytes(StandardCharsets.UTF_8));
-                }
-            } catch (IOException | RuntimeException e) {
-                // closed, or the client went away
+    @Override
+    protected void serve(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        int errorPort = Integer.parseInt(field(in));
+        try (Socket error = errorPort > 0 ? new Socket(client.getInetAddress(), errorPort) : null) {
+            String name = field(in);
+            String pass = field(in);
+            String command = field(in);
+            OutputStream out = client.getOutputStream();
+            if (!user.equals(name) || !password.equals(pass)) {
+                out.write(1);
+                out.write("Login incorrect.\n".getBytes(StandardCharsets.UTF_8));
+                return;
             }
+            String[] output = commands.get(command);
+            if (output == null) output = new String[] {"", command + ": command not found\n"};
+            out.write(0);
+            out.write(output[0].getBytes(StandardCharsets.UTF_8));
+            (error != null ? error.getOutputStream() : out).write(output[1].getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -8,8 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SmtpServer {
+public class SmtpServer extends TcpStandIn {
     public static class Message {
         public final String from;
         public final List<String> recipients;
@@ -31,7 +29,6 @@ public class SmtpServer {
         }
     }
 
-    private final ServerSocket server;
     private final Set<String> mailboxes = new HashSet<>();
     private final List<Message> messages = new ArrayList<>();
 
@@ -39,18 +36,7 @@ public class SmtpServer {
         for (String mailbox : mailboxes) {
             this.mailboxes.add(mailbox.toLowerCase());
         }
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "SmtpServer");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
+        start(port, "SmtpServer");
     }
 
     /** The messages received so far. */
@@ -58,14 +44,9 @@ public class SmtpServer {
         return new ArrayList<>(messages);
     }
 
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                session(new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1)), client.getOutputStream());
-            } catch (IOException e) {
-                // closed, or the client went away
-            }
-        }
+    @Override
+    protected void serve(Socket client) throws IOException {
+        session(new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1)), client.getOutputStream());
     }
 
     private void session(BufferedReader in, OutputStream out) throws IOException {

@@ -6,45 +6,26 @@ package teltetix.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WhoisServer {
-    private final ServerSocket server;
+public class WhoisServer extends TcpStandIn {
     private final Map<String, String> records = new HashMap<>();
 
     public WhoisServer(int port, Map<String, String> records) throws IOException {
         for (Map.Entry<String, String> record : records.entrySet()) {
             this.records.put(record.getKey().toLowerCase(), record.getValue());
         }
-        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(this::serve, "WhoisServer");
-        thread.setDaemon(true);
-        thread.start();
+        start(port, "WhoisServer");
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void serve() {
-        while (!server.isClosed()) {
-            try (Socket client = server.accept()) {
-                String query = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine();
-                String record = query == null ? null : records.get(query.trim().toLowerCase());
-                String answer = record != null ? record : "No match for \"" + query + "\".\r\n";
-                client.getOutputStream().write(answer.getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                // closed, or the client went away
-            }
-        }
+    @Override
+    protected void serve(Socket client) throws IOException {
+        String query = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        String record = query == null ? null : records.get(query.trim().toLowerCase());
+        String answer = record != null ? record : "No match for \"" + query + "\".\r\n";
+        client.getOutputStream().write(answer.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,7 +1,5 @@
 package ZenreZa;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -14,7 +12,6 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The engine of the Ipdaemon component: a TCP server on java.net sockets, one thread accepting and
@@ -28,9 +25,7 @@ public class DaemonCore {
 
   private final DaemonEvents events;
   private final Object syncObject;
-  private Handler handler = null;
-  private volatile SnppException pendingError = null;
-  private final ConcurrentLinkedQueue<Runnable> pending = new ConcurrentLinkedQueue<Runnable>();
+  private final EventQueue queue;
   private final Map<String, ConnectionCore> connections = new ConcurrentHashMap<String, ConnectionCore>();
   private final Map<String, Socket> sockets = new ConcurrentHashMap<String, Socket>();
   private final Set<String> interrupted = ConcurrentHashMap.newKeySet();
@@ -50,28 +45,11 @@ public class DaemonCore {
   public DaemonCore(DaemonEvents events, Object syncObject) {
     this.events = events;
     this.syncObject = syncObject;
+    this.queue = new EventQueue(syncObject);
   }
 
   public void setHasLooper(boolean hasLooper) {
-    handler = hasLooper ? new Handler(Looper.myLooper()) : null;
-  }
-
-  private final Runnable drain = new Runnable() {
-    public void run() {
-      for (Runnable event; (event = pending.poll()) != null; ) {
-        synchronized (syncObject) { event.run(); }
-      }
-    }
-  };
-
-  /** Raises an event on the looper thread when there is one, else at once. */
-  private void post(Runnable event) {
-    if (handler == null) {
-      synchronized (syncObject) { event.run(); }
-      return;
-    }
-    pending.add(event);
-    handler.post(drain);
+    queue.setUseLooper(hasLooper);
   }
 
   /**
@@ -79,15 +57,12 @@ public class DaemonCore {
    * listener reported meanwhile.
    */
   public void doEvents() {
-    drain.run();
-    SnppException e = pendingError;
-    pendingError = null;
-    if (e != null) throw e;
+    queue.doEvents();
   }
 
   /** A listener's failure, already raised as an Error event: the next doEvents throws it. */
   public void reportError(SnppException e) {
-    pendingError = e;
+    queue.reportError(e);
   }
 
   public String config(String setting) {
@@ -201,7 +176,7 @@ public class DaemonCore {
       c.setTimeout(defaultTimeout);
       connections.put(c.connectionId, c);
       sockets.put(c.connectionId, socket);
-      post(new Runnable() {
+      queue.post(new Runnable() {
         public void run() {
           events.fireConnected(c.connectionId, 0, "OK");
           events.fireReadyToSend(c.connectionId);
@@ -268,7 +243,7 @@ public class DaemonCore {
     close(c);
     final int code = status;
     final String text = description;
-    post(new Runnable() {
+    queue.post(new Runnable() {
       public void run() { events.fireDisconnected(c.connectionId, code, text); }
     });
   }
@@ -281,7 +256,7 @@ public class DaemonCore {
   }
 
   private void dataIn(final ConnectionCore c, final byte[] text, final boolean eol) {
-    post(new Runnable() {
+    queue.post(new Runnable() {
       public void run() { events.fireDataIn(c.connectionId, text, eol); }
     });
   }

@@ -74,14 +74,7 @@ public abstract class DnsTransport {
 
   public void setPort(int port) throws SnppException { this.port = port; }
 
-  public String getLocalHost() {
-    if (localHost.length() > 0) return localHost;
-    try {
-      return InetAddress.getLocalHost().getHostAddress();
-    } catch (IOException e) {
-      return "";
-    }
-  }
+  public String getLocalHost() { return Codec.localHost(localHost); }
 
   public void setLocalHost(String localHost) throws SnppException {
     this.localHost = localHost == null ? "" : localHost.trim();

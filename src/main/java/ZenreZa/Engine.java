@@ -45,14 +45,7 @@ public class Engine {
 
   public void setServer(String server) throws SnppException { this.server = server == null ? "" : server.trim(); }
 
-  public String getLocalHost() {
-    if (localHost.length() > 0) return localHost;
-    try {
-      return java.net.InetAddress.getLocalHost().getHostAddress();
-    } catch (IOException e) {
-      return "";
-    }
-  }
+  public String getLocalHost() { return Codec.localHost(localHost); }
 
   public void setLocalHost(String localHost) throws SnppException { this.localHost = localHost == null ? "" : localHost.trim(); }
 
@@ -104,10 +97,7 @@ public class Engine {
     domainInfo = "";
     interrupted = false;
     reported = null;
-    Proxy proxy = Proxy.NO_PROXY;
-    if (firewall != null && firewall.getFirewallType() > 0) {
-      proxy = new Proxy(firewall.getFirewallType() == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
-    }
+    Proxy proxy = FirewallConfig.proxyOf(firewall);
     socket = new Socket(proxy);
     try {
       if (localHost.length() > 0) socket.bind(new InetSocketAddress(localHost, 0));

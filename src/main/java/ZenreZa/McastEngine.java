@@ -1,7 +1,5 @@
 package ZenreZa;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -9,7 +7,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The engine of the Mcast component, on a java.net MulticastSocket: while active it is bound to
@@ -22,11 +19,8 @@ public class McastEngine {
   /** Set by the component while it applies its defaults. */
   public boolean initializing = false;
 
-  private final Object syncObject;
   private final DataEventListener events;
-  private Handler handler = null;
-  private volatile SnppException pendingError = null;
-  private final ConcurrentLinkedQueue<Runnable> pending = new ConcurrentLinkedQueue<Runnable>();
+  private final EventQueue queue;
   private MulticastSocket socket = null;
 
   private boolean acceptData = true;
@@ -41,36 +35,25 @@ public class McastEngine {
   private int timeToLive = 1;
 
   public McastEngine(Object syncObject, DataEventListener events) {
-    this.syncObject = syncObject;
     this.events = events;
+    this.queue = new EventQueue(syncObject);
   }
 
   public void setUseLooper(boolean useLooper) {
-    handler = useLooper ? new Handler(Looper.myLooper()) : null;
+    queue.setUseLooper(useLooper);
   }
-
-  private final Runnable drain = new Runnable() {
-    public void run() {
-      for (Runnable event; (event = pending.poll()) != null; ) {
-        synchronized (syncObject) { event.run(); }
-      }
-    }
-  };
 
   /**
    * Raises the events that wait for the looper on the calling thread, then throws the error that a
    * listener reported meanwhile.
    */
   public void doEvents() {
-    drain.run();
-    SnppException e = pendingError;
-    pendingError = null;
-    if (e != null) throw e;
+    queue.doEvents();
   }
 
   /** A listener's failure, already raised as an Error event: the next doEvents throws it. */
   public void reportError(SnppException e) {
-    pendingError = e;
+    queue.reportError(e);
   }
 
   public String configure(String setting) {
@@ -183,12 +166,7 @@ public class McastEngine {
           events.fireDataIn(data, packet.getAddress().getHostAddress(), packet.getPort());
         }
       };
-      if (handler == null) {
-        synchronized (syncObject) { event.run(); }
-      } else {
-        pending.add(event);
-        handler.post(drain);
-      }
+      queue.post(event);
     }
   }
 

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
@@ -70,14 +69,7 @@ public abstract class ProtocolBase {
 
   public void setRemotePort(int port) throws SnppException { remotePort = port; }
 
-  public String getLocalHost() {
-    if (localHost.length() > 0) return localHost;
-    try {
-      return InetAddress.getLocalHost().getHostAddress();
-    } catch (IOException e) {
-      return "";
-    }
-  }
+  public String getLocalHost() { return Codec.localHost(localHost); }
 
   public void setLocalHost(String host) throws SnppException { localHost = host == null ? "" : host.trim(); }
 
@@ -122,10 +114,7 @@ public abstract class ProtocolBase {
   public void disconnect() throws SnppException { setConnected(false); }
 
   private void open() throws SnppException {
-    Proxy proxy = Proxy.NO_PROXY;
-    if (firewall != null && firewall.getFirewallType() > 0) {
-      proxy = new Proxy(firewall.getFirewallType() == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
-    }
+    Proxy proxy = FirewallConfig.proxyOf(firewall);
     Socket s = new Socket(proxy);
     interrupted = false;
     lastError = null;
