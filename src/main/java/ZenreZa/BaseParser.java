@@ -14,7 +14,7 @@ public class BaseParser {
 
   public String getEncoding() { return encoding; }
 
-  public void setEncoding(String encoding) { this.encoding = Codec.nonNull(encoding); }
+  public void setEncoding(String encoding) { this.encoding = Codec.normalize(encoding); }
 
   public void setException(SnppException exception) { this.exception = exception; }
 

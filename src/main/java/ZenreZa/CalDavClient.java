@@ -1422,7 +1422,7 @@ public class CalDavClient extends DavBaseClient {
             if (accessor.isQuery()) {
                 return "" + super.getAuthMode();
             }
-            super.setAuthMode(accessor.getIntValue());
+            super.setAuthMode(accessor.getInt());
             return "";
         }
         

@@ -36,7 +36,6 @@ public final class Codec {
     return ByteArrays.slice(data, length, offset);
   }
 
-
   public static byte[] toBytes(String text) {
     return text.getBytes(StandardCharsets.UTF_8);
   }
@@ -128,12 +127,7 @@ public final class Codec {
   /** Splits text at each delimiter character, dropping empty parts. */
   public static String[] split(String text, String delimiters, boolean trim) { return split(text, delimiters, trim, false); }
 
-  /** A protocol line's bytes as text, one character a byte. */
-  public static String decodeLine(byte[] line) { return new String(line, StandardCharsets.ISO_8859_1); }
-
   public static byte[] copyRange(byte[] data, int offset, int length) { return java.util.Arrays.copyOfRange(data, offset, offset + Math.max(length, 0)); }
-
-  public static String encodeToString(int format, String text) { return encode(format, text); }
 
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
 
@@ -143,8 +137,6 @@ public final class Codec {
     for (int i = n - 1; i >= 0; i--, value >>>= 8) bytes[i] = (byte) value;
     return bytes;
   }
-
-  public static String nonNull(String s) { return normalize(s); }
 
   /** A copy of data; an empty array for null. */
   public static byte[] safeCopy(byte[] data) { return data == null ? new byte[0] : data.clone(); }
@@ -201,16 +193,6 @@ public final class Codec {
   /** One byte a character (US-ASCII). */
   public static byte[] toAsciiBytes(String text) {
     return text.getBytes(StandardCharsets.US_ASCII);
-  }
-
-  /** The bytes of text (UTF-8). */
-  public static byte[] stringToBytes(String text) {
-    return toBytes(text);
-  }
-
-  /** The text of length bytes of data from offset (UTF-8). */
-  public static String decodeString(byte[] data, int offset, int length) {
-    return toText(data, offset, length);
   }
 
   /** A file path without surrounding blanks; null is "". */

@@ -143,9 +143,9 @@ public abstract class Component extends ComponentBase {
 
   /** The settings every engine has: Timeout (seconds), then those of getProperty. */
   protected String property(ConfigAccessor ca) throws SnppException {
-    if (ca.isSetting("Timeout")) {
+    if (ca.isNamed("Timeout")) {
       if (ca.isQuery()) return "" + timeout;
-      timeout = ca.getIntValue();
+      timeout = ca.getInt();
     } else {
       return getProperty(ca);
     }
@@ -164,7 +164,7 @@ public abstract class Component extends ComponentBase {
   /** Header lines each ending in CRLF, blank lines left out; "" for none. */
   protected static String normalizeHeaders(String headers) {
     StringBuilder sb = new StringBuilder();
-    for (String line : Codec.nonNull(headers).split("\\r\\n|\\r|\\n"))
+    for (String line : Codec.normalize(headers).split("\\r\\n|\\r|\\n"))
       if (line.trim().length() > 0) sb.append(line).append("\r\n");
     return sb.toString();
   }
@@ -485,7 +485,7 @@ public abstract class Component extends ComponentBase {
     while ((eol = indexOfLf()) < 0) {
       if (!readMore()) throw new SnppException(151, "HTTP protocol error. The connection closed before a status line came.");
     }
-    lastLine = Codec.decodeLine(takeLine(eol));
+    lastLine = Codec.convert(takeLine(eol));
     return lastLine;
   }
 
@@ -590,7 +590,7 @@ public abstract class Component extends ComponentBase {
 
   public String getLocalFile() { return localFile; }
 
-  public void setLocalFile(String file) { localFile = Codec.nonNull(file); }
+  public void setLocalFile(String file) { localFile = Codec.normalize(file); }
 
   public void attachOutputStream(OutputStream stream) { attachedOutput = stream; }
 

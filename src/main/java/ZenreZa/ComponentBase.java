@@ -27,7 +27,7 @@ public class ComponentBase {
      * Falls back to CRLF when the property is not set.
      */
     public static final String LINE_SEPARATOR = System.getProperty("line.separator",        "\r\n");
-    public static final byte[]  LINE_SEPARATOR_BYTES = Codec.stringToBytes(LINE_SEPARATOR);
+    public static final byte[]  LINE_SEPARATOR_BYTES = Codec.toBytes(LINE_SEPARATOR);
     public static final String FILE_SEPARATOR = File.separator;
 
     public boolean     active        = false;

@@ -20,8 +20,6 @@ public class ConfigAccessor {
 
   public boolean isNamed(String name) { return this.name.equalsIgnoreCase(name); }
 
-  public boolean isSetting(String settingName) { return isNamed(settingName); }
-
   public boolean has(String settingName) { return isNamed(settingName); }
 
   public boolean matches(String name) { return isNamed(name); }
@@ -38,13 +36,9 @@ public class ConfigAccessor {
 
   public Object getObject() { return getString(); }
 
-  public String stringValue() { return getString(); }
-
   public int getInt() throws SnppException { return (int) getLongValue(); }
 
   public int intValue() { return getInt(); }
-
-  public int getIntValue() throws SnppException { return getInt(); }
 
   public long getLongValue() throws SnppException {
     try {
@@ -63,9 +57,6 @@ public class ConfigAccessor {
 
   public boolean is(String name) { return isNamed(name); }
 
-  public boolean isGet() { return isQuery(); }
-
   public long getLong() throws SnppException { return getLongValue(); }
 
-  public String getRawString() { return getRawValue(); }
 }

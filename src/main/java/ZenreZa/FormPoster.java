@@ -109,7 +109,7 @@ public class FormPoster extends HttpClient
   {
       // This option always reads as "false" here, and writing it is ignored; every other option
       // goes to the base class.
-      if (op.isSetting("usePlatformURLEncoder"))
+      if (op.isNamed("usePlatformURLEncoder"))
       {
           if (op.isQuery())
               return "false";

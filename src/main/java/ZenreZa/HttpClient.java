@@ -1139,7 +1139,7 @@ public class HttpClient extends Component
 				{
 
 					headerBuffer.append(buffer).add(CRLF);
-					String hdrLine = Codec.decodeLine(buffer);
+					String hdrLine = Codec.convert(buffer);
 					String fieldName = MimeHeaders.extractName(hdrLine);
 					String fieldValue = MimeHeaders.extractValue(hdrLine);
 					processHeader(fieldName, fieldValue);
@@ -1226,7 +1226,7 @@ public class HttpClient extends Component
 					{
 						try
 						{
-							String chunkLen = Codec.decodeLine(buffer);
+							String chunkLen = Codec.convert(buffer);
 							contentRemaining = parseLongValue(chunkLen.trim(), 16);
 							if(contentRemaining == 0)
 								bodyMode = 4;
@@ -1252,7 +1252,7 @@ public class HttpClient extends Component
 					if(buffer.length > 0)
 					{
 						headerBuffer.append(buffer).add(CRLF);
-						String trailer = Codec.decodeLine(buffer);
+						String trailer = Codec.convert(buffer);
 						String fieldName2 = MimeHeaders.extractName(trailer);
 						String fieldValue2 = MimeHeaders.extractValue(trailer);
 						if(redirectLocation.length() == 0)
@@ -1925,7 +1925,7 @@ public class HttpClient extends Component
 
 	public void setScheme(String s)
 	{
-		scheme = Codec.nonNull(s);
+		scheme = Codec.normalize(s);
 	}
 
 	public String getHost()
@@ -1962,7 +1962,7 @@ public class HttpClient extends Component
 
 	public void setPath(String s)
 	{
-		path = Codec.nonNull(s);
+		path = Codec.normalize(s);
 	}
 
 	public ProxySettings getProxySettings()
@@ -2049,7 +2049,7 @@ public class HttpClient extends Component
 		case 0: 
 			proxySettings.authorization = "";
 			if(proxySettings.getUser().length() != 0 || proxySettings.getPassword().length() != 0)
-				proxySettings.authorization = "Basic " + Codec.encodeToString(1, proxySettings.getUser() + ":" + proxySettings.getPassword());
+				proxySettings.authorization = "Basic " + Codec.encode(1, proxySettings.getUser() + ":" + proxySettings.getPassword());
 			break;
 
 		case 1: 
@@ -2076,7 +2076,7 @@ public class HttpClient extends Component
 		case 0:
 			authorizationHeader = "";
 			if(userName.length() != 0 || password.length() != 0)
-				authorizationHeader = "Basic " + Codec.encodeToString(1, userName + ":" + password);
+				authorizationHeader = "Basic " + Codec.encode(1, userName + ":" + password);
 			break;
 
 		case 1: 
@@ -2176,7 +2176,7 @@ public class HttpClient extends Component
 
 	public void setUserName(String s)
 	{
-		userName = Codec.nonNull(s);
+		userName = Codec.normalize(s);
 	}
 
 	public String getPassword()
@@ -2186,12 +2186,12 @@ public class HttpClient extends Component
 
 	public void setPassword(String s)
 	{
-		password = Codec.nonNull(s);
+		password = Codec.normalize(s);
 	}
 
 	public void setAuthorization(String s)
 	{
-		authorizationHeader = Codec.nonNull(s);
+		authorizationHeader = Codec.normalize(s);
 		authMode = 2;
 	}
 
@@ -2358,7 +2358,7 @@ public class HttpClient extends Component
 
 	public void setRedirectUrl(String s)
 	{
-		redirectUrl = Codec.nonNull(s);
+		redirectUrl = Codec.normalize(s);
 	}
 
 	public byte[] getTransferredData()
@@ -2379,200 +2379,200 @@ public class HttpClient extends Component
 	@Override
 	protected String property(ConfigAccessor ca) throws SnppException
 	{
-		if(ca.isSetting("UsePlatformHTTPClient"))
+		if(ca.isNamed("UsePlatformHTTPClient"))
 		{
 			if(ca.isQuery())
 				return "" + isUsePlatformClient();
 			setUsePlatformClient(ca.getBoolValue());
 		}
-		else if(ca.isSetting("HttpVersion"))
+		else if(ca.isNamed("HttpVersion"))
 		{
 			if(ca.isQuery())
 				return getHttpVersion();
 			setHttpVersion(ca.getValue());
 		}
-		else if(ca.isSetting("UseChunkedEncoding"))
+		else if(ca.isNamed("UseChunkedEncoding"))
 		{
 			if(ca.isQuery())
 				return "" + isChunkedEncoding();
 			setChunkedEncoding(ca.getBoolValue());
 		}
-		else if(ca.isSetting("IgnoreInvalidChunkHeaders"))
+		else if(ca.isNamed("IgnoreInvalidChunkHeaders"))
 		{
 		}
-		else if(ca.isSetting("AllowHTTPCompression"))
+		else if(ca.isNamed("AllowHTTPCompression"))
 		{
 			if(ca.isQuery())
 				return "" + isAllowCompression();
 			setAllowCompression(ca.getBoolValue());
 		}
-		else if(ca.isSetting("UserAgent"))
+		else if(ca.isNamed("UserAgent"))
 		{
 			if(ca.isQuery())
 				return getUserAgent();
 			setUserAgent(ca.getValue());
 		}
-		else if(ca.isSetting("Authorization"))
+		else if(ca.isNamed("Authorization"))
 		{
 			if(ca.isQuery())
 				return getAuthorization();
 			setAuthorization(ca.getValue());
 		}
-		else if(ca.isSetting("TransferredDataLimit") || ca.isSetting("MaxTransferredData"))
+		else if(ca.isNamed("TransferredDataLimit") || ca.isNamed("MaxTransferredData"))
 		{
 			if(ca.isQuery())
 				return "" + transferLimit;
 			transferLimit = ca.getLongValue();
 		}
-		else if(ca.isSetting("TransferredData") && ca.isQuery())
+		else if(ca.isNamed("TransferredData") && ca.isQuery())
 		{
 			return Codec.toText(getTransferredData());
 		}
-        else if(ca.isSetting("TransferredRequest"))
+        else if(ca.isNamed("TransferredRequest"))
         {
             if(ca.isQuery())
                 return "" + getCapturedRequest();
             setRequestCapture(Codec.equalsIgnoreCase(ca.getRawValue(), "On"));
         }
-		else if(ca.isSetting("SentHeaders") && ca.isQuery())
+		else if(ca.isNamed("SentHeaders") && ca.isQuery())
 		{
 			return Codec.toText(sentRequest);
 		}
-		else if(ca.isSetting("ReturnedContentType") && ca.isQuery())
+		else if(ca.isNamed("ReturnedContentType") && ca.isQuery())
 		{
 			return getReturnedContentType();
 		}
-		else if(ca.isSetting("KeepAlive"))
+		else if(ca.isNamed("KeepAlive"))
 		{
 			if(ca.isQuery())
 				return "" + isKeepAlive();
 			setKeepAlive(ca.getBoolValue());
 		}
-		else if(ca.isSetting("ProxyAuthScheme"))
+		else if(ca.isNamed("ProxyAuthScheme"))
 		{
 			if(ca.isQuery())
 				return "" + proxySettings.getAuthType();
-			proxySettings.setAuthType(ca.getIntValue());
+			proxySettings.setAuthType(ca.getInt());
 		}
-		else if(ca.isSetting("ProxyAuthorization"))
+		else if(ca.isNamed("ProxyAuthorization"))
 		{
 			if(ca.isQuery())
 				return proxySettings.getAuthorization();
 			proxySettings.setAuthorization(ca.getValue());
 		}
-		else if(ca.isSetting("ProxyPassword"))
+		else if(ca.isNamed("ProxyPassword"))
 		{
 			if(ca.isQuery())
 				return proxySettings.getPassword();
 			proxySettings.setPassword(ca.getValue());
 		}
-		else if(ca.isSetting("ProxyUser"))
+		else if(ca.isNamed("ProxyUser"))
 		{
 			if(ca.isQuery())
 				return proxySettings.getUser();
 			proxySettings.setUser(ca.getValue());
 		}
-		else if(ca.isSetting("ProxyServer"))
+		else if(ca.isNamed("ProxyServer"))
 		{
 			if(ca.isQuery())
 				return proxySettings.getServer();
 			proxySettings.setServer(ca.getValue());
 		}
-		else if(ca.isSetting("ProxyPort"))
+		else if(ca.isNamed("ProxyPort"))
 		{
 			if(ca.isQuery())
 				return "" + proxySettings.getPort();
-			proxySettings.setPort(ca.getIntValue());
+			proxySettings.setPort(ca.getInt());
 		}
-		else if(ca.isSetting("ProxySSL") && sslSupported)
+		else if(ca.isNamed("ProxySSL") && sslSupported)
 		{
 			if(ca.isQuery())
 				return "" + proxySettings.getProxyType();
-			proxySettings.setProxyType(ca.getIntValue());
+			proxySettings.setProxyType(ca.getInt());
 		}
-		else if(ca.isSetting("IfModifiedSince"))
+		else if(ca.isNamed("IfModifiedSince"))
 		{
 			if(ca.isQuery())
 				return getIfModifiedSince();
 			setIfModifiedSince(ca.getRawValue());
 		}
-		else if(ca.isSetting("LocalFile"))
+		else if(ca.isNamed("LocalFile"))
 		{
 			if(ca.isQuery())
 				return getLocalFile();
 			setLocalFile(ca.getRawValue());
 		}
-		else if(ca.isSetting("MaxHTTPCookies"))
+		else if(ca.isNamed("MaxHTTPCookies"))
 		{
 			if(ca.isQuery())
 				return "" + maxCookies;
-			maxCookies = ca.getIntValue();
+			maxCookies = ca.getInt();
 		}
-		else if(ca.isSetting("MaxHeaders"))
+		else if(ca.isNamed("MaxHeaders"))
 		{
 			if(ca.isQuery())
 				return "" + maxHeaders;
-			maxHeaders = ca.getIntValue();
+			maxHeaders = ca.getInt();
 		}
-		else if(ca.isSetting("AcceptEncoding"))
+		else if(ca.isNamed("AcceptEncoding"))
 		{
 			if(ca.isQuery())
 				return "" + acceptEncoding;
 			acceptEncoding = ca.getValue();
 		}
-		else if(ca.isSetting("EncodeURL"))
+		else if(ca.isNamed("EncodeURL"))
 		{
 			if(ca.isQuery())
 				return "" + encodeUrl;
 			encodeUrl = ca.getBoolValue();
 		}
-		else if(ca.isSetting("EncodeQueryString"))
+		else if(ca.isNamed("EncodeQueryString"))
 		{
 			if(ca.isQuery())
 				return "" + encodeQueryString;
 			encodeQueryString = ca.getBoolValue();
 		}
-		else if(ca.isSetting("EncodeRedirectLocation"))
+		else if(ca.isNamed("EncodeRedirectLocation"))
 		{
 			if(ca.isQuery())
 				return "" + encodeRedirectLocation;
 			encodeRedirectLocation = ca.getBoolValue();
 		}
-		else if(ca.isSetting("GetOn302Redirect"))
+		else if(ca.isNamed("GetOn302Redirect"))
 		{
 			if(ca.isQuery())
 				return "" + getOn302Redirect;
 			getOn302Redirect = ca.getBoolValue();
 		}
-		else if(ca.isSetting("AbsoluteURI"))
+		else if(ca.isNamed("AbsoluteURI"))
 		{
 			if(ca.isQuery())
 				return "" + absoluteUri;
 			absoluteUri = ca.getBoolValue();
 		}
-		else if(ca.isSetting("AuthenticateAfterHeader"))
+		else if(ca.isNamed("AuthenticateAfterHeader"))
 		{
 			if(ca.isQuery())
 				return "" + authenticateAfterHeader;
 			authenticateAfterHeader = ca.getBoolValue();
 		}
-		else if(ca.isSetting("PostDataAfterNTLM"))
+		else if(ca.isNamed("PostDataAfterNTLM"))
 		{
 			if(ca.isQuery())
 				return "" + postDataAfterNtlm;
 			postDataAfterNtlm = ca.getBoolValue();
 		}
-		else if(ca.isSetting("DontClearCookiesOnUrlChange"))
+		else if(ca.isNamed("DontClearCookiesOnUrlChange"))
 		{
 			if(ca.isQuery())
 				return "" + dontClearCookies;
 			dontClearCookies = ca.getBoolValue();
 		}
-		else if(ca.isSetting("FollowRedirects"))
+		else if(ca.isNamed("FollowRedirects"))
 		{
 			if(ca.isQuery())
 				return "" + getFollowRedirects();
-			setFollowRedirects(ca.getIntValue());
+			setFollowRedirects(ca.getInt());
 		}
 		else
 		{
@@ -2707,7 +2707,7 @@ public class HttpClient extends Component
 	/** The file whose contents a POST sends after the post data. */
 	public void setPostDataFile(String file)
 	{
-		attachedFile = Codec.nonNull(file);
+		attachedFile = Codec.normalize(file);
 	}
 
 	/** A fault that doesn't end the action goes to the Error event. */

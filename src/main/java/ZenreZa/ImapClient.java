@@ -172,107 +172,107 @@ public class ImapClient extends Component
 		
 			if (configAccessor.is("AlwaysReturnUIDs"))
 			{
-				if (configAccessor.isGet())
+				if (configAccessor.isQuery())
 					return "" + alwaysReturnUids;
 				else
 					alwaysReturnUids = configAccessor.getBoolean();
 			}
 		else if (configAccessor.is("PrivateSimpleSearch"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return searchMatchList();
 			
 			}
 		else if (configAccessor.is("FetchOption"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return fetchItems;
 			else
 				fetchItems = configAccessor.getString();
 			}
 		else if (configAccessor.is("EnableIMAPIDLE"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + idleEnabled;
 			else
 				idleEnabled = configAccessor.getBoolean();
 			}
 		else if (configAccessor.is("MessagePartLimit"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + messagePartLimit;
 			else
 				messagePartLimit = configAccessor.getInt();
 			}
 		else if (configAccessor.is("MessageInfoLimit"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + messageInfoLimit;
 			else
 				messageInfoLimit = configAccessor.getInt();
 			}
 		else if (configAccessor.is("MailboxLimit"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + mailboxLimit;
 			else
 				mailboxLimit = configAccessor.getInt();
 			}
 		else if (configAccessor.is("HeaderLimit"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + headerLimit;
 			else
 				headerLimit = configAccessor.getInt();
 			}
 		else if (configAccessor.is("IgnoreEmptyHeaderFields"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + ignoreEmptyHeaders;
 			else
 				ignoreEmptyHeaders = configAccessor.getBoolean();
 			}
 		else if (configAccessor.is("AuthorizationIdentity"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + authzIdentity;
 			else
 				authzIdentity = configAccessor.getString();
 			}
 		else if (configAccessor.is("AutoDecodeHeaders"))
 		{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + isDecodeHeaders();
 			else
 				setDecodeHeaders(configAccessor.getBoolean());
 		}
 		else if (configAccessor.is("FetchAfterSearch"))
 		{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + !searchInProgress;
 			else
 				searchInProgress = !configAccessor.getBoolean();
 		}
 		else if (configAccessor.is("StreamMessageText"))
 			{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + streamText;
 			else
 				streamText = configAccessor.getBoolean();
 			}
 		else if (configAccessor.is("MessageSizeLong"))
 		{
-			if (configAccessor.isGet())
+			if (configAccessor.isQuery())
 				return "" + sizeLong;
 			else
 				sizeLong = configAccessor.getLong();
 		}
 		else if (configAccessor.is("FetchMessageMIMEPartHeaders"))
 			{
-				if (configAccessor.isGet())
+				if (configAccessor.isQuery())
 					return "";
 				else{
-					performAction(51, configAccessor.getRawString());
+					performAction(51, configAccessor.getValue());
 					return partHeaders;
 					}
 				

@@ -209,14 +209,14 @@ public class LdapClient extends Component {
             return "";
         } else if (info.isNamed("RequestControls")) {
             if (!info.isQuery()) {
-                parseControls(info.stringValue(), this.requestControls, this.requestControlValues);
+                parseControls(info.getString(), this.requestControls, this.requestControlValues);
             } else {
                 return formatControls(this.requestControls, this.requestControlValues);
             }
             return "";
         } else if (info.isNamed("ResponseControls")) {
             if (!info.isQuery()) {
-                parseControls(info.stringValue(), this.responseControls, this.responseControlValues);
+                parseControls(info.getString(), this.responseControls, this.responseControlValues);
             } else {
                 return formatControls(this.responseControls, this.responseControlValues);
             }
@@ -1075,7 +1075,7 @@ public class LdapClient extends Component {
      */
     public void setControlSpec(String controlSpec) throws SnppException {
         this.sortControl = new BerCodec();
-        this.controlSpec = Codec.nonNull(controlSpec).trim();
+        this.controlSpec = Codec.normalize(controlSpec).trim();
 
         // return now if no control spec found
         if (this.controlSpec.length() == 0) {
@@ -1083,7 +1083,7 @@ public class LdapClient extends Component {
         }
 
         // separate out the tokens; each one is a sort key
-        StringTokenizer tControlStringTokenizer = new StringTokenizer(Codec.nonNull(this.controlSpec).trim());
+        StringTokenizer tControlStringTokenizer = new StringTokenizer(Codec.normalize(this.controlSpec).trim());
 
         BerCodec tempSequence = new BerCodec();
 

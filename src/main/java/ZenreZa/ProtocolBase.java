@@ -217,12 +217,12 @@ public abstract class ProtocolBase {
 
   public String config(String setting) throws SnppException {
     synchronized (lock) {
-      return handleConfig(new ConfigProperty(setting));
+      return handleConfig(new ConfigAccessor(setting));
     }
   }
 
   /** The engine's settings; the transport has none of its own. */
-  protected String handleConfig(ConfigProperty p) throws SnppException {
+  protected String handleConfig(ConfigAccessor p) throws SnppException {
     throw new SnppException(202, "Unknown config property name \"" + p.getName() + "\".");
   }
 }

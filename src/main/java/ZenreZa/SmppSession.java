@@ -473,175 +473,175 @@ public class SmppSession extends ProtocolBase
 
     // ADVANCED PROPERTY MANAGEMENT
     @Override
-    protected String handleConfig(ConfigProperty p) throws SnppException
+    protected String handleConfig(ConfigAccessor p) throws SnppException
     {
       if(p.is("AddressRange")) 
       {
-        if(p.isGet()) return getAddressRange();
+        if(p.isQuery()) return getAddressRange();
         setAddressRange(p.getString());
       }
       else if(p.is("SourceTON")) 
       {
-        if(p.isGet()) return "" + getSourceTon();
+        if(p.isQuery()) return "" + getSourceTon();
         setSourceTon(p.getInt());
       }
       else if(p.is("SourceNPI")) 
       {
-        if(p.isGet()) return "" + getSourceNpi();
+        if(p.isQuery()) return "" + getSourceNpi();
         setSourceNpi(p.getInt());
       }
       else if(p.is("DestinationTON")) 
       {
-        if(p.isGet()) return "" + getDestinationTon();
+        if(p.isQuery()) return "" + getDestinationTon();
         setDestinationTon(p.getInt());
       }
       else if(p.is("DestinationNPI")) 
       {
-        if(p.isGet()) return "" + getDestinationNpi();
+        if(p.isQuery()) return "" + getDestinationNpi();
         setDestinationNpi(p.getInt());
       }
       else if(p.is("ANSISpecificFeatures")) 
       {
-        if(p.isGet()) return "" + getAnsiFeatures();
+        if(p.isQuery()) return "" + getAnsiFeatures();
         setAnsiFeatures(p.getInt());
       }
       else if(p.is("GSMSpecificFeatures")) 
       {
-        if(p.isGet()) return "" + getGsmFeatures();
+        if(p.isQuery()) return "" + getGsmFeatures();
         setGsmFeatures(p.getInt());
       }
       else if(p.is("MessageInError")) 
       {
-        if(p.isGet()) return "" + messageInError;
+        if(p.isQuery()) return "" + messageInError;
         messageInError = p.getInt();
       }
       else if(p.is("MessageMode")) 
       {
-        if(p.isGet()) return "" + getMessageMode();
+        if(p.isQuery()) return "" + getMessageMode();
         setMessageMode(p.getInt());
       }
       else if(p.is("MessageType")) 
       {
-        if(p.isGet()) return "" + getMessageType();
+        if(p.isQuery()) return "" + getMessageType();
         setMessageType(p.getInt());
       }
       else if(p.is("ProtocolId")) 
       {
-        if(p.isGet()) return "" + getProtocolId();
+        if(p.isQuery()) return "" + getProtocolId();
         setProtocolId(p.getInt());
       }
       else if(p.is("DataCoding")) 
       {
-        if(p.isGet()) return "" + getDataCoding();
+        if(p.isQuery()) return "" + getDataCoding();
         setDataCoding(p.getInt());
       }
       else if(p.is("HexString")) 
       {
-        if(p.isGet()) return "";
+        if(p.isQuery()) return "";
         return submitMessage(Codec.toBytes(Codec.decode(8, p.getString())));
       }
       else if(p.is("MCReceipt")) 
       {
-        if(p.isGet()) return "" + getMcReceipt();
+        if(p.isQuery()) return "" + getMcReceipt();
         setMcReceipt(p.getInt());
       }
       else if(p.is("SMEAcknowledgement")) 
       {
-        if(p.isGet()) return "" + getSmeAcknowledgement();
+        if(p.isQuery()) return "" + getSmeAcknowledgement();
         setSmeAcknowledgement(p.getInt());
       }
       else if(p.is("IntermediateNotification")) 
       {
-        if(p.isGet()) return "" + isIntermediateNotification();
+        if(p.isQuery()) return "" + isIntermediateNotification();
         setIntermediateNotification(p.getBoolean());
       }
       else if(p.is("BindAsTransmitter")) 
       {
-        if(p.isGet()) return "" + isBindAsTransmitter();
+        if(p.isQuery()) return "" + isBindAsTransmitter();
         setBindAsTransmitter(p.getBoolean());
       }
       else if(p.is("BindAsReceiver")) 
       {
-        if(p.isGet()) return "" + isBindAsReceiver();
+        if(p.isQuery()) return "" + isBindAsReceiver();
         setBindAsReceiver(p.getBoolean());
       }
       else if(p.is("SynchronousSendMessage") || p.is("SynchronousSendCommand")) 
       {
-        if(p.isGet()) return "" + synchronous;
+        if(p.isQuery()) return "" + synchronous;
         synchronous = p.getBoolean();
       }
       // the incoming message properties are read-only
-      else if(p.is("MessageInServiceType") && p.isGet()) 
+      else if(p.is("MessageInServiceType") && p.isQuery()) 
       {
         return messageInServiceType;
       }
-      else if(p.is("MessageInSourceAddressTON") && p.isGet()) 
+      else if(p.is("MessageInSourceAddressTON") && p.isQuery()) 
       {
         return "" + messageInSourceTon;
       }
-      else if(p.is("MessageInSourceAddressNPI") && p.isGet()) 
+      else if(p.is("MessageInSourceAddressNPI") && p.isQuery()) 
       {
         return "" + messageInSourceNpi;
       }
-      else if(p.is("MessageInSourceAddress") && p.isGet()) 
+      else if(p.is("MessageInSourceAddress") && p.isQuery()) 
       {
         return messageInSourceAddress;
       }
-      else if(p.is("MessageInDestinationAddressTON") && p.isGet()) 
+      else if(p.is("MessageInDestinationAddressTON") && p.isQuery()) 
       {
         return "" + messageInDestinationTon;
       }
-      else if(p.is("MessageInDestinationAddressNPI") && p.isGet()) 
+      else if(p.is("MessageInDestinationAddressNPI") && p.isQuery()) 
       {
         return "" + messageInDestinationNpi;
       }
-      else if(p.is("MessageInDestinationAddress") && p.isGet()) 
+      else if(p.is("MessageInDestinationAddress") && p.isQuery()) 
       {
         return messageInDestinationAddress;
       }
-      else if(p.is("MessageInESMClass") && p.isGet()) 
+      else if(p.is("MessageInESMClass") && p.isQuery()) 
       {
         return "" + messageInEsmClass;
       }
-      else if(p.is("MessageInProtID") && p.isGet()) 
+      else if(p.is("MessageInProtID") && p.isQuery()) 
       {
         return "" + messageInProtocolId;
       }
-      else if(p.is("MessageInPriority") && p.isGet()) 
+      else if(p.is("MessageInPriority") && p.isQuery()) 
       {
         return "" + messageInPriority;
       }
-      else if(p.is("messageInScheduledDelivery") && p.isGet()) 
+      else if(p.is("messageInScheduledDelivery") && p.isQuery()) 
       {
         return messageInScheduledDelivery;
       }
-      else if(p.is("MessageInValidityPeriod") && p.isGet()) 
+      else if(p.is("MessageInValidityPeriod") && p.isQuery()) 
       {
         return messageInValidityPeriod;
       }
-      else if(p.is("MessageInRegisteredDelivery") && p.isGet()) 
+      else if(p.is("MessageInRegisteredDelivery") && p.isQuery()) 
       {
         return "" + messageInRegisteredDelivery;
       }
-      else if(p.is("MessageInReplaceIfPresent") && p.isGet()) 
+      else if(p.is("MessageInReplaceIfPresent") && p.isQuery()) 
       {
         return "" + messageInReplaceIfPresent;
       }
-      else if(p.is("MessageInDataCoding") && p.isGet()) 
+      else if(p.is("MessageInDataCoding") && p.isQuery()) 
       {
         return "" + messageInDataCoding;
       }
-      else if(p.is("MessageInSMDefaultMsgId") && p.isGet()) 
+      else if(p.is("MessageInSMDefaultMsgId") && p.isQuery()) 
       {
         return "" + messageInSmDefaultMsgId;
       }
-      else if(p.is("MessageInMessage") && p.isGet()) 
+      else if(p.is("MessageInMessage") && p.isQuery()) 
       {
         return messageInMessage;
       }
       else if(p.is("CustomTLV")) 
       {
-        if(p.isGet()) return customTlv;
+        if(p.isQuery()) return customTlv;
 	customTlv = p.getString();
       }
       else

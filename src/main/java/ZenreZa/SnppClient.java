@@ -34,7 +34,7 @@ public class SnppClient extends Component {
     else if (prop.matches("LoginId")) {
       if (prop.isQuery())
         return loginId;
-      else loginId =  prop.stringValue();
+      else loginId =  prop.getString();
     }
     else return super.getProperty(prop);
 

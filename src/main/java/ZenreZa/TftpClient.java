@@ -526,7 +526,7 @@ public class TftpClient extends UdpClientBase {
 
     if (this.opcode == 5) {
       // The error message is read without its trailing zero byte.
-      String errMsg = "Server error. [" + Codec.readInt(receiveBuffer, 2, 2) + "] " + Codec.decodeString(receiveBuffer, 4, receiveLength - 4 - 1) + ".";
+      String errMsg = "Server error. [" + Codec.readInt(receiveBuffer, 2, 2) + "] " + Codec.toText(receiveBuffer, 4, receiveLength - 4 - 1) + ".";
       throw new SnppException(124, errMsg);
     }
   }
@@ -549,7 +549,7 @@ public class TftpClient extends UdpClientBase {
       return;
 
     if (opcode == 5) {
-      String errMsg = "Server error. [" + Codec.readInt(receiveBuffer, 2, 2) + "] " + Codec.decodeString(receiveBuffer, 4, receiveLength - 4) + ".";
+      String errMsg = "Server error. [" + Codec.readInt(receiveBuffer, 2, 2) + "] " + Codec.toText(receiveBuffer, 4, receiveLength - 4) + ".";
       throw new SnppException(124, errMsg);
     }
   }

@@ -95,17 +95,17 @@ public class fK extends HttpClient
 	throws SnppException
   {
   // These settings belong to the internal XML document and are passed straight to it.
-  if ( ca.isSetting("IgnoreBadAttributePrefixes")
+  if ( ca.isNamed("IgnoreBadAttributePrefixes")
 
-	  ||  ca.isSetting("IgnoreBadElementPrefixes")
+	  ||  ca.isNamed("IgnoreBadElementPrefixes")
 
-	  ||  ca.isSetting("CacheContent") )
+	  ||  ca.isNamed("CacheContent") )
   {
 	return as.a( ca );
   }
 
 
-  if (ca.isSetting("MethodNamespacePrefix") )
+  if (ca.isNamed("MethodNamespacePrefix") )
   {
 	// When the accessor is a read, the current prefix is returned; a write stores the new value
 	// and returns an empty string.
@@ -114,7 +114,7 @@ public class fK extends HttpClient
 	return "";
   }
 
-  if (ca.isSetting("EncodingStyleNamespacePrefix") )
+  if (ca.isNamed("EncodingStyleNamespacePrefix") )
   {
 	if ( ca.isQuery()) return ar;
 	ar = ca.getValue();
@@ -122,10 +122,10 @@ public class fK extends HttpClient
   }
 
   // Only reads are handled here; a write of this name falls through to the base class.
-  if (ca.isSetting("XSubTree")  && ca.isQuery() )
+  if (ca.isNamed("XSubTree")  && ca.isQuery() )
 	return s() ;
 
-  if (ca.isSetting("RequestPacket")  && ca.isQuery() )
+  if (ca.isNamed("RequestPacket")  && ca.isQuery() )
 	return d() ;
 
   return super.property( ca );

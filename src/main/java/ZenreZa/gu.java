@@ -44,13 +44,13 @@ public class gu {
 
   public String a(ConfigAccessor ca) throws SnppException {
     boolean query = ca.isQuery();
-    if (ca.isSetting("IgnoreBadAttributePrefixes")) {
+    if (ca.isNamed("IgnoreBadAttributePrefixes")) {
       if (query) return "" + ignoreBadAttributePrefixes;
       ignoreBadAttributePrefixes = ca.getBoolean();
-    } else if (ca.isSetting("IgnoreBadElementPrefixes")) {
+    } else if (ca.isNamed("IgnoreBadElementPrefixes")) {
       if (query) return "" + ignoreBadElementPrefixes;
       ignoreBadElementPrefixes = ca.getBoolean();
-    } else if (ca.isSetting("CacheContent")) {
+    } else if (ca.isNamed("CacheContent")) {
       if (query) return "" + cacheContent;
       cacheContent = ca.getBoolean();
     } else {
@@ -118,7 +118,7 @@ public class gu {
       Element child = (Element) o;
       ElementCore core = new ElementCore();
       core.name = localName(child);
-      core.namespace = Codec.nonNull(child.getNamespaceURI());
+      core.namespace = Codec.normalize(child.getNamespaceURI());
       core.prefix = prefix(child);
       core.xText = text(child);
       children.add(core);
@@ -143,7 +143,7 @@ public class gu {
     if (current == null) return "";
     String uri = current.getNamespaceURI();
     if (uri == null) uri = current.lookupNamespaceURI(prefix(current).length() == 0 ? null : prefix(current));
-    return Codec.nonNull(uri);
+    return Codec.normalize(uri);
   }
 
   /** The name of the current element's parent. */
@@ -172,7 +172,7 @@ public class gu {
   public String B() { return current == null ? "" : text(current); }
 
   private String text(Element e) {
-    return cacheContent ? Codec.nonNull(e.getTextContent()) : "";
+    return cacheContent ? Codec.normalize(e.getTextContent()) : "";
   }
 
   private void select(Element e, String xpath) {
@@ -185,8 +185,8 @@ public class gu {
       AttributeCore core = new AttributeCore();
       core.name = a.getName();
       core.value = a.getValue();
-      core.prefix = Codec.nonNull(a.getPrefix());
-      core.namespace = Codec.nonNull(a.getNamespaceURI());
+      core.prefix = Codec.normalize(a.getPrefix());
+      core.namespace = Codec.normalize(a.getNamespaceURI());
       f.add(core);
     }
   }
