@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -320,37 +319,31 @@ public abstract class Component extends ComponentBase {
     fireConnectionStatus("Connecting", 0, "Connecting to " + host + ".", host);
     Socket s = new Socket();
     try {
-      s.connect(new InetSocketAddress(host, port), timeout * 1000);
-      s.setSoTimeout(timeout * 1000);
-      in = s.getInputStream();
-      out = s.getOutputStream();
-      socket = s;
+      open(s);
     } catch (IOException e) {
-      try {
-        s.close();
-      } catch (IOException ignored) {
-      }
+      closeQuietly(s);
       if (interrupted) throw new SnppException(114, "Interrupted.");
       throw e instanceof SocketTimeoutException ? new SnppException(201, "Timeout.") : new SnppException(e, 301, "Cannot connect: " + SnppException.messageOf(e));
     }
     fireConnected(0, "OK");
   }
 
+  /** Connects the socket to the host and port and takes its streams. */
+  private void open(Socket s) throws IOException {
+    s.connect(new InetSocketAddress(host, port), timeout * 1000);
+    s.setSoTimeout(timeout * 1000);
+    in = s.getInputStream();
+    out = s.getOutputStream();
+    socket = s;
+  }
+
   /** Connects a line client to the host and port, through the firewall's proxy when one is set. */
   protected void openSocket() throws SnppException {
-    Proxy proxy = Proxy.NO_PROXY;
-    if (firewall != null && firewall.getFirewallType() > 0) {
-      proxy = new Proxy(firewall.getFirewallType() == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
-    }
-    Socket s = new Socket(proxy);
+    Socket s = new Socket(FirewallConfig.proxyOf(firewall));
     fireConnectionStatus("Connecting", 0, host + ":" + port, "");
     try {
       if (localHost.length() > 0) s.bind(new InetSocketAddress(localHost, 0));
-      s.connect(new InetSocketAddress(host, port), timeout * 1000);
-      s.setSoTimeout(timeout * 1000);
-      in = s.getInputStream();
-      out = s.getOutputStream();
-      socket = s;
+      open(s);
     } catch (SocketTimeoutException e) {
       closeQuietly(s);
       throw new SnppException(201, "Timeout.");

@@ -20,7 +20,6 @@ import android.preference.PreferenceManager;
 public class Settings_Manager extends Service implements IsettingsManagerSink {
 
     private final settingsManagerBinder binder = new settingsManagerBinder();
-    private ctClientSwanMobileService ctLinkClientService;
     private IctLinkServerSource listener;
     private BroadcastReceiver timeout_receiver;
 
@@ -112,7 +111,6 @@ public class Settings_Manager extends Service implements IsettingsManagerSink {
 
     public class settingsManagerBinder extends Binder {
         public Settings_Manager getService(ctClientSwanMobileService service) {
-            ctLinkClientService = service;
             return Settings_Manager.this;
         }
     }
