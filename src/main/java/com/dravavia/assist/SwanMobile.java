@@ -355,7 +355,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
         currentAvailabilityStatus = header.currentAvailabilityStatus;
         currentAvailabilityStatusHelper = header.currentAvailabilityStatusHelper;
         availableSwitch.setChecked(Prefs.getBoolean("PREFS_IS_AVAILABLE", true));
-        availableSwitch.setOnCheckedChangeListener((button, checked) -> setAvailability(checked));
+        availableSwitch.setOnClickListener(view -> setAvailability(availableSwitch.isChecked()));
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
         mAppBarConfiguration = new AppBarConfiguration.Builder(
@@ -1175,7 +1175,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
             if (appRestrictions.containsKey(getString(R.string.restriction_key_pinRequired))) {
                 boolean currentPinRestriction = prefs.getBoolean(
                         getString(R.string.pref_restriction_key_pinRequired),
-                        true
+                        false
                 );
 
                 GeneralUtils.isDimmed = true;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, home, log out and the token's refresh, against the stand-in servers as setup left them. */
@@ -124,16 +125,25 @@ public class LoginTest {
     }
 
     @Test
-    public void theDrawersAvailabilitySwitchReportsToTheServer() {
+    public void theDrawersAvailabilitySwitchReportsToTheServer() throws Exception {
         logIn("secret");
         assertTrue(host.waitFor(() -> host.top() instanceof SwanMobile, 15000));
         com.google.android.material.switchmaterial.SwitchMaterial available = host.top().findViewById(R.id.availabilitySwitch);
         assertTrue(available.isChecked());
 
-        available.setChecked(false);
+        available.performClick();
         assertTrue(host.waitFor(() -> Boolean.FALSE.equals(rest.availableOf("nurse")), 15000));
         assertFalse(Prefs.getBoolean("PREFS_IS_AVAILABLE", true));
-        available.setChecked(true);
+        available.performClick();
         assertTrue(host.waitFor(() -> Boolean.TRUE.equals(rest.availableOf("nurse")), 15000));
+
+        // the server unreachable: one request, one error dialog, and the switch turned back once
+        Prefs.putString("PREFS_SERVER_URL", "http://127.0.0.1:" + SystemSetupTest.freePort() + "/v1/");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        available.performClick();
+        assertTrue(host.waitFor(available::isChecked, 15000));
+        assertFalse(host.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs + 1, 2000));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(available.isChecked());
     }
 }

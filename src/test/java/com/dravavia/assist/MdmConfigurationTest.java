@@ -9,8 +9,10 @@ import android.content.RestrictionsManager;
 import android.os.Bundle;
 
 import com.data.ctlink.server.ctLinkServer;
+import com.dravavia.assist.Activities.PIN;
 import com.dravavia.assist.Activities.SystemSetupActivity;
 import com.dravavia.assist.server.AlarmRestServer;
+import com.google.android.material.navigation.NavigationView;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.After;
@@ -71,6 +73,19 @@ public class MdmConfigurationTest {
         assertEquals("127.0.0.1", Prefs.getString("settings_system_ip", ""));
         assertEquals(ctlinkPort, Prefs.getInt("settings_system_ip_port", 0));
         assertEquals("5551234", Prefs.getString("settings_system_phone", ""));
+    }
+
+    @Test
+    public void aManagedPinRequirementMakesTheSettingsAskForThePin() {
+        Bundle restrictions = managed(ctlinkPort);
+        restrictions.putBoolean("pinRequired", true);
+        restrict(restrictions);
+
+        AppHost host = AppHost.launch();
+        assertTrue(host.waitFor(() -> host.top() instanceof SwanMobile, 30000));
+        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        host.settle();
+        assertTrue(host.top() instanceof PIN);
     }
 
     @Test

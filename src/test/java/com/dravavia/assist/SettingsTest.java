@@ -1,6 +1,7 @@
 package com.dravavia.assist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.EditTextPreference;
@@ -10,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.data.ctlink.server.ctLinkServer;
+import com.dravavia.assist.Activities.PIN;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen from the drawer: the server entered there is set up and the link moves to it. */
@@ -83,5 +86,28 @@ public class SettingsTest {
         getTheSetup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.settings_missing_ownphone_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(moved.getReceived().isEmpty());
+    }
+
+    @Test
+    public void everyRowShowsAndTheShutdownRowAsksForThePin() {
+        ListView list = ((Settings) host.top()).getListView();
+        ListAdapter rows = list.getAdapter();
+        java.util.Map<String, CharSequence> summaries = new java.util.HashMap<>();
+        android.view.View shutdown = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            android.view.View row = rows.getView(i, null, list);
+            Preference preference = (Preference) rows.getItem(i);
+            summaries.put(preference.getKey(), preference.getSummary());
+            if (row.findViewById(R.id.shutDown) != null)
+                shutdown = row.findViewById(R.id.shutDown);
+        }
+        assertEquals("Alarm volume: 100", summaries.get(Settings.PREF_VOLUME_SETTING).toString());
+        assertEquals("The server is pinged every 2 minutes", summaries.get(Settings.PREF_API_PING_INTERVAL).toString());
+        assertFalse(summaries.containsKey(Settings.PREF_PIN_SETTINGS));
+
+        shutdown.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof PIN);
     }
 }
