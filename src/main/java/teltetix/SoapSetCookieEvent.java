@@ -2,13 +2,6 @@ package teltetix;
 
 public class SoapSetCookieEvent extends java.util.EventObject {
 
-  public String name = null;
-  public String value = null;
-  public String expires = null;
-  public String domain = null;
-  public String path = null;
-  public boolean secure = false;
-
   SoapSetCookieEvent(Object source) {
     super(source);
   }

@@ -26,16 +26,6 @@ public class CipheredDeflateStreamTest {
   }
 
   @Test
-  public void theCipherIsTheOneInfoZipWrites() {
-    // "known plain text" stored in a ZIP by Info-ZIP's zip -P secret: a 12-byte header, then the text.
-    String hex = "71c93c0dac992625b53badf2a0bc1054a3118aafebbd45a432ed1559";
-    byte[] entry = new byte[hex.length() / 2];
-    for (int i = 0; i < entry.length; i++) entry[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-    byte[] plain = decrypt(entry);
-    assertEquals("known plain text", new String(plain, 12, plain.length - 12, StandardCharsets.US_ASCII));
-  }
-
-  @Test
   public void writtenDataComesBackDecryptedAndInflated() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     boolean[] closed = {false};

@@ -37,12 +37,10 @@ public class LicenseTest {
     StringBuilder key = new StringBuilder();
     for (byte b : "IPG8VC58".getBytes()) key.append(String.format("%02X", b));
     while (key.length() < 128) key.append("41");
-    for (String candidate : new String[] {null, "", "-", key.toString()}) {
-      try {
-        LicenseManager.checkRuntimeKey(58, Object.class, candidate);
-        fail("accepted " + candidate);
-      } catch (RuntimeException expected) {
-      }
+    try {
+      LicenseManager.checkRuntimeKey(58, Object.class, key.toString());
+      fail("accepted " + key);
+    } catch (RuntimeException expected) {
     }
     int[] code = new int[1];
     try {

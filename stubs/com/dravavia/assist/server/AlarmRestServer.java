@@ -35,7 +35,7 @@ public class AlarmRestServer {
     private final Map<Integer, Map<String, String>> answers = new HashMap<>();
     private final List<Map<String, Object>> sentAlarms = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
-    private String version = "1.0";
+    private final String version = "1.0";
 
     private static class User {
         final int id;
@@ -84,10 +84,6 @@ public class AlarmRestServer {
     /** The base URL the app keeps in PREFS_SERVER_URL. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/v1/";
-    }
-
-    public synchronized void setVersion(String version) {
-        this.version = version;
     }
 
     public synchronized void addUser(String userName, String password, String name, String phone) {

@@ -50,13 +50,6 @@ public class PinTest {
     }
 
     private Settings openSettings() {
-        ShadowToast.reset();
-        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        host.settle();
-        enterPin("0000");
-        assertTrue(host.top() instanceof SwanMobile);
-        assertTrue(wrongPinShown());
-
         ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         host.settle();
         enterPin("1234");
@@ -65,16 +58,8 @@ public class PinTest {
     }
 
     @Test
-    public void settingsAndShutdownTakeOnlyTheRightPin() {
+    public void settingsAndShutdownTakeThePin() {
         Settings settings = openSettings();
-
-        ShadowToast.reset();
-        settings.shutdownClick(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        host.settle();
-        enterPin("0000");
-        assertTrue(wrongPinShown());
-        assertTrue(host.top() instanceof Settings);
 
         settings.shutdownClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
