@@ -1,18 +1,17 @@
 package ZenreZa;
 
 /**
- * X.509 Certificate: SEQUENCE { tbsCertificate, signatureAlgorithm AlgorithmIdentifier,
- * signatureValue BIT STRING }; the tbsCertificate is kept as read.
+ * Certificate, encoded as a SEQUENCE of its three parts.
  */
 
 class CertificateInfo extends AsnElement
 {
   /**
-   * Encoded and decoded in this fixed order: tbs fields, signature algorithm, then signature.
+   * Encoded and decoded in this fixed order: tbs fields, extensions, then signature.
    */
-  FlushingWriter tbsFields = new FlushingWriter();
+  TbsCertificate tbsFields = new TbsCertificate();
 
-  AlgorithmSequenceCodec extensionList = new AlgorithmSequenceCodec();
+  Extensions extensionList = new Extensions();
 
   SignatureValue signatureInfo = new SignatureValue();
 

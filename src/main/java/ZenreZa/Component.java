@@ -121,7 +121,11 @@ public abstract class Component extends ComponentBase {
     initState();
   }
 
+  /** The owner that setListener hands the events to; FormPoster reports headers and cookies itself only while none is set. */
+  protected Object eventOwner = null;
+
   public void setListener(Object eventTarget) {
+    eventOwner = eventTarget;
   }
 
   void initState() {
@@ -344,6 +348,7 @@ public abstract class Component extends ComponentBase {
     try {
       if (localHost.length() > 0) s.bind(new InetSocketAddress(localHost, 0));
       open(s);
+      firewall.active = firewall.getFirewallType() > 0;
     } catch (SocketTimeoutException e) {
       closeQuietly(s);
       throw new SnppException(201, "Timeout.");
@@ -390,6 +395,7 @@ public abstract class Component extends ComponentBase {
     socket = null;
     in = null;
     out = null;
+    firewall.active = false;
     closeQuietly(open);
     return true;
   }

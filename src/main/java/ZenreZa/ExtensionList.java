@@ -1,9 +1,9 @@
 package ZenreZa;
 
 /**
- * Has no members of its own; behaves exactly like AlgorithmSequenceCodec (an AlgorithmIdentifier).
+ * Has no members of its own; behaves exactly like Extensions.
  */
-class ExtensionList extends AlgorithmSequenceCodec
+class ExtensionList extends Extensions
 {
 
 }

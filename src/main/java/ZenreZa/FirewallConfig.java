@@ -11,6 +11,8 @@ public class FirewallConfig extends CloneableObject {
   private int port = 0;
   private String user = "";
   private String password = "";
+  /** Whether a connection through this firewall is open; Component sets it. */
+  boolean active = false;
 
   public int getFirewallType() { return firewallType; }
 
@@ -31,6 +33,8 @@ public class FirewallConfig extends CloneableObject {
   public String getPassword() { return password; }
 
   public void setPassword(String password) { this.password = password == null ? "" : password; }
+
+  public boolean isActive() { return active; }
 
   public Object clone() throws CloneNotSupportedException { return super.clone(); }
 

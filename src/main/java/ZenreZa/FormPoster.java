@@ -315,7 +315,7 @@ public class FormPoster extends HttpClient
   public void notifyHeader(String header, String headerValue)
   {
     // Headers and cookies are forwarded only when eventOwner is null.
-    if (listener != null && lastError == null) {
+    if (listener != null && eventOwner == null) {
       listener.fireHeader(header, headerValue);
     }
   }
@@ -323,7 +323,7 @@ public class FormPoster extends HttpClient
   @Override
   public void notifySetCookie(String cookie, String cookieValue, String expires, String domain, String path, boolean secure)
   {
-    if (listener != null && lastError == null) {
+    if (listener != null && eventOwner == null) {
       listener.fireSetCookie(cookie, cookieValue, expires, domain, path, secure);
     }
   }

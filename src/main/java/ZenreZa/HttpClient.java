@@ -1706,7 +1706,7 @@ public class HttpClient extends Component
 				else
 					drain = drainOpen;
 				if(drain)
-					while(isConnected()) doEvents();
+					while(isConnected() || firewall != null && firewall.isActive())  doEvents(); 
 			}
 			while(retry);
 		}

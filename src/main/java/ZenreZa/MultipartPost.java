@@ -291,7 +291,7 @@ public class MultipartPost extends HttpClient {
   @Override
   public void notifyHeader(String header, String value) {
     MultipartPostEvents l = listener;
-    // Headers and cookies are not reported to the listener while a transfer is pending.
+    // Headers and cookies are not reported to the listener while an error is pending (pendingTransfer, the base's lastError).
     if (l != null && lastError == null)
       l.fireHeader(header, value);
   }

@@ -1,0 +1,5 @@
+package ZenreZa;
+
+/** The certificate's tbs fields, kept as read. */
+class TbsCertificate extends FlushingWriter {
+}
