@@ -296,9 +296,9 @@ public class JsonPathParser extends BaseParser
                     flushBuffer(BUFFER_WS);
                     if (ch == '}')
                     {
+                        if (this.buildDom) this.root = this.root.getParent();
                         this.state = STATE_LEAVING_PROPERTY;
                         processChar(ch);
-                        closeContainer();       
                     }
                     else if (ch == '"')
                         this.state = STATE_IN_STRING;
@@ -333,6 +333,7 @@ public class JsonPathParser extends BaseParser
                         openContainer(true, CONT_ARRAY);
                     else if (ch == ']') 
                     {
+                        if (this.buildDom) this.root = this.root.getParent();
                         this.state = STATE_LEAVING_PROPERTY;
                         processChar(ch);
                     }

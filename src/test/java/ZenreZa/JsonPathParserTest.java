@@ -28,6 +28,20 @@ public class JsonPathParserTest {
   }
 
   @Test
+  public void emptyContainersCloseTheirProperty() throws Exception {
+    JsonPathParser json = new JsonPathParser(null, null);
+    json.setBuildDom(true);
+    json.parseString("{\"a\":[],\"b\":1,\"c\":{},\"d\":2}");
+    assertTrue(json.selectPath("/json/b"));
+    assertEquals("1", json.getNodeBuffer());
+    assertFalse(json.hasPath("/json/a/b"));
+    assertTrue(json.selectPath("/json/c"));
+    assertEquals(0, json.getChildren().size());
+    assertTrue(json.selectPath("/json/d"));
+    assertEquals("2", json.getNodeBuffer());
+  }
+
+  @Test
   public void invalidMarkupThrows() throws Exception {
     JsonPathParser json = new JsonPathParser(null, null);
     try {
