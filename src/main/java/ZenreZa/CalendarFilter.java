@@ -24,25 +24,47 @@ public class CalendarFilter {
 
     public String getStartDate() { return startDate; }
 
+    public void setStartDate(String startDate) { this.startDate = startDate; }
+
     public String getEndDate() { return endDate; }
+
+    public void setEndDate(String endDate) { this.endDate = endDate; }
 
     public String getRecurrenceStart() { return recurrenceStart; }
 
+    public void setRecurrenceStart(String recurrenceStart) { this.recurrenceStart = recurrenceStart; }
+
     public String getRecurrenceEnd() { return recurrenceEnd; }
+
+    public void setRecurrenceEnd(String recurrenceEnd) { this.recurrenceEnd = recurrenceEnd; }
 
     public String getAlarmStart() { return alarmStart; }
 
+    public void setAlarmStart(String alarmStart) { this.alarmStart = alarmStart; }
+
     public String getAlarmEnd() { return alarmEnd; }
+
+    public void setAlarmEnd(String alarmEnd) { this.alarmEnd = alarmEnd; }
 
     public int getComponentType() { return componentType; }
 
+    public void setComponentType(int componentType) { this.componentType = componentType; }
+
     public boolean isReturnCalendarData() { return returnCalendarData; }
+
+    public void setReturnCalendarData(boolean returnCalendarData) { this.returnCalendarData = returnCalendarData; }
 
     public String getUid() { return uid; }
 
+    public void setUid(String uid) { this.uid = uid; }
+
     public String getPropertyFilter() { return propertyFilter; }
 
+    public void setPropertyFilter(String propertyFilter) { this.propertyFilter = propertyFilter; }
+
     public String getFilterXml() { return filterXml; }
+
+    public void setFilterXml(String filterXml) { this.filterXml = filterXml; }
 
     /** Splits the property filter into propertyNames and propertyValues, one entry each. */
     public void normalize() {

@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,25 @@ public class CalDavClientTest {
       byte[] body = reply.getBytes(StandardCharsets.UTF_8);
       ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
       ex.sendResponseHeaders(207, body.length == 0 ? -1 : body.length);
+      try (OutputStream out = ex.getResponseBody()) {
+        out.write(body);
+      }
+    });
+    server.createContext("/week", ex -> {
+      // The calendar holds two shifts; the reply lists those whose DTSTART lies in the REPORT's time-range.
+      String query = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      Matcher range = Pattern.compile("time-range start=\"(\\w+)\" end=\"(\\w+)\"").matcher(query);
+      boolean limited = range.find();
+      StringBuilder found = new StringBuilder("<D:multistatus xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\">");
+      for (String[] shift : new String[][] {{"early", "20240103T060000Z"}, {"late", "20240110T140000Z"}}) {
+        if (!limited || shift[1].compareTo(range.group(1)) >= 0 && shift[1].compareTo(range.group(2)) < 0) {
+          found.append("<D:response><D:href>/week/" + shift[0] + ".ics</D:href><D:propstat><D:prop><C:calendar-data>"
+              + "BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nUID:" + shift[0] + "\r\nDTSTART:" + shift[1] + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n"
+              + "</C:calendar-data></D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>");
+        }
+      }
+      byte[] body = found.append("</D:multistatus>").toString().getBytes(StandardCharsets.UTF_8);
+      ex.sendResponseHeaders(207, body.length);
       try (OutputStream out = ex.getResponseBody()) {
         out.write(body);
       }
@@ -86,6 +107,19 @@ public class CalDavClientTest {
     assertEquals("mailto:ann@ward.example,mailto:bob@ward.example", cal.getAttendees());
     assertEquals("Europe/Berlin", cal.getTimeZone().getTzid());
     assertEquals("+0100", cal.getTimeZone().getStandardOffsetTo());
+  }
+
+  @Test
+  public void aTimeRangeQueryReturnsOnlyTheEventInRange() {
+    CalDavClient cal = client();
+    cal.getFilter().setStartDate("20240108T000000Z");
+    cal.getFilter().setEndDate("20240115T000000Z");
+    cal.queryCalendar(base + "/week/");
+
+    assertEquals(1, events.size());
+    assertTrue(events.get(0), events.get(0).startsWith("fireEventDetails /week/late.ics|HTTP/1.1 200 OK|"));
+    assertEquals("late", cal.getUid());
+    assertEquals("20240110T140000Z", cal.getDtStart());
   }
 
   @Test
