@@ -1,65 +1,65 @@
 package ZenreZa;
 
-class fM extends cU   // SEQUENCE
+class fM extends AsnElement   // SEQUENCE
 {
-  am a;
+  FlushingWriter a;
 
-  du b;
+  FlushingWriter b;
 
-  dg c;
+  FlushingWriter c;
 
-  fl d;
+  FlushingWriter d;
 
   public fM()
   {
     super();
 
-    a = new am();
-    b = new du();
-    c = new dg();
-    d = new fl();
+    a = new FlushingWriter();
+    b = new FlushingWriter();
+    c = new FlushingWriter();
+    d = new FlushingWriter();
 
     // 0x30 is the standard ASN.1 tag for SEQUENCE, written when encoding and checked when
     // decoding.
-    k = 0x30;    // SEQ
+    tag = 0x30;    // SEQ
   }
 
   @Override
-  public void a(dC enc)
+  public void encode(BerCodec enc)
     throws SnppException
   {
     // Fields are encoded into a separate buffer first so the total length is known before the
     // outer tag is written.
-    dC ber = new dC();                          // Temporary BER buffer!
+    BerCodec ber = new BerCodec();                          // Temporary BER buffer!
 
-    a.a( ber );
+    a.encode( ber );
  
-    b.a( ber );
-    c.a( ber );
-    d.a( ber );
+    b.encode( ber );
+    c.encode( ber );
+    d.encode( ber );
 
-    ber.e(k);
-    enc.a(ber.C(), ber.z(), ber.A(), ber.B());
+    ber.setTag(tag);
+    enc.writeChunk(ber.toBytes(), ber.getDefinite(), ber.getCount(), ber.getTrailing());
     
   }
 
   @Override
-  public void b(dC dec)
+  public void decode(BerCodec dec)
     throws SnppException
   {
-    dC ber = dec.k();
+    BerCodec ber = dec.readSubReader();
 
-    d(ber);
+    checkTagExact(ber);
 
     // Fields must be decoded in the same order they were encoded.
-    a.b( ber );
+    a.decode( ber );
 
-    b.b( ber );
+    b.decode( ber );
 
-    c.b( ber );
+    c.decode( ber );
 
-    d.b( ber );
+    d.decode( ber );
 
-    ber.l();
+    ber.skipEndOfContents();
   }
 }

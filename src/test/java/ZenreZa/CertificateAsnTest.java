@@ -2,6 +2,8 @@ package ZenreZa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -16,7 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Structures against encodings the JDK makes: an X.509 certificate and PKCS #12 bag attributes. */
+/**
+ * Structures against encodings the JDK makes: an X.509 certificate, PKCS #12 bag attributes and a
+ * jar's PKCS #7 signature block (SIGNER.RSA, made once by keytool and jarsigner with a 1024-bit RSA key).
+ */
 public class CertificateAsnTest {
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -51,6 +56,29 @@ public class CertificateAsnTest {
     assertEquals(0, bits[0]);
     assertArrayEquals(jdk.getSignature(), Arrays.copyOfRange(bits, 1, bits.length));
     assertArrayEquals(der, cert.getEncoded());
+  }
+
+  @Test
+  public void readsAndWritesJarSignatureBlock() throws Exception {
+    byte[] block = getClass().getResourceAsStream("SIGNER.RSA").readAllBytes();
+    ChunkCodec contentInfo = new ChunkCodec(true);
+    contentInfo.decode(new BerCodec(block));
+    assertEquals("1.2.840.113549.1.7.2", contentInfo.contentType.oid);
+    byte[] der = ((FlushingWriter) contentInfo.content2.value).getEncoded();
+
+    CompositeCodec signedData = new CompositeCodec();
+    signedData.decode(new BerCodec(der));
+    assertEquals(1, signedData.headerCodec.value);
+    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.a.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.7.1", signedData.chunkCodec.contentType.oid);
+    assertNull(signedData.chunkCodec.content2.value);
+    X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
+        .generateCertificates(new ByteArrayInputStream(block)).iterator().next();
+    assertTrue(signedData.compressor.isPresent());
+    assertArrayEquals(jdk.getEncoded(), signedData.compressor.content);
+    assertFalse(signedData.decompressor.isPresent());
+    assertArrayEquals(der, signedData.getEncoded());
+    assertArrayEquals(block, contentInfo.getEncoded());
   }
 
   @Test
