@@ -2,8 +2,8 @@ package ZenreZa;
 
 /**
  * The ContentInfo inside a SignedData: the content type and, when there, its [0] content kept as
- * read (a detached signature, such as a jar's, has none). The flag is kept as ContentInfoCodec
- * keeps its own.
+ * read (a detached signature, such as a jar's, has none). The flag goes to setExplicit, as a
+ * SafeContents' bags give theirs.
  */
 class ChunkCodec extends ContentInfoCodec
 {

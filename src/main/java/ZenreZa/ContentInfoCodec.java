@@ -72,11 +72,11 @@ class ContentInfoCodec extends AsnElement
 		}
 	}
 
-	/** Entries of a SafeContents are not wrapped in an explicit tag; they are read as they come. */
-	boolean explicit = true;
-
+	/**
+	 * Called with false for a SafeContents' bags and true for a SignedData's content; both hold
+	 * their value in the [0] EXPLICIT element that content2 reads, so nothing depends on it.
+	 */
 	public void setExplicit(boolean explicit)
 	{
-		this.explicit = explicit;
 	}
 }
