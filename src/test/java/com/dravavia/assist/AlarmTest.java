@@ -141,6 +141,7 @@ public class AlarmTest {
     @Test
     public void aLongPressOnTheSliderSendsAnAlarmWithTheSystemPhoneAndShowsItActivated() {
         View slider = host.top().findViewById(R.id.alarmSwipeButton);
+        assertEquals(View.GONE, host.top().findViewById(R.id.alarmActivatedOverlay).getVisibility());
         touch(slider, MotionEvent.ACTION_DOWN);
         assertTrue(host.waitFor(() -> !rest.sentAlarms().isEmpty(), 15000));
         assertEquals(prefs().getString("settings_system_phone", ""), rest.sentAlarms().get(0).get("phoneNo"));
