@@ -3,6 +3,7 @@ package com.dravavia.assist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /** The alarm log: the drawer's alarm logs, a category's stored alarms, and one alarm's details. */
@@ -47,6 +49,13 @@ public class AlarmHistoryTest {
 
         ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_alarm_logs, 0);
         host.settle();
+        int[][] rows = {{R.id.accepted, R.string.alarmdetails_list_accepted_title}, {R.id.rejected, R.string.alarmdetails_list_cancelled_title},
+                {R.id.expired, R.string.alarmdetails_list_timedout_title}, {R.id.remote, R.string.alarmdetails_list_remote_accepted_title}};
+        for (int[] row : rows) {
+            ArrayList<View> labels = new ArrayList<>();
+            host.top().findViewById(row[0]).findViewsWithText(labels, host.top().getString(row[1]), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, labels.size());
+        }
         host.top().findViewById(R.id.accepted).performClick();
         host.settle();
         assertTrue(host.top() instanceof AlarmDetailsList);
