@@ -133,9 +133,10 @@ public class LoginTest {
 
         available.performClick();
         assertTrue(host.waitFor(() -> Boolean.FALSE.equals(rest.availableOf("nurse")), 15000));
-        assertFalse(Prefs.getBoolean("PREFS_IS_AVAILABLE", true));
+        assertTrue(host.waitFor(() -> !Prefs.getBoolean("PREFS_IS_AVAILABLE", true), 15000));
         available.performClick();
         assertTrue(host.waitFor(() -> Boolean.TRUE.equals(rest.availableOf("nurse")), 15000));
+        assertTrue(host.waitFor(() -> Prefs.getBoolean("PREFS_IS_AVAILABLE", false), 15000));
 
         // the server unreachable: one request, one error dialog, and the switch turned back once
         Prefs.putString("PREFS_SERVER_URL", "http://127.0.0.1:" + SystemSetupTest.freePort() + "/v1/");
