@@ -1,8 +1,8 @@
 // Stand-in for an IMAP server (RFC 3501, a subset; none can be had here). On 127.0.0.1 at the port it
 // is given (0: any free port) it greets and takes CAPABILITY, NOOP, LOGIN for one user and password
 // (NO for others), SELECT or EXAMINE of INBOX, FETCH of FLAGS, INTERNALDATE, RFC822.SIZE, ENVELOPE,
-// BODY, UID and the header (BODY[HEADER], BODY.PEEK[HEADER], RFC822.HEADER) of the messages it is
-// handed, and LOGOUT; BAD for anything else.
+// BODY, UID, the header (BODY[HEADER], BODY.PEEK[HEADER], RFC822.HEADER) and the text (the same with
+// TEXT) of the messages it is handed, and LOGOUT; BAD for anything else.
 package teltetix.server;
 
 import java.io.ByteArrayOutputStream;
@@ -89,9 +89,9 @@ public class ImapServer extends TcpStandIn {
                 else if (item.equals("ENVELOPE")) value = envelope(header);
                 else if (item.equals("BODY")) value = "(\"TEXT\" \"PLAIN\" (\"CHARSET\" \"UTF-8\") NIL NIL \"7BIT\" "
                         + (message.length() - header.length()) + " 1)";
-                else if (item.equals("RFC822.HEADER") || item.equals("BODY[HEADER]") || item.equals("BODY.PEEK[HEADER]")) {
-                    byte[] data = header.getBytes(StandardCharsets.UTF_8);
-                    item = item.equals("RFC822.HEADER") ? item : "BODY[HEADER]";
+                else if (item.matches("RFC822\\.(HEADER|TEXT)|BODY(\\.PEEK)?\\[(HEADER|TEXT)]")) {
+                    byte[] data = (item.contains("TEXT") ? message.substring(header.length()) : header).getBytes(StandardCharsets.UTF_8);
+                    item = item.replace(".PEEK", "");
                     value = "{" + data.length + "}\r\n" + new String(data, StandardCharsets.ISO_8859_1);
                 } else {
                     send(out, tag + " BAD Unknown fetch item " + item);

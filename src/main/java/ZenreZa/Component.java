@@ -29,6 +29,8 @@ import javax.net.ssl.SSLSocketFactory;
  * bodies go to a local file or an attached stream when one is set. The line-protocol engines
  * (SnppClient) connect with connectToServer and send command lines with sendLine, which in line
  * mode reads the reply line into replyLine; a read waits Timeout seconds at most (error 201).
+ * ImapClient sends with sendAndReadLine and reads through fillInput: reply lines up to the line
+ * terminator into responseLine, and with the raw terminator the bytes of a literal as they come.
  * Actions run one at a time under actionLock; interrupt closes the socket and ends the one that
  * runs. The events of each kind reach a subclass under any of their names (fireConnected,
  * onConnected, onConnect, ...).
@@ -58,12 +60,28 @@ public abstract class Component extends ComponentBase {
     int bytesLeft(long done) { return (int) Math.max(0, total - done); }
   }
 
-  /** How received data is handed on: at most readLimit bytes at once outside line mode. */
+  /**
+   * Received data: the text that fillInput took in, and at most readLimit bytes at once (handed on
+   * outside line mode, or read for an IMAP literal as socketReader's bytes wanted; 0: no limit).
+   */
   static final class InputState {
     int readLimit = 0;
+    private final StringBuilder text = new StringBuilder();
 
     void setReadLimit(int readLimit) { this.readLimit = readLimit; }
+
+    void setBytesWanted(int count) { setReadLimit(count); }
+
+    int size() { return text.length(); }
+
+    String substring(int start, int end) { return text.substring(start, end); }
+
+    void delete(int start, int end) { text.delete(start, end); }
   }
+
+  /** The end of a reply line; rawTerminator (none) has fillInput take the bytes as they come. */
+  protected static final byte[] lineTerminator = CRLF;
+  protected static final byte[] rawTerminator = EMPTY_BYTES;
 
   public boolean initializing = false;
   protected final Object lock = new Object();
@@ -92,6 +110,18 @@ public abstract class Component extends ComponentBase {
   protected TransferProgress[] transferProgress = {new TransferProgress(), new TransferProgress()};
   protected FirewallConfig firewall = new FirewallConfig();
   protected InputState inputBuffer = new InputState();
+  /** The limit of fillInput's reads, on the input they fill. */
+  protected final InputState socketReader = inputBuffer;
+  /** The reply line that readLine read, without its terminator. */
+  protected String responseLine = "";
+  /** The thread that reads the connection (fillInput); ImapClient releases it as an action ends and around IDLE. */
+  protected Thread readerThread = null;
+  /** Set by initErrorSource as the component is made (ImapClient: 3). */
+  int errorSource;
+  /** The error that setLastError keeps until the end of the action, under the IMAP engine's name; getState() is its code. */
+  protected SnppException securityLayer = null;
+  /** The text codec (charset) of the component, under the IMAP engine's name. */
+  protected final TextCodec textCodec = ((ComponentBase) this).state;
   protected String lastLine = "";
   protected boolean sslSupported = true;
 
@@ -113,12 +143,20 @@ public abstract class Component extends ComponentBase {
   private volatile boolean interrupted = false;
   private final DataBuffer received = new DataBuffer();
   private OutputStream outputStream = null;
-  private OutputStream attachedOutput = null;
+  private byte[] eol = lineTerminator;
+  private boolean rawReading = false;
+  /** The stream that received message data goes to when no local file is open. */
+  protected OutputStream messageStream = null;
 
   protected Component(Object owner, Object context) {
     super(new Object());
     actionLock = getSyncObject();
     initState();
+    initErrorSource();
+  }
+
+  void initErrorSource() {
+    errorSource = 0;
   }
 
   /** The owner that setListener hands the events to; FormPoster reports headers and cookies itself only while none is set. */
@@ -205,6 +243,9 @@ public abstract class Component extends ComponentBase {
   public int getTimeout() { return timeout; }
 
   public void setTimeout(int timeout) throws SnppException { this.timeout = timeout; }
+
+  /** Sets Timeout from milliseconds (whole seconds, rounded up). */
+  protected void configureTimeout(int millis) throws SnppException { setTimeout((millis + 999) / 1000); }
 
   public FirewallConfig getFirewall() { return firewall; }
 
@@ -409,17 +450,84 @@ public abstract class Component extends ComponentBase {
 
   /** Sends line and eol (nothing for a null line); in line mode then reads the reply. */
   protected void sendLine(String line, String eol) throws SnppException {
-    if (line != null) {
-      if (socket == null) throw new SnppException(107, "Not connected.");
-      try {
-        out.write((line + eol).getBytes(StandardCharsets.UTF_8));
-        out.flush();
-      } catch (IOException e) {
-        throw failure(e);
-      }
-    }
+    if (line != null) writeToServer(line + eol);
     if (lineMode) readReplyLine();
   }
+
+  /** Sends line and eol, then reads the reply with readLine. */
+  void sendAndReadLine(String line, String eol) throws SnppException {
+    writeToServer(line + eol);
+    readLine();
+  }
+
+  private void writeToServer(String text) throws SnppException {
+    if (socket == null) throw new SnppException(107, "Not connected.");
+    try {
+      out.write(text.getBytes(StandardCharsets.UTF_8));
+      out.flush();
+    } catch (IOException e) {
+      throw failure(e);
+    }
+  }
+
+  /** Reads a reply line (up to the terminator) into responseLine, without the terminator. */
+  void readLine() throws SnppException {
+    fillInput();
+    responseLine = inputBuffer.substring(0, inputBuffer.size() - eol.length);
+    inputBuffer.delete(0, inputBuffer.size());
+  }
+
+  /** Sets what fillInput reads up to: lineTerminator, or rawTerminator for the bytes as they come. */
+  void setEol(byte[] eol) { this.eol = eol; }
+
+  /** Raw reading keeps the bytes one a character, as they came; else decodeBytes makes text of them. */
+  void setRawReading(boolean rawReading) { this.rawReading = rawReading; }
+
+  /** The text of received bytes. */
+  protected String decodeBytes(byte[] data, int ofs, int len) { return new String(data, ofs, len, StandardCharsets.UTF_8); }
+
+  /**
+   * Reads into inputBuffer, on the calling thread as the reader: a byte at a time up to and with
+   * the terminator, or with rawTerminator what one read brings, at most socketReader's bytes wanted.
+   */
+  void fillInput() throws SnppException {
+    if (socket == null) throw new SnppException(107, "Not connected.");
+    readerThread = Thread.currentThread();
+    byte[] data = new byte[socketReader.readLimit > 0 ? socketReader.readLimit : bufferSize];
+    int n = 0;
+    try {
+      do {
+        if (n == data.length) data = java.util.Arrays.copyOf(data, 2 * n);
+        int got = in.read(data, n, eol.length > 0 ? 1 : data.length - n);
+        if (got < 0) {
+          closeConnection(true);
+          throw new SnppException(322, "Connection closed by the server.");
+        }
+        n += got;
+      } while (n < eol.length || !java.util.Arrays.equals(data, n - eol.length, n, eol, 0, eol.length));
+    } catch (IOException e) {
+      throw failure(e);
+    }
+    inputBuffer.text.append(rawReading ? new String(data, 0, n, StandardCharsets.ISO_8859_1) : decodeBytes(data, 0, n));
+  }
+
+  /** The connection was active idle ms ago: its reads wait what is left of Timeout (none with Timeout 0). */
+  void markActivity(int idle) {
+    try {
+      if (socket != null) socket.setSoTimeout(timeout == 0 ? 0 : Math.max(1, timeout * 1000 - idle));
+    } catch (IOException e) {
+    }
+  }
+
+  /** The reader lets go: no thread holds it, and it reads lines again (a literal cut short leaves no raw reading behind). */
+  void releaseReader() {
+    readerThread = null;
+    eol = lineTerminator;
+    rawReading = false;
+    socketReader.setBytesWanted(0);
+  }
+
+  void restoreReader(Thread reader) { readerThread = reader; }
 
   /** Reads the next line up to LF into replyLine, without CR LF. */
   protected void readReplyLine() throws SnppException {
@@ -436,7 +544,7 @@ public abstract class Component extends ComponentBase {
     } catch (IOException e) {
       throw failure(e);
     }
-    String text = line.toString(StandardCharsets.UTF_8);
+    String text = decodeBytes(line.toByteArray(), 0, line.size());
     replyLine = text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
   }
 
@@ -576,22 +684,29 @@ public abstract class Component extends ComponentBase {
   public void setLastError(Exception e) {
     if (e == null) lastError = null;
     else if (lastError == null) lastError = e instanceof SnppException ? (SnppException) e : new SnppException(e);
+    securityLayer = lastError;
   }
 
   public void setLastError(SnppException e) { setLastError((Exception) e); }
 
   protected void raiseLastError() throws SnppException {
     SnppException e = lastError;
-    lastError = null;
+    lastError = securityLayer = null;
     if (e != null) throw e;
   }
+
+  /** Closes the connection under the kept error (201: the server did not answer in time). */
+  void closeSecurityLayer(boolean force, boolean quiet) throws SnppException { closeConnection(force, quiet); }
+
+  /** Raises the kept error to the caller of the action. */
+  void clearSecurityLayer() throws SnppException { raiseLastError(); }
 
 
   public String getLocalFile() { return localFile; }
 
   public void setLocalFile(String file) { localFile = Codec.normalize(file); }
 
-  public void attachOutputStream(OutputStream stream) { attachedOutput = stream; }
+  public void attachOutputStream(OutputStream stream) { messageStream = stream; }
 
   public void attachUploadStream(InputStream stream) {
     uploadInput = stream;
@@ -608,7 +723,7 @@ public abstract class Component extends ComponentBase {
     return attachedFile != null && attachedFile.length() > 0 ? new File(attachedFile).length() : 0;
   }
 
-  public boolean hasOutputTarget() { return localFile.length() > 0 || attachedOutput != null; }
+  public boolean hasOutputTarget() { return localFile.length() > 0 || messageStream != null; }
 
   /** Opens the local file to write at offset (0: from the start). */
   public void openLocalFile(long offset) throws SnppException {
@@ -620,21 +735,24 @@ public abstract class Component extends ComponentBase {
     }
   }
 
-  /** Writes received data to the local file or attached stream. */
-  public void writeOutput(byte[] data, int offset, int length, byte[] unused) throws SnppException {
-    OutputStream target = outputStream != null ? outputStream : attachedOutput;
+  /** Writes received data and then eol to the local file or the message stream. */
+  public void writeOutput(byte[] data, int offset, int length, byte[] eol) throws SnppException {
+    OutputStream target = outputStream != null ? outputStream : messageStream;
     if (target == null) return;
     try {
       target.write(data, offset, length);
+      if (eol != null) target.write(eol);
     } catch (IOException ex) {
       throw new SnppException(ex, 118, "Cannot write output: " + SnppException.messageOf(ex));
     }
   }
 
+  public void writeOutput(byte[] data, byte[] eol) throws SnppException { writeOutput(data, 0, data.length, eol); }
+
   public void closeOutput() {
     try {
       if (outputStream != null) outputStream.close();
-      else if (attachedOutput != null) attachedOutput.flush();
+      else if (messageStream != null) messageStream.flush();
     } catch (IOException ex) {
     }
     outputStream = null;
@@ -834,7 +952,9 @@ public abstract class Component extends ComponentBase {
   public void onSslServerAuthentication(byte[] certificate, String subject, String issuer, String status, boolean[] accept) {
   }
 
-  public void firePITrail(int direction, String message) { trace(direction, message); }
+  public void firePITrail(int direction, String message) { onPITrail(direction, message); }
+
+  public void onPITrail(int direction, String message) { trace(direction, message); }
 
   public void trace(int direction, String message) {
   }
@@ -845,25 +965,8 @@ public abstract class Component extends ComponentBase {
   PendingMessage pendingMessage = null;
 
   /** Applies Timeout to the open connection's reads. */
-  void updateTimer() {
-    try {
-      if (socket != null) socket.setSoTimeout(timeout * 1000);
-    } catch (IOException e) {
-    }
-  }
+  void updateTimer() { markActivity(0); }
 
   /** The charset of the component's text (ComponentBase's state, which the TLS mode's name hides). */
   protected TextCodec textCodec() { return ((ComponentBase) this).state; }
-
-  /** Reads count bytes from the connection as they come, for an IMAP literal. */
-  protected byte[] readBytes(int count) throws SnppException {
-    byte[] data = new byte[count];
-    try {
-      for (int n = 0, got; n < count; n += got)
-        if ((got = in.read(data, n, count - n)) < 0) throw new SnppException(322, "Connection closed by the server.");
-    } catch (IOException e) {
-      throw failure(e);
-    }
-    return data;
-  }
 }

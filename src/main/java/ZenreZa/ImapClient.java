@@ -103,8 +103,6 @@ public class ImapClient extends Component
 	private boolean pendingFetch = false;
 	private String partTransferEncoding = "";
 	private String partCharset = "";
-	private String responseLine = "";
-	private OutputStream messageStream = null;
 
 	private int tagSequence = 0;
 
@@ -128,6 +126,7 @@ public class ImapClient extends Component
 
     setLineMode(false);
     try {
+		configureTimeout(20000);
       setRemotePort(143);
 }catch(SnppException __dummyException0){}
 		    defaultPort = 143;
@@ -933,16 +932,22 @@ private String searchMatchList() throws SnppException {
 		this.userName = (String)((userName == null) ? "" : userName);
 	}
 
+	@Override
+	protected String decodeBytes(byte[] data, int ofs, int len)
+	{
+			return textCodec.decodeRange(data, ofs, len);
+	}
+
 	/**
 	 Reads a response line; IMAP literals ({n}) are read in raw mode and joined into the line.
 	 */
+	@Override
 	void readLine() throws SnppException
 	{
 		StringBuffer line = new StringBuffer();
 		while (true)
 		{
-			readReplyLine();
-			responseLine = replyLine;
+			super.readLine();
 			line.append(responseLine);
 			if (responseLine.endsWith("}"))
 			{
@@ -966,10 +971,35 @@ private String searchMatchList() throws SnppException {
 				if (count > 0)
 				{
 					onStartTransfer(1);
-					String ss = Codec.convert(readBytes(count));
-					onTransfer(1, count, ss);
-					line.append(ss);
+
+					setEol(rawTerminator);
+
+					synchronized (lock)
+					{
+						int got = 0;
+						while(got < count)
+						{
+							socketReader.setBytesWanted(count - got);
+						
+							setRawReading(true);
+							fillInput();
+							if (inputBuffer.size() > 0)
+							{
+								int toWrite = Math.min(count - got, inputBuffer.size());
+								got += toWrite;
+								String ss = inputBuffer.substring(0, toWrite);
+								inputBuffer.delete(0, toWrite);
+								onTransfer(1, got, ss);
+								line.append(ss);
+							}
+						}
+						setRawReading(false);
+					}
+
 					onEndTransfer(1);
+					socketReader.setBytesWanted(0);
+
+					setEol(lineTerminator);
 				}
 			}
 			else
@@ -1504,7 +1534,7 @@ private String searchMatchList() throws SnppException {
 				if (localFile.length() != 0){
 					openLocalFile(0L);
 				}		
-				writeOutput(buf, 0, buf.length, null);
+				writeOutput(buf, rawTerminator);
 			}catch(SnppException e)
 			{
 				reportError(e);
@@ -1564,7 +1594,7 @@ private String searchMatchList() throws SnppException {
 				}
 
 
-				messageStream.write(buf);
+				writeOutput(buf, rawTerminator);
 			}
 			catch (IOException e)
 			{
@@ -1611,8 +1641,7 @@ private String searchMatchList() throws SnppException {
 	{
 		onPITrail(0, line);
 
-		sendLine(line, "\r\n");
-		readLine();
+		sendAndReadLine(line, "\r\n");
 
 		onPITrail(1, responseLine);
 
@@ -1637,8 +1666,7 @@ private String searchMatchList() throws SnppException {
 		String sendStr = command.toString();
 
 		onPITrail(0, sendStr);
-		sendLine(sendStr, "\r\n");
-		readLine();
+		sendAndReadLine(sendStr,  "\r\n");
 
 		if (p3 != null)
 		{
@@ -1783,6 +1811,10 @@ private String searchMatchList() throws SnppException {
        startAction(action);
     }
 
+	@Override
+	void initErrorSource() {
+		errorSource = 3;
+	}
 
 	private void startAction(int action) throws SnppException
 	{
@@ -2210,11 +2242,14 @@ private String searchMatchList() throws SnppException {
 
 							int opt = getTimeout();
 							setTimeout(0);
+							Thread t = readerThread;
+							releaseReader();
 							try {
 								sendCommand("IDLE");
 							}
 							finally{
 								setTimeout(opt);	
+								restoreReader(t);
 							}
 							break;
 					}
@@ -2225,7 +2260,22 @@ private String searchMatchList() throws SnppException {
 				synchronized (lock)
 				{
 					actionState = 0;
+					releaseReader();
 					actionPhase = 0;
+
+					if (securityLayer != null)
+					{
+						if (securityLayer.getState() == 201) {
+							try
+							{
+								closeSecurityLayer(false, false);
+							}
+							catch (SnppException e){
+							}
+						}
+						
+						clearSecurityLayer();
+					}
 
 					if (action == 21 || action == 22)
 						closeOutput();
@@ -2322,7 +2372,10 @@ private String searchMatchList() throws SnppException {
 
 	}
 
+	@Override
     public void onPITrail(int direction, String data) {
+
+		markActivity(0);
 
 		if (listener != null)
 			listener.firePITrail(direction, data);

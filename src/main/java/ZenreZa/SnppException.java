@@ -85,4 +85,7 @@ public class SnppException extends RuntimeException {
 
   /** The code, under the name Ftp calls. */
   public int a() { return code; }
+
+  /** The code, under the name ImapClient calls. */
+  public int getState() { return code; }
 }

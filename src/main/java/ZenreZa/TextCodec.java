@@ -72,6 +72,9 @@ public class TextCodec {
   /** The text of bytes in this charset. */
   public String decode(byte[] bytes) { return new String(bytes, java.nio.charset.Charset.forName(getCharset())); }
 
+  /** The text of length bytes from offset in this charset. */
+  public String decodeRange(byte[] data, int offset, int length) { return new String(data, offset, length, java.nio.charset.Charset.forName(getCharset())); }
+
   /** The text one byte a character, as it came over the connection. */
   public byte[] encode(String text) { return Codec.convert(text); }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.junit.Test;
 import teltetix.server.ImapServer;
@@ -13,7 +15,7 @@ public class ImapClientTest {
 
   private static final String FIRST = "From: Desk <desk@care.example>\r\nTo: nurse@care.example\r\nSubject: Shift\r\n\r\nEarly shift.\r\n";
   private static final String SECOND = "From: Ann Lee <ann@care.example>\r\nTo: nurse@care.example, ward@care.example\r\n"
-      + "Subject: =?UTF-8?B?WmltbWVyIDEyIHLDvGZ0?=\r\nMessage-ID: <2@care.example>\r\n\r\nPlease come.\r\n";
+      + "Subject: =?UTF-8?B?WmltbWVyIDEyIHLDvGZ0?=\r\nMessage-ID: <2@care.example>\r\n\r\n" + "Please come, Zimmer 12 r\u00fcft.\r\n";
 
   private static ImapClient client(ImapServer server, String password) throws Exception {
     ImapClient imap = new ImapClient(null, null);
@@ -50,6 +52,30 @@ public class ImapClientTest {
       Header2 subject = (Header2) imap.getHeaders().elementAt(2);
       assertEquals("Subject", subject.getField());
       assertEquals("Zimmer 12 r\u00fcft", subject.getValue().trim());
+
+      StringBuilder transfers = new StringBuilder();
+      imap.setListener(Proxy.newProxyInstance(ImapListener.class.getClassLoader(), new Class<?>[] {ImapListener.class}, (proxy, method, args) -> {
+        if (method.getName().endsWith("Transfer")) transfers.append(method.getName()).append(Arrays.asList(args));
+        return null;
+      }));
+      imap.fetchText();
+      String body = "Please come, Zimmer 12 r\u00fcft.\r\n";
+      assertEquals(body + "\r\n", imap.getMessageBody());
+      // the literal {n} counts bytes; the Transfer event hands them on as they came
+      byte[] wire = body.getBytes(StandardCharsets.UTF_8);
+      assertEquals("fireStartTransfer[1]fireTransfer[1, " + wire.length + ", 100, " + new String(wire, StandardCharsets.ISO_8859_1)
+          + "]fireEndTransfer[1]", transfers.toString());
+
+      // an error kept during the fetch (the local file cannot be opened) reaches the caller at its end
+      java.io.File notADirectory = java.io.File.createTempFile("imap", ".txt");
+      notADirectory.deleteOnExit();
+      imap.setLocalFile(notADirectory.getPath() + "/body.txt");
+      try {
+        imap.fetchText();
+        fail("no error");
+      } catch (SnppException e) {
+        assertEquals(118, e.getCode());
+      }
 
       imap.disconnect();
       assertFalse(imap.isConnected());
