@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.Arrays;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import org.junit.Test;
-import teltetix.server.ImapServer;
 
 public class ImapClientTest {
 
@@ -15,10 +17,19 @@ public class ImapClientTest {
   private static final String SECOND = "From: Ann Lee <ann@care.example>\r\nTo: nurse@care.example, ward@care.example\r\n"
       + "Subject: =?UTF-8?B?WmltbWVyIDEyIHLDvGZ0?=\r\nMessage-ID: <2@care.example>\r\n\r\nPlease come.\r\n";
 
-  private static ImapClient client(ImapServer server, String password) throws Exception {
+  /** An IMAP server with the nurse's INBOX holding the messages. */
+  private static GreenMail server(String... messages) {
+    GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", "imap"));
+    server.start();
+    GreenMailUser nurse = server.setUser("nurse@care.example", "nurse", "secret");
+    for (String message : messages) nurse.deliver(GreenMailUtil.newMimeMessage(message));
+    return server;
+  }
+
+  private static ImapClient client(GreenMail server, String password) throws Exception {
     ImapClient imap = new ImapClient(null, null);
     imap.setHost("127.0.0.1");
-    imap.setPort(server.getPort());
+    imap.setPort(server.getImap().getPort());
     imap.setUserName("nurse");
     imap.setPassword(password);
     return imap;
@@ -26,13 +37,14 @@ public class ImapClientTest {
 
   @Test(timeout = 20000)
   public void logsInSelectsTheInboxAndFetchesAMessage() throws Exception {
-    ImapServer server = new ImapServer(0, "nurse", "secret", Arrays.asList(FIRST, SECOND));
+    GreenMail server = server(FIRST, SECOND);
     try {
       ImapClient imap = client(server, "secret");
       imap.connect();
       imap.selectMailbox();
       assertEquals(2, imap.getMessageCount());
-      assertEquals("1", imap.getUidValidity());
+      assertEquals(String.valueOf(server.getManagers().getImapHostManager()
+          .getInbox(server.getUserManager().getUser("nurse")).getUidValidity()), imap.getUidValidity());
 
       imap.setMessageSet("2");
       imap.fetchMessageInfo();
@@ -54,13 +66,13 @@ public class ImapClientTest {
       imap.disconnect();
       assertFalse(imap.isConnected());
     } finally {
-      server.close();
+      server.stop();
     }
   }
 
   @Test(timeout = 20000)
   public void aWrongPasswordIsTheServersRefusal() throws Exception {
-    ImapServer server = new ImapServer(0, "nurse", "secret", Arrays.asList(FIRST));
+    GreenMail server = server(FIRST);
     try {
       ImapClient imap = client(server, "guess");
       try {
@@ -68,10 +80,10 @@ public class ImapClientTest {
         fail("no error");
       } catch (SnppException e) {
         assertEquals(311, e.getCode());
-        assertTrue(e.getMessage(), e.getMessage().contains("NO [AUTHENTICATIONFAILED] Invalid credentials"));
+        assertTrue(e.getMessage(), e.getMessage().contains("NO LOGIN failed."));
       }
     } finally {
-      server.close();
+      server.stop();
     }
   }
 }

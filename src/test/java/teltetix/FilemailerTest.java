@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.icegreen.greenmail.user.UserException;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,21 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import teltetix.server.SmtpServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FilemailerTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
-  private SmtpServer server;
+  private GreenMail server;
   private Filemailer mailer;
 
   @Before
   public void setUp() throws Exception {
-    server = new SmtpServer(0, Collections.singletonList("bob@example.test"));
+    server = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
+    server.start();
+    server.setUser("bob@example.test", "bob", "secret");
+    server.getUserManager().setMessageDeliveryHandler((message, to) -> { // mail for bob alone
+      if (!to.getEmail().equals("bob@example.test")) throw new UserException("no mailbox " + to);
+      return server.getUserManager().getUserByEmail(to.getEmail());
+    });
     mailer = new Filemailer(RuntimeEnvironment.getApplication());
     mailer.setMailServer("127.0.0.1");
-    mailer.setMailPort(server.getPort());
+    mailer.setMailPort(server.getSmtp().getPort());
     mailer.setTimeout(10);
     mailer.setFrom("Alice <alice@example.test>");
     mailer.setSendTo("Bob <bob@example.test>");
@@ -47,8 +53,13 @@ public class FilemailerTest {
 
   @After
   public void tearDown() throws Exception {
-    server.close();
-    try { new java.net.Socket("127.0.0.1", server.getPort()).close(); System.out.println("CONNECTED after close"); } catch (Exception e) { System.out.println("refused " + e); }
+    server.stop();
+  }
+
+  private String received(int i) throws Exception {
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
+    server.getReceivedMessages()[i].writeTo(data);
+    return data.toString("UTF-8");
   }
 
   @Test
@@ -59,12 +70,9 @@ public class FilemailerTest {
     mailer.send();
     assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no licence: the evaluation notice
 
-    List<SmtpServer.Message> messages = server.getMessages();
-    assertEquals(1, messages.size());
-    SmtpServer.Message message = messages.get(0);
-    assertEquals("alice@example.test", message.from);
-    assertEquals(Arrays.asList("bob@example.test"), message.recipients);
-    String data = message.data;
+    assertEquals(1, server.getReceivedMessages().length);
+    String data = received(0);
+    assertTrue(data, data.startsWith("Return-Path: <alice@example.test>\r\n"));
     assertTrue(data, data.contains("Subject: Shift report\r\n"));
     assertTrue(data, data.contains("Content-Type: multipart/mixed; boundary="));
     assertTrue(data, data.contains("The report is attached.\r\n.a line that starts with a dot"));
@@ -75,9 +83,9 @@ public class FilemailerTest {
 
     mailer.getAttachments().clear(); // without attachments: a plain text message
     mailer.send();
-    data = server.getMessages().get(1).data;
+    data = received(1);
     assertTrue(data, data.contains("Content-Type: text/plain; charset=UTF-8\r\n") && !data.contains("multipart"));
-    assertTrue(data, data.endsWith("\r\n\r\nThe report is attached.\r\n.a line that starts with a dot\r\n\r\n"));
+    assertTrue(data, data.endsWith("\r\n\r\nThe report is attached.\r\n.a line that starts with a dot\r\n"));
   }
 
   @Test
@@ -85,11 +93,11 @@ public class FilemailerTest {
     File queue = folder.newFolder("queue");
     String queued = mailer.queue(queue.getAbsolutePath());
     assertTrue(queued, queued.endsWith(".queued") && new File(queued).exists());
-    assertEquals(0, server.getMessages().size());
+    assertEquals(0, server.getReceivedMessages().length);
 
     mailer.processQueue(queue.getAbsolutePath());
-    assertEquals(1, server.getMessages().size());
-    assertTrue(server.getMessages().get(0).data.contains("Subject: Shift report\r\n"));
+    assertEquals(1, server.getReceivedMessages().length);
+    assertTrue(received(0).contains("Subject: Shift report\r\n"));
     assertEquals(0, queue.list().length);
   }
 
@@ -100,9 +108,9 @@ public class FilemailerTest {
       mailer.send();
       fail("the server refuses the recipient");
     } catch (TelteTixException expected) {
-      assertTrue(expected.getMessage(), expected.getMessage().startsWith("SMTP protocol error. 550"));
+      assertTrue(expected.getMessage(), expected.getMessage().startsWith("SMTP protocol error. 451"));
     }
-    assertEquals(0, server.getMessages().size());
+    assertEquals(0, server.getReceivedMessages().length);
     assertTrue(mailer.isIdle());
 
     ServerSocket unused = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
