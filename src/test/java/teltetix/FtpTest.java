@@ -11,7 +11,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.Listener;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,18 +27,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import teltetix.server.FtpServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FtpTest {
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
+  private Listener listener;
 
-  private Ftp ftpTo(FtpServer server, String password) throws Exception {
+  /** An FTP server on 127.0.0.1 over root for anna, password secret. */
+  private FtpServer server(File root) throws Exception {
+    FtpServerFactory factory = new FtpServerFactory();
+    ListenerFactory listeners = new ListenerFactory();
+    listeners.setServerAddress("127.0.0.1");
+    listeners.setPort(0);
+    listener = listeners.createListener();
+    factory.addListener("default", listener);
+    BaseUser anna = new BaseUser();
+    anna.setName("anna");
+    anna.setPassword("secret");
+    anna.setHomeDirectory(root.getPath());
+    anna.setAuthorities(Collections.singletonList(new WritePermission()));
+    factory.getUserManager().save(anna);
+    FtpServer server = factory.createServer();
+    server.start();
+    return server;
+  }
+
+  private Ftp ftpTo(String password) throws Exception {
     Ftp ftp = new Ftp(RuntimeEnvironment.getApplication());
     ftp.setRemoteHost("127.0.0.1");
-    ftp.setRemotePort(server.getPort());
+    ftp.setRemotePort(listener.getPort());
     ftp.setUser("anna");
     ftp.setPassword(password);
     ftp.setTimeout(10);
@@ -41,10 +67,10 @@ public class FtpTest {
   @Test
   public void sessionUploadsListsDownloadsRenamesDeletesAndMakesDirectories() throws Exception {
     File root = folder.newFolder("root");
-    FtpServer server = new FtpServer(0, root, "anna", "secret");
+    FtpServer server = server(root);
     final List<String> listed = new ArrayList<>();
     try {
-      Ftp ftp = ftpTo(server, "secret");
+      Ftp ftp = ftpTo("secret");
       ftp.addFtpEventListener(new DefaultFtpEventListener() {
         public void dirList(FtpDirListEvent e) { listed.add(e.fileName + (e.isDir ? "/" : " " + e.fileSize)); }
       });
@@ -84,25 +110,25 @@ public class FtpTest {
       ftp.logoff();
       assertFalse(ftp.isConnected());
     } finally {
-      server.close();
+      server.stop();
     }
   }
 
   @Test
   public void wrongPasswordFailsWithTheServersReply() throws Exception {
-    FtpServer server = new FtpServer(0, folder.newFolder("root"), "anna", "secret");
+    FtpServer server = server(folder.newFolder("root"));
     try {
-      Ftp ftp = ftpTo(server, "wrong");
+      Ftp ftp = ftpTo("wrong");
       try {
         ftp.logon();
         fail("logged on with a wrong password");
       } catch (TelteTixException e) {
         assertEquals(530, ((SnppException) e.getCause()).getCode());
-        assertEquals("530 Login incorrect.", e.getMessage());
+        assertEquals("530 Authentication failed.", e.getMessage());
       }
       assertFalse(ftp.isConnected());
     } finally {
-      server.close();
+      server.stop();
     }
   }
 }
