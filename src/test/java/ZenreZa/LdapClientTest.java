@@ -3,13 +3,14 @@ package ZenreZa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import org.junit.Test;
-import teltetix.server.LdapServer;
 
 public class LdapClientTest {
 
@@ -36,28 +37,28 @@ public class LdapClientTest {
     }
   }
 
-  private static Map<String, List<String>> entry(String... typesAndValues) {
-    Map<String, List<String>> entry = new LinkedHashMap<>();
-    for (int i = 0; i < typesAndValues.length; i += 2) {
-      entry.computeIfAbsent(typesAndValues[i], k -> new ArrayList<>()).add(typesAndValues[i + 1]);
-    }
-    return entry;
-  }
-
-  private static LdapServer directory() throws Exception {
-    Map<String, Map<String, List<String>>> entries = new LinkedHashMap<>();
-    entries.put("cn=nurse,ou=staff,dc=care", entry("objectClass", "person", "cn", "nurse", "telephoneNumber", "201", "telephoneNumber", "202", "userPassword", "secret"));
-    entries.put("cn=doctor,ou=staff,dc=care", entry("objectClass", "person", "cn", "doctor"));
-    entries.put("cn=ward,ou=rooms,dc=care", entry("objectClass", "room", "cn", "ward"));
-    return new LdapServer(0, entries);
+  private static InMemoryDirectoryServer directory() throws Exception {
+    InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=care");
+    config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
+    config.setSchema(null); // the object classes as given, no schema check
+    config.setGenerateOperationalAttributes(false);
+    InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+    server.add("dn: dc=care", "objectClass: domain", "dc: care");
+    server.add("dn: ou=staff,dc=care", "objectClass: organizationalUnit", "ou: staff");
+    server.add("dn: ou=rooms,dc=care", "objectClass: organizationalUnit", "ou: rooms");
+    server.add("dn: cn=nurse,ou=staff,dc=care", "objectClass: person", "cn: nurse", "telephoneNumber: 201", "telephoneNumber: 202", "userPassword: secret");
+    server.add("dn: cn=doctor,ou=staff,dc=care", "objectClass: person", "cn: doctor");
+    server.add("dn: cn=ward,ou=rooms,dc=care", "objectClass: room", "cn: ward");
+    server.startListening();
+    return server;
   }
 
   /** A client that has bound as the nurse with the password. */
-  private static LdapClient bound(LdapServer server, Events events, String password) throws Exception {
+  private static LdapClient bound(InMemoryDirectoryServer server, Events events, String password) throws Exception {
     LdapClient ldap = new LdapClient(events, null);
     events.ldap = ldap;
     ldap.setHostName("127.0.0.1");
-    ldap.setPort(server.getPort());
+    ldap.setPort(server.getListenPort());
     ldap.setTimeout(10);
     ldap.setBaseDn("cn=nurse,ou=staff,dc=care");
     ldap.setRealm(password);
@@ -67,7 +68,7 @@ public class LdapClientTest {
 
   @Test(timeout = 20000)
   public void bindSearchAddModifyDeleteAndUnbind() throws Exception {
-    LdapServer server = directory();
+    InMemoryDirectoryServer server = directory();
     try {
       Events events = new Events();
       LdapClient ldap = bound(server, events, "secret");
@@ -92,30 +93,31 @@ public class LdapClientTest {
       ldap.modify();
       events.lines.clear();
       ldap.setBaseDn("dc=care");
+      ldap.getAttributes().clear(); // the search asks for the listed attributes; none: all
       ldap.searchWithFilter("(|(objectClass=room)(telephoneNumber=203))");
-      assertEquals(Arrays.asList(
-          "cn=nurse,ou=staff,dc=care objectClass=person cn=nurse telephoneNumber=203 userPassword=secret",
-          "cn=desk,ou=rooms,dc=care objectClass=room cn=desk", "complete 0"), events.lines);
+      assertEquals(Arrays.asList("cn=desk,ou=rooms,dc=care objectClass=room cn=desk",
+          "cn=nurse,ou=staff,dc=care objectClass=person cn=nurse telephoneNumber=203 userPassword=secret", "complete 0"), events.lines);
 
       ldap.unbind();
       assertFalse(ldap.isConnected());
     } finally {
-      server.close();
+      server.shutDown(true);
     }
   }
 
   @Test(timeout = 20000)
   public void aWrongPasswordGivesTheServersResultCode() throws Exception {
-    LdapServer server = directory();
+    InMemoryDirectoryServer server = directory();
     try {
       Events events = new Events();
       LdapClient ldap = bound(server, events, "wrong");
       assertEquals(49, ldap.getResultCode());
-      assertEquals("Invalid credentials.", ldap.getResultMessage());
-      assertEquals(Arrays.asList("result 49 Invalid credentials."), events.lines);
+      String refusal = "Unable to bind as user 'cn=nurse,ou=staff,dc=care' because the provided password was incorrect.";
+      assertEquals(refusal, ldap.getResultMessage());
+      assertEquals(Arrays.asList("result 49 " + refusal), events.lines);
       ldap.unbind();
     } finally {
-      server.close();
+      server.shutDown(true);
     }
   }
 }
