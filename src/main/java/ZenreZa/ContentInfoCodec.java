@@ -73,8 +73,8 @@ class ContentInfoCodec extends AsnElement
 	}
 
 	/**
-	 * Called with false for a SafeContents' bags and true for a SignedData's content; both hold
-	 * their value in the [0] EXPLICIT element that content2 reads, so nothing depends on it.
+	 * Called with false for a SafeContents' bags, which hold their value in the [0] EXPLICIT
+	 * element that content2 reads whatever the flag, so nothing depends on it.
 	 */
 	public void setExplicit(boolean explicit)
 	{

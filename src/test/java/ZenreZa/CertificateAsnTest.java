@@ -64,14 +64,14 @@ public class CertificateAsnTest {
     ChunkCodec contentInfo = new ChunkCodec(true);
     contentInfo.decode(new BerCodec(block));
     assertEquals("1.2.840.113549.1.7.2", contentInfo.contentType.oid);
-    byte[] der = ((FlushingWriter) contentInfo.content2.value).getEncoded();
+    byte[] der = ((FlushingWriter) contentInfo.content.value).getEncoded();
 
     CompositeCodec signedData = new CompositeCodec();
     signedData.decode(new BerCodec(der));
     assertEquals(1, signedData.headerCodec.value);
     assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.a.get(0)).header.oid);
     assertEquals("1.2.840.113549.1.7.1", signedData.chunkCodec.contentType.oid);
-    assertNull(signedData.chunkCodec.content2.value);
+    assertNull(signedData.chunkCodec.content.value);
     X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
         .generateCertificates(new ByteArrayInputStream(block)).iterator().next();
     assertTrue(signedData.compressor.isPresent());
