@@ -125,6 +125,9 @@ public class BerCodec {
   int savedLength = length;
   int savedTag = tagByte;
   boolean hasMore = false;
+  if(input != null) {
+   input.mark(6);
+  }
   try {
    if(input != null || offset < limit) {
     readTag();
@@ -145,6 +148,19 @@ public class BerCodec {
    }
    else {
     throw ex;
+   }
+  }
+  if(input != null) {
+   try {
+    if(input.markSupported()) {
+     input.reset();
+    }
+    else {
+     input.skip(savedOffset - offset);
+    }
+   }
+   catch(IOException ex) {
+    throw new SnppException(ex);
    }
   }
   offset = savedOffset;
@@ -321,6 +337,9 @@ public class BerCodec {
   * is assembled from its nested elements.
   * @return  Content of the current type. */
  byte[] readContentBytes() throws SnppException {
+  if(input != null) {
+   input.mark(2);
+  }
   readTag();
   byte[] returned = null;
   if(indefinite == false) {
@@ -336,7 +355,12 @@ public class BerCodec {
    if(input != null) {
     for(int i = 0; i < this.length; i++) {
      try {
-      returned[i] = (byte) readStreamByte();
+      int value = readStreamByte();
+      if(value < 0) {
+       throw new SnppException( 447, 
+        "No more data.");
+      }
+      returned[i] = (byte) value;
      }
      catch(Exception ex) {
       throw new SnppException(ex);
@@ -359,7 +383,12 @@ public class BerCodec {
    offset -= 2;
    if(input != null) {
     try {
-     input.skip(-2);
+     if(input.markSupported()) {
+      input.reset();
+     }
+     else {
+      input.skip(-2);
+     }
     }
     catch(Exception ex) {
      throw new SnppException(ex);
@@ -514,10 +543,17 @@ public class BerCodec {
   int returned = 0;
   if(input != null) {
    try {
+    input.mark(1);
     returned = readStreamByte();
     returned &= 0xFF;
-    // The skip back by one leaves the stream on the peeked byte.
-    input.skip(-1);
+    // The reset, or a skip back by one where marks are unsupported, leaves the stream on the
+    // peeked byte.
+    if(input.markSupported()) {
+     input.reset();
+    }
+    else {
+     input.skip(-1);
+    }
    }
    catch(Exception ex) {
     try {
@@ -547,7 +583,6 @@ public class BerCodec {
    try {
     offset++;
     returned = readStreamByte();
-    returned &= 0xFF;
    }
    catch(Exception ex) {
     try {
@@ -557,8 +592,13 @@ public class BerCodec {
      throw new SnppException( 447, 
       "No more data.");
     }
-    returned &= 0xFF;
    }
+   if(returned < 0) {
+    offset--;
+    throw new SnppException( 447, 
+     "No more data.");
+   }
+   returned &= 0xFF;
   }
   else {
    if(offset >= limit) {
