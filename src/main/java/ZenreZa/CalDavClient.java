@@ -449,7 +449,11 @@ public class CalDavClient extends DavBaseClient {
 
     public void putCalendar(String path) throws SnppException {
         ensureSession();
+        String cache = calendarCache;
+        String eventUrl = url;
         resetEvent();
+        calendarCache = cache;
+        url = eventUrl;
         super.resetRequest();
         setContentType("text/calendar");
         super.setBody(super.getRequestBuilder().toString());
@@ -1330,7 +1334,9 @@ public class CalDavClient extends DavBaseClient {
         if (value == null || value.length() == 0) {
             xw.write("/>\r\n");
         } else {
-            xw.write(">" + value + "</" + prefix + name + ">\r\n");
+            xw.write(">");
+            xw.writeText(value);
+            xw.write("</" + prefix + name + ">\r\n");
         }
     }
 

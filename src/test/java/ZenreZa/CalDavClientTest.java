@@ -139,6 +139,16 @@ public class CalDavClientTest {
   }
 
   @Test
+  public void putSendsTheReceivedCalendarBack() {
+    CalDavClient cal = client();
+    cal.setCalendarData(EVENT);
+    reply = "";
+    cal.putCalendar(base + "/cal/shift-7.ics");
+    assertEquals("PUT", method);
+    assertEquals(EVENT, requestBody);
+  }
+
+  @Test
   public void exportAddsMethodToTheReceivedCalendar() {
     CalDavClient cal = client();
     cal.setCalendarData(EVENT);
