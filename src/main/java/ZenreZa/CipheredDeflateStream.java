@@ -115,8 +115,7 @@ class CipheredDeflateStream
                 
         }      
         int count = this.deflater.flush(this.buffer, 0, this.buffer.length);
-        if (count > 0)
-            this.sink.write(this.buffer, 0, count);      
+        applyCipherAndWrite(this.buffer, count);
 
         // close sink
         this.sink.close();
