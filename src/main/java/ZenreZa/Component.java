@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -343,7 +344,7 @@ public abstract class Component extends ComponentBase {
       Socket s = new Socket();
       s.connect(new InetSocketAddress(host, port > 0 ? port : defaultRemotePort), timeout * 1000);
       if (sslStartMode == 1)
-        s = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, host, s.getPort(), true);
+        s = checkHostName((SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, host, s.getPort(), true));
       s.setSoTimeout(timeout * 1000);
       in = s.getInputStream();
       out = s.getOutputStream();
@@ -403,7 +404,7 @@ public abstract class Component extends ComponentBase {
   /** Starts TLS over the open connection (implicit TLS, or after STARTTLS). */
   protected void closeSocket() throws SnppException {
     try {
-      SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
+      SSLSocket tls = checkHostName((SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true));
       tls.startHandshake();
       in = tls.getInputStream();
       out = tls.getOutputStream();
@@ -415,6 +416,14 @@ public abstract class Component extends ComponentBase {
   }
 
   public void closeSocket(boolean force) throws SnppException { closeConnection(force, false); }
+
+  /** Has the handshake check that the certificate was issued for the host connected to. */
+  private static SSLSocket checkHostName(SSLSocket tls) {
+    SSLParameters params = tls.getSSLParameters();
+    params.setEndpointIdentificationAlgorithm("HTTPS");
+    tls.setSSLParameters(params);
+    return tls;
+  }
 
   /** Closes the connection; unless quiet the Disconnected event follows. */
   public void closeConnection(boolean force, boolean quiet) throws SnppException {
