@@ -113,9 +113,8 @@ class DelimitedInputStream extends InputStream {
       int b = -1;
       if (readPos < dataEnd) {
         buf = buffer;
-        // This is a signed byte, so values of 0x80 and above come back negative, and 0xFE reads as
-        // -2.
-        b = buf[readPos++];
+        // The byte is masked to 0-255, so data bytes never read as -1 or -2.
+        b = buf[readPos++] & 0xff;
       }
       return b;
     }
@@ -127,7 +126,7 @@ class DelimitedInputStream extends InputStream {
       // -2 marks the delimiter instead of a data byte; the delimiter bytes are consumed.
       return -2;
     }
-    else if (readPos == fillLimit) {
+    else if (readPos >= fillLimit) {
       fillBuffer();
       findDelimiter();
       // Retries after the refill; the delimiter search has been redone over the new data.
@@ -135,7 +134,7 @@ class DelimitedInputStream extends InputStream {
     }
 
     byte[] buf = buffer;
-    return buf[readPos++];
+    return buf[readPos++] & 0xff;
   }
 
   public int read(byte[] buf, int start, int size) throws IOException {
