@@ -148,9 +148,11 @@ class DigestAuthenticator extends AuthMechanism {
     }
     Vector v = ContentParameter.parseList(h, ',');
     if (challengeStep == 1) {
-      // A missing charset becomes whatever getValue returns for an absent key, and that value
-      // replaces the utf-8 default.
+      // A missing charset keeps the utf-8 default.
       charset = ContentParameter.getValue(v, "charset");
+      if (charset.length() == 0) {
+        charset = "utf-8";
+      }
       qop = ContentParameter.getValue(v, "qop");
       algorithm = ContentParameter.getValue(v, "algorithm");
       if (algorithm.length() == 0) {
