@@ -19,19 +19,19 @@ public class DirectoryEntry extends CloneableObject {
 
   @Override
   public boolean equals(Object d) {
-    // Throws NullPointerException when identity is still null.
+    // A null identity is equal only to another null identity.
     if (d instanceof DirectoryEntry)
-      return identity.equals(((DirectoryEntry)d).identity);
+      return java.util.Objects.equals(identity, ((DirectoryEntry)d).identity);
     else if (d instanceof IdentityKey)
-      return identity.equals((IdentityKey)d);
+      return java.util.Objects.equals(identity, (IdentityKey)d);
     else return false;
   }
 
   /**
-   * The hash comes from the superclass, not from identity.
+   * The hash comes from identity, matching equals.
    */
   @Override
-  public int hashCode() { return super.hashCode(); }
+  public int hashCode() { return java.util.Objects.hashCode(identity); }
 
   public String getDisplayName()
    { return displayName; }
