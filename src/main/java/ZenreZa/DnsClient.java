@@ -328,7 +328,7 @@ public class DnsClient extends DnsTransport {
             int ttl = (packet[offset + 4] & 255) * 256 * 256 * 256 + (packet[offset + 5] & 255) * 256 * 256 + (packet[offset + 6] & 255) * 256 + (packet[offset + 7] & 255);
             int dataLength = (packet[offset + 8] & 255) * 256 + (packet[offset + 9] & 255);
             offset += 10;
-            if (this.sections[section].size() == sectionCounts[section]) {
+            while (this.sections[section].size() == sectionCounts[section]) {
                ++section;
             }
 
