@@ -201,8 +201,16 @@ public class FormPoster extends HttpClient
           case 2: /* form data appended to the Url */
           {
             // Assumes the current URL has no query string yet; a "?" is always inserted.
-            setUrl(getUrl() + "?" + resetFields());
-            super.execute(1);
+            String baseUrl = getUrl();
+            setUrl(baseUrl + "?" + resetFields());
+            try
+            {
+              super.execute(1);
+            }
+            finally
+            {
+              setUrl(baseUrl);
+            }
 
             break;
           }
