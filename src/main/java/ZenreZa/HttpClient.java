@@ -661,8 +661,8 @@ public class HttpClient extends Component
 					int tot = n_bytes;
 					if(transferLimit > 0)
 					{
-						tot = Math.min(n_bytes, 
-							(int)(transferLimit - bytesTransferred));
+						tot = (int)Math.max(0L, Math.min((long)n_bytes, 
+							transferLimit - (bytesTransferred - n_bytes)));
 					}
 
 					if(tot > 0)
@@ -676,9 +676,10 @@ public class HttpClient extends Component
 						writeOutput(b, 0, n_bytes, EMPTY_BYTES);
 						onTransfer(1, bytesTransferred, EMPTY_BYTES);
 					}
-					finally
+					catch(SnppException ex)
 					{
 						dataMode = 0;
+						throw ex;
 					}
 				}
 			}
@@ -957,7 +958,7 @@ public class HttpClient extends Component
 			}
 		}
 
-		return str.substring(indexOfF, key != -1 ? key : str.length() - 1);
+		return str.substring(indexOfF, key != -1 ? key : str.length() - (str.charAt(indexOfF - 1) == '"' ? 1 : 0));
 	}
 
 	private void parseAuthChallenge(String s)
@@ -1774,6 +1775,8 @@ public class HttpClient extends Component
 			softproto[0] = scheme;
 			softhost[0] = host;
 			softport[0] = port;
+			if(url.indexOf("://") < 0)
+				softpath[0] = path;
 		} else
 		{
 			String url1 = url.toUpperCase();

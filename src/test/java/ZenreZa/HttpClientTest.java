@@ -115,6 +115,18 @@ public class HttpClientTest {
   }
 
   @Test
+  public void thePlatformClientReadsPastTheFirstBlock() throws Exception {
+    HttpClient http = new HttpClient(null, null);
+    http.setUsePlatformClient(true);
+    http.get2(base + "/gzip");
+    assertEquals(longText().substring(0, 65536), new String(http.getTransferredData(), StandardCharsets.UTF_8));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    http.attachOutputStream(out);
+    http.get2(base + "/gzip");
+    assertEquals(longText(), out.toString("UTF-8"));
+  }
+
+  @Test
   public void anErrorStatusThrowsWithTheStatus() throws Exception {
     HttpClient http = new HttpClient(null, null);
     try {
