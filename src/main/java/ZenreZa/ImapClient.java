@@ -1351,6 +1351,11 @@ private String searchMatchList() throws SnppException {
 		ResponseTokenizer itemsTokenizer = new ResponseTokenizer(fetchTokenizer.nextItem(false), true);
 	
 		String headers = itemsTokenizer.nextToken();
+		if (headers.equalsIgnoreCase("UID"))
+		{
+			itemsTokenizer.nextItem(false);
+			headers = itemsTokenizer.nextToken();
+		}
 		
 		if (headers.length() > 0)
 			partHeaders = itemsTokenizer.nextItem(false).trim();
@@ -2068,6 +2073,7 @@ private String searchMatchList() throws SnppException {
 					}
 					case 16:
 					{
+						mailboxes.clear();
 						sendWithArg("LSUB \"\"", ResponseTokenizer.quote(mailboxName));
 						break;
 					}
@@ -2210,7 +2216,7 @@ private String searchMatchList() throws SnppException {
 						
 						partHeaders = "";
 						String command = "BODY[" + partStr + ".MIME]";
-						sendWithTwoArgs("FETCH", messageSet, command);						
+						sendWithTwoArgs(uidMode ? "UID FETCH" : "FETCH", messageSet, command);						
 						break;
 					}
 					case 33: {
@@ -2362,7 +2368,7 @@ private String searchMatchList() throws SnppException {
 
 	public void addHeader(String field, String value) {
 
-		if ((field.length() == 0) && ((headerLimit == -1) || (headers.size() <= headerLimit)))
+		if ((field.length() == 0) && (headers.size() > 0) && ((headerLimit == -1) || (headers.size() <= headerLimit)))
 			((Header2)(headers.lastElement())).appendValue(value);
 		else if ((headerLimit == -1) || (headers.size() < headerLimit))
 			headers.addElement(new Header2(field, value));

@@ -90,6 +90,12 @@ public class ImapClientTest {
         assertEquals(118, e.getCode());
       }
 
+      // the INBOX is listed but not subscribed
+      imap.listMailboxes();
+      assertEquals(1, imap.getMailboxCount());
+      imap.listSubscribed();
+      assertEquals(0, imap.getMailboxCount());
+
       imap.disconnect();
       assertFalse(imap.isConnected());
     } finally {
