@@ -259,7 +259,7 @@ public class LdapClient extends Component {
         super.connect();
 
         // StartTLS is sent as extended operation 10 with the fixed OID and an empty value. The
-        // wait below ends only when the response handler moves the stage past 1, or the connection
+        // wait below ends only when the response handler moves the stage off 1, or the connection
         // drops.
         if (getSslStartMode() == 2) {
             extendedOid = START_TLS_OID;
@@ -277,6 +277,10 @@ public class LdapClient extends Component {
                 } else {
                     throw new SnppException(336, "Protocol error.");
                 }
+            }
+
+            if (startTlsStage != 2) {
+                raiseLastError();
             }
         }
     }
@@ -325,11 +329,12 @@ public class LdapClient extends Component {
             matchedDn = "";
             resultMessage = "";
             resultCode = 0;
-            // The cookie is reset for each action. The paging control already built keeps whatever
-            // cookie it was made with.
+            // The cookie is reset for each action, and the paging control is rebuilt with it.
             pagingCookie = EMPTY_BYTES;
 
             try {
+                buildSortControl();
+
                 switch (pAction) {
                     case 1: // bind
                         boolean bContExp = isAcceptData();
@@ -1054,6 +1059,9 @@ public class LdapClient extends Component {
             tParser.convert(2);
 
             // write the control into the string buffer
+            if (ctr > 0) {
+                tControlStringBuffer.append(' ');
+            }
             tControlStringBuffer.append(Codec.toText((byte[]) oids.elementAt(ctr)));
             tControlStringBuffer.append(' ');
 
@@ -1269,15 +1277,14 @@ public class LdapClient extends Component {
 
                 int tMessageId = tReceivedMessage.readIntAt(0);
 
-                // When this option is on and a reply is awaited, the first message whose id
-                // differs, or that arrives after the awaited reply is done, ends processing of
-                // this call.
+                // When this option is on and a reply is awaited, each message whose id differs,
+                // or that arrives after the awaited reply is done, is skipped.
                 if (ignoreUnidentifiedPackets) {
                     // if we're waiting for a specific message
                     if (pendingMessage != null) {
                         // we ignore all messages except for the one we're waiting for
                         if (pendingMessage.messageId != tMessageId || pendingMessage.done) {
-                            return;
+                            continue;
                         }
                     }
                 }
@@ -1365,10 +1372,12 @@ public class LdapClient extends Component {
                             // different, non-empty OID counts as a protocol error.
                             if (extendedOid.length != 0 && !java.util.Arrays.equals(extendedOid, START_TLS_OID)) {
                                 setLastError((Exception) new SnppException(336, "Protocol error."));
+                                startTlsStage = 0;
                             } else if (resultCode != 0) {
                                 String errorMessage = "Cannot establish secure connection. Server error code [" + resultCode + "]";
 
                                 setLastError((Exception) new SnppException(336, errorMessage));
+                                startTlsStage = 0;
                             } else {
                                 // begin a TLS handshake
                                 closeSocket();

@@ -2,6 +2,7 @@ package ZenreZa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -116,6 +117,26 @@ public class LdapClientTest {
       assertEquals(refusal, ldap.getResultMessage());
       assertEquals(Arrays.asList("result 49 " + refusal), events.lines);
       ldap.unbind();
+    } finally {
+      server.shutDown(true);
+    }
+  }
+
+  @Test(timeout = 20000)
+  public void aRefusedStartTlsFailsTheBind() throws Exception {
+    InMemoryDirectoryServer server = directory(); // a listener without StartTLS
+    try {
+      LdapClient ldap = new LdapClient(new Events(), null);
+      ldap.setHostName("127.0.0.1");
+      ldap.setPort(server.getListenPort());
+      ldap.setTimeout(0); // no timer that would drop the connection
+      ldap.setSslStartMode(2);
+      try {
+        ldap.bind();
+        fail("bound without TLS");
+      } catch (SnppException e) {
+        assertEquals(336, e.getCode());
+      }
     } finally {
       server.shutDown(true);
     }
