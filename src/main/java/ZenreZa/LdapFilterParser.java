@@ -134,6 +134,10 @@ class LdapFilterParser {
                   value = new ByteArrayOutputStream();
                } else {
                   if (current == 41) {
+                     if (tag == 0) {
+                        tag = 163;
+                     }
+
                      if (tag == 135) {
                         BerCodec present = new BerCodec();
                         present.writeBytes(attribute, tag);
