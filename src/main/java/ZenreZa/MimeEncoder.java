@@ -41,7 +41,10 @@ public class MimeEncoder {
   public Vector getParts() { return parts; }
 
   /** Keeps the first count parts. */
-  public void setPartCount(int count) { parts.setSize(count); }
+  public void setPartCount(int count) {
+    if (count < parts.size()) parts.setSize(count);
+    while (parts.size() < count) parts.add(new MimePart());
+  }
 
   public void setOutputStream(OutputStream output) { this.output = output; }
 
