@@ -161,7 +161,7 @@ public class MultipartPost extends HttpClient {
       {
         case 2:
           setFormVarCount(0);
-          // Only grows the list, so at size zero fileVars is not cleared by this call.
+          fileVars.setSize(0);
           padFileVars(0);
           super.execute(4);
           break;

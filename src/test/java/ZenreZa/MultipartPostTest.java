@@ -1,6 +1,7 @@
 package ZenreZa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,6 +72,13 @@ public class MultipartPostTest {
         + "Content-Type: application/octet-stream\r\n\r\n" + new String(content, StandardCharsets.ISO_8859_1) + "\r\n--" + boundary + "--\r\n"));
     assertEquals("upload 0", events.get(0));
     assertEquals("upload 100", events.get(events.size() - 1));
+
+    // after reset the next post holds only its own parts
+    post.reset();
+    post.addFormVar("note", "day shift");
+    post.encodeRequest(base + "/upload");
+    assertTrue(received, received.contains("day shift"));
+    assertFalse(received, received.contains("name=\"upload\""));
   }
 
   @Test
