@@ -177,7 +177,8 @@ public class RemoteExecBase {
       }
       errorListener.setSoTimeout(timeout * 1000);
       errorSocket = errorListener.accept();
-      errorSocket.setSoTimeout(timeout * 1000);
+      // standard error may stay quiet while standard output runs; the join below bounds the wait
+      errorSocket.setSoTimeout(0);
       final InputStream errorIn = errorSocket.getInputStream();
       errorReader = new Thread(new Runnable() {
         public void run() {
