@@ -102,6 +102,7 @@ public class RssElement extends Vector implements Cloneable {
   public Object clone() {
     RssElement copy = (RssElement) super.clone();
     copy.attributes = new LinkedHashMap(attributes);
+    for (int i = 0; i < copy.size(); i++) copy.setElementAt(((RssElement) copy.elementAt(i)).clone(), i);
     return copy;
   }
 }
