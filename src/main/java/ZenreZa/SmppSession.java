@@ -1161,7 +1161,7 @@ public class SmppSession extends ProtocolBase
             // a non-zero command status is reported as an error
             if(commandStatus != 0)
               setLastError((Exception)new SnppException(620, "SMPP protocol error: " + errorDescription(commandStatus) + "."));
-            else if(waitingResponse && sequenceNumber == this.sequenceNumber)
+            else if(waitingResponse && (commandId & 0x80000000) != 0 && sequenceNumber == this.sequenceNumber - 1)
             {
               // notify the sending thread that we received something
               lastSequence = sequenceNumber;
