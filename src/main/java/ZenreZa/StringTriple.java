@@ -3,7 +3,7 @@ package ZenreZa;
 /**
  * A StringTriple contains a triplet of string values.
  */
-public class StringTriple {
+public class StringTriple implements Cloneable {
 
   /**
    * Fields can be null when null is passed in; the no-argument constructors use empty strings
