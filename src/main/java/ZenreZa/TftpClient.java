@@ -278,21 +278,21 @@ public class TftpClient extends UdpClientBase {
       action = value;
     }
 
-    // Local port 0 lets the socket pick any free port; requests go to the configured port until
-    // the server's reply moves them to its own port.
-    if (value != 0) {
-      // bind the datagram socket to a local port.
-      setLocalPort(0);
-
-      // address the server port.
-      setRemotePort(port);
-
-      setActive(true);
-    }
-
     InputStream iStream = null;
     OutputStream oStream = null;
     try {
+      // Local port 0 lets the socket pick any free port; requests go to the configured port until
+      // the server's reply moves them to its own port.
+      if (value != 0) {
+        // bind the datagram socket to a local port.
+        setLocalPort(0);
+
+        // address the server port.
+        setRemotePort(port);
+
+        setActive(true);
+      }
+
       if (value == 1) {
         if (outputStream != null)
           oStream = outputStream;
@@ -472,12 +472,13 @@ public class TftpClient extends UdpClientBase {
     finally {
       // Streams opened here from LocalFile are always closed; caller-supplied streams only when
       // CloseStreamAfterTransfer is set.
+      SnppException closeError = null;
       if ((outputStream == null || closeStreamAfterTransfer) && oStream != null) {
         try {
           oStream.close();
         }
         catch (IOException e) {
-          throw new SnppException(128, "Cannot write to local file: " + SnppException.messageOf(e));
+          closeError = new SnppException(128, "Cannot write to local file: " + SnppException.messageOf(e));
         }
       }
 
@@ -496,6 +497,8 @@ public class TftpClient extends UdpClientBase {
         action = 0;
         doEvents();
       }
+      if (closeError != null)
+        throw closeError;
     }
   }
 
@@ -586,7 +589,7 @@ public class TftpClient extends UdpClientBase {
       boolean received;
       while (true) {
         received = packetReceived;
-        if (received || retries <= 0)
+        if (received)
           break;
         doEvents();
         synchronized (lock) {
@@ -597,6 +600,11 @@ public class TftpClient extends UdpClientBase {
         // resending.
         if (System.currentTimeMillis() < stopWaiting)
           continue;
+
+        if (retries <= 0) {
+          received = packetReceived;
+          break;
+        }
 
         // resend last sent datagram.
         send(sendBuffer, 0, sendLength);

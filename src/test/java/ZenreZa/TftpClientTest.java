@@ -50,6 +50,10 @@ public class TftpClientTest {
       assertArrayEquals(file, out.toByteArray());
       assertEquals("[start 1, 1:512, 1:1024, 1:1100, end 1]", events.list.toString());
       assertEquals(true, tftp.isIdle());
+      out.reset();
+      tftp.setRetries(0); // no resends, each reply still awaited
+      tftp.put();
+      assertArrayEquals(file, out.toByteArray());
     } finally {
       server.close();
     }
