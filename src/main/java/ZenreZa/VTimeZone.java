@@ -72,6 +72,7 @@ public class VTimeZone {
     CalDavClient.icalProperty(out, "BEGIN", "VTIMEZONE");
     CalDavClient.icalProperty(out, "TZID", tzid);
     CalDavClient.icalProperty(out, "LAST-MODIFIED", lastModified);
+    CalDavClient.icalProperty(out, "URL", url);
 
     // A STANDARD block is written only when at least one of its fields is set. Fields inside a
     // written block are passed even when empty.
