@@ -6,6 +6,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.Locator;
+import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -38,6 +39,13 @@ class XmlParser extends DefaultHandler {
     try {
       SAXParserFactory factory = SAXParserFactory.newInstance();
       factory.setNamespaceAware(namespaces);
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      try {
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      } catch (SAXNotRecognizedException e) {
+        // Android's parser has no such feature, and loads no external DTD.
+      }
       factory.newSAXParser().parse(new InputSource(new StringReader(text)), this);
     } catch (Exception e) {
       throw new SnppException(e, 301, "Invalid XML: " + e.getMessage());
