@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  */
 public class XmlReader {
     private static final Pattern TAG = Pattern.compile("<([A-Za-z_][^\\s<>/]*)(\\s[^<>]*?)?(/?)>");
-    private static final Pattern BARE = Pattern.compile("=([^\"'\\s>]+)");
+    private static final Pattern BARE = Pattern.compile("(=\\s*(?:\"[^\"]*\"|'[^']*'))|=([^\"'\\s>]+)");
     private final XmlParser parser;
     private XmlElement current;
     private boolean strict;
@@ -34,7 +34,10 @@ public class XmlReader {
             Matcher m = TAG.matcher(xml);
             StringBuffer quoted = new StringBuffer();
             while (m.find()) {
-                String attrs = m.group(2) == null ? "" : BARE.matcher(m.group(2)).replaceAll("=\"$1\"");
+                Matcher b = BARE.matcher(m.group(2) == null ? "" : m.group(2));
+                StringBuffer attrs = new StringBuffer();
+                while (b.find()) b.appendReplacement(attrs, b.group(1) != null ? "$0" : "=\"$2\"");
+                b.appendTail(attrs);
                 m.appendReplacement(quoted, Matcher.quoteReplacement("<" + m.group(1) + attrs + m.group(3) + ">"));
             }
             xml = m.appendTail(quoted).toString();
