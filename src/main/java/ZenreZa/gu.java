@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -79,6 +80,13 @@ public class gu {
     f.clear();
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      try {
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      } catch (ParserConfigurationException e) {
+        // Android's factory knows none of these features, and its parser loads no external entity.
+      }
       factory.setNamespaceAware(!(ignoreBadElementPrefixes && ignoreBadAttributePrefixes));
       factory.setValidating(validate);
       Document parsed = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
@@ -118,7 +126,8 @@ public class gu {
       Element child = (Element) o;
       ElementCore core = new ElementCore();
       core.name = localName(child);
-      core.namespace = Codec.normalize(child.getNamespaceURI());
+      core.namespace = Codec.normalize(child.getNamespaceURI() != null ? child.getNamespaceURI()
+          : child.lookupNamespaceURI(prefix(child).length() == 0 ? null : prefix(child)));
       core.prefix = prefix(child);
       core.xText = text(child);
       children.add(core);
