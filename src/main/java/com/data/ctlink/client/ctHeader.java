@@ -78,9 +78,9 @@ public class ctHeader {
 	public void parseHeader(byte[] buffer) {
 		System.arraycopy(buffer, 0, header, 0, HEADER_LENGHT);
 
-		// This keeps the raw wire value, so after parsing, getPayloadLength returns payload plus
-		// 31, not the payload size that the setter expects.
-		pLength = (short) (((header[0] & 0xFF) << 0) | ((header[1] & 0xFF) << 8));
+		// The wire value counts payload plus 31, so 31 is taken off to give the payload size
+		// that the setter expects and getHeader adds back.
+		pLength = (short) ((((header[0] & 0xFF) << 0) | ((header[1] & 0xFF) << 8)) - (HEADER_LENGHT - 2));
 		pYear = (short) (((header[2] & 0xFF) << 0) | ((header[3] & 0xFF) << 8));
 		pMonth = header[4];
 		pDay = header[5];
