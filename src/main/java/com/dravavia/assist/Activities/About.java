@@ -8,9 +8,14 @@ import android.content.IntentFilter;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
+import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
@@ -75,7 +80,9 @@ public class About extends BaseActivity implements View.OnClickListener {
         binding.aboutPrivatePolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Display the IMSI passed in by the launching intent when the SIM's IMSI is not available
-        if (GeneralUtils.getIMSI(this).equals("n/a") && extras != null && !TextUtils.isEmpty(extras.getString("IMSI"))) {
+        if (!GeneralUtils.getIMSI(this).equals("n/a")) {
+            binding.aboutImsiText.setText(GeneralUtils.getIMSI(this));
+        } else if (extras != null && !TextUtils.isEmpty(extras.getString("IMSI"))) {
             binding.aboutImsiText.setText(extras.getString("IMSI"));
         } else {
             binding.aboutImsiText.setText(R.string.about_imsi_error);
@@ -257,9 +264,23 @@ public class About extends BaseActivity implements View.OnClickListener {
         if (cellInfoList == null || cellInfoList.isEmpty()) {
             return getString(R.string.about_signal_not_connected);
         }
-        // The cast assumes the first cell is GSM; any other cell type throws ClassCastException.
-        CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfoList.get(0);
-        CellSignalStrengthGsm cellSignalStrengthGsm = cellInfoGsm.getCellSignalStrength();
+        // The first cell's signal strength is read according to its type; an unknown type is
+        // reported as not connected.
+        CellInfo cellInfo = cellInfoList.get(0);
+        CellSignalStrength cellSignalStrengthGsm;
+        if (cellInfo instanceof CellInfoGsm) {
+            cellSignalStrengthGsm = ((CellInfoGsm) cellInfo).getCellSignalStrength();
+        } else if (cellInfo instanceof CellInfoLte) {
+            cellSignalStrengthGsm = ((CellInfoLte) cellInfo).getCellSignalStrength();
+        } else if (cellInfo instanceof CellInfoWcdma) {
+            cellSignalStrengthGsm = ((CellInfoWcdma) cellInfo).getCellSignalStrength();
+        } else if (cellInfo instanceof CellInfoCdma) {
+            cellSignalStrengthGsm = ((CellInfoCdma) cellInfo).getCellSignalStrength();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoNr) {
+            cellSignalStrengthGsm = ((CellInfoNr) cellInfo).getCellSignalStrength();
+        } else {
+            return getString(R.string.about_signal_not_connected);
+        }
         String signalStrenth = "";
         if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_GREAT) {
             return getString(R.string.about_signal_excellent);
