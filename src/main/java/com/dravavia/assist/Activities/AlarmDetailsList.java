@@ -187,9 +187,10 @@ public class AlarmDetailsList extends BaseActivity {
 
     // Sets the desired alarm type
     private void setCorrectAlarmType(Alarm_Message alarm, AppCompatTextView type) {
-        // DEFAULT and UNKNOWN get the generic header. A type not listed here, such as
-        // PATIENT_CALL_ACK, keeps the recycled view's previous text.
-        if (alarm.Alarm_Type != Alarm_Message.AlarmTypes.DEFAULT && alarm.Alarm_Type != Alarm_Message.AlarmTypes.UNKNOWN) {
+        // DEFAULT, UNKNOWN and PATIENT_CALL_ACK get the generic header. Any other type not listed
+        // here keeps the recycled view's previous text.
+        if (alarm.Alarm_Type != Alarm_Message.AlarmTypes.DEFAULT && alarm.Alarm_Type != Alarm_Message.AlarmTypes.UNKNOWN
+            && alarm.Alarm_Type != Alarm_Message.AlarmTypes.PATIENT_CALL_ACK) {
             if (alarm.Alarm_Type == Alarm_Message.AlarmTypes.INFO_TECH) {
                 type.setText(getString(R.string.newalarm_info_header));
             } else if (alarm.Alarm_Type == Alarm_Message.AlarmTypes.BATTERY) {
