@@ -157,5 +157,11 @@ public class AlarmTest {
         touch(slider, MotionEvent.ACTION_UP);
         host.waitFor(() -> false, 1500);
         assertTrue(rest.sentAlarms().isEmpty());
+
+        // a parent that takes the gesture over ends it with a cancel instead
+        touch(slider, MotionEvent.ACTION_DOWN);
+        host.waitFor(() -> false, 300);
+        touch(slider, MotionEvent.ACTION_CANCEL);
+        assertTrue(!host.waitFor(() -> !rest.sentAlarms().isEmpty(), 5000));
     }
 }

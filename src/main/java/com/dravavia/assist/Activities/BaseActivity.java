@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                     });
                     animator.start();
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // If user let of button troughout swipe, cancel timers and set UI back to normal state
                     countDownTimer.cancel();
                     longClickConfirmationCountDownTimer.cancel();
