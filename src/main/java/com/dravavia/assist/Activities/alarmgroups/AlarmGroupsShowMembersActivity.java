@@ -57,15 +57,15 @@ public class AlarmGroupsShowMembersActivity extends BaseActivity {
                 binding.loader.setLoading(true);
 
                 // Flips the local flag first, then joins if it is now true or leaves if false. If
-                // the call fails the flag stays flipped, so the next tap sends the opposite
+                // the call fails the flag is restored, so the next tap repeats the same
                 // request.
                 if(isMember = !isMember){
 
                     Services.joinGroup(AlarmGroupsShowMembersActivity.this, groupName, new Services.SimpleResponseCallback() {
                         @Override
                         public void onSuccess(Object response) {
-                            // The binding is set only on success, so the button label can differ
-                            // from isMember after an error.
+                            // The binding is set only on success; an error restores isMember
+                            // instead.
                             binding.setIsMember(true);
                             binding.loader.setLoading(false);
 
@@ -75,6 +75,7 @@ public class AlarmGroupsShowMembersActivity extends BaseActivity {
 
                         @Override
                         public void onError(String message) {
+                            isMember = false;
                             binding.loader.setLoading(false);
 
                         }
@@ -98,6 +99,7 @@ public class AlarmGroupsShowMembersActivity extends BaseActivity {
 
                         @Override
                         public void onError(String message) {
+                            isMember = true;
                             binding.loader.setLoading(false);
 
                         }
