@@ -137,4 +137,17 @@ public class WearableTest {
         assertTrue(host.waitFor(() -> host.top() == home && nav.getCurrentDestination().getId() == R.id.nav_home, 15000));
         assertTrue(rest.sentAlarms().isEmpty());
     }
+
+    @Test
+    public void leavingTheWaitingScreenByItsButtonEndsTheTestMode() {
+        assertTrue(host.waitFor(() -> ServiceHost.running(BleService.class) != null, 15000));
+        SwanMobile home = (SwanMobile) host.top();
+        Navigation.findNavController(home, R.id.nav_host_fragment_content_main).navigate(R.id.nav_w9_pre_self_test);
+        host.settle();
+        home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.button).performClick();
+        host.settle();
+        scan(advert(0x01));
+        assertTrue(host.waitFor(() -> !rest.sentAlarms().isEmpty(), 15000));
+    }
 }

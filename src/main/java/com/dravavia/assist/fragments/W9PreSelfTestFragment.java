@@ -39,14 +39,6 @@ public class W9PreSelfTestFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onPause, so after a pause and resume without
-        // onCreate running again the receiver is no longer registered.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(w9Receiver, new IntentFilter("ACTION_W9_SELF_TEST"));
-    }
-
-    @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
@@ -69,15 +61,17 @@ public class W9PreSelfTestFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Set before super.onResume, and never cleared in the code shown.
+        // Set before super.onResume, and cleared again on pause.
         BleService.isInW9TestMode = true;
         super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(w9Receiver, new IntentFilter("ACTION_W9_SELF_TEST"));
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.toned_down_grey));
         ((SwanMobile)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.toned_down_grey)));
     }
 
     @Override
     public void onPause() {
+        BleService.isInW9TestMode = false;
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(w9Receiver);
         super.onPause();
     }

@@ -28,8 +28,10 @@ public class W9PreSelfTestActivity extends BaseActivity {
         BleService.isInW9TestMode = true;
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pre_w9_self_test);
-        binding.button.setOnClickListener(v -> finish());
-        LocalBroadcastManager.getInstance(this).registerReceiver(w9Receiver, new IntentFilter("ACTION_W9_SELF_TEST"));
+        binding.button.setOnClickListener(v -> {
+            BleService.isInW9TestMode = false;
+            finish();
+        });
     }
 
     @Override
@@ -37,20 +39,19 @@ public class W9PreSelfTestActivity extends BaseActivity {
         // Set again on resume because the test screen clears the flag when it pauses.
         BleService.isInW9TestMode = true;
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(w9Receiver, new IntentFilter("ACTION_W9_SELF_TEST"));
     }
 
     @Override
     protected void onPause() {
-        // Unregistered on pause but registered only in onCreate, so after a pause this screen no
-        // longer reacts to the broadcast.
+        // Unregistered on pause and registered again on resume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(w9Receiver);
         super.onPause();
     }
 
     @Override
     public void onBackPressed() {
-        // Only an explicit back press leaves test mode here; finishing through the button keeps
-        // the flag set.
+        // Leaving through back or the button ends test mode here.
         BleService.isInW9TestMode = false;
         super.onBackPressed();
         finish();
