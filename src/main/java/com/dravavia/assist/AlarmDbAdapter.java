@@ -131,10 +131,6 @@ public class AlarmDbAdapter
 		{
 			mCursor.moveToFirst();
 		}
-		if (mCursor != null && !mCursor.isClosed())
-		{
-			mCursor.close();
-		}
 		return mCursor;
 	}
 
