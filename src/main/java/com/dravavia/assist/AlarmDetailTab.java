@@ -358,16 +358,16 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         this.prefs = preferences;
 
-        amsg = getIntent().getExtras().getParcelable("AlarmHandler_NewAlarm");
+        amsg = getIntent().getParcelableExtra("AlarmHandler_NewAlarm");
 
-        final boolean isQueuedAlarm = getIntent().getExtras().getBoolean("QueuedAlarm");
+        final boolean isQueuedAlarm = getIntent().getBooleanExtra("QueuedAlarm", false);
 
         // The simple-mode preference forces simple mode; without it, Flags[9] of the alarm
         // decides.
         if (prefs.getBoolean("system_alarm_simple_mode", false)) {
             isSimpleAlarmMode = true;
         } else {
-            isSimpleAlarmMode = amsg.Flags[9];
+            isSimpleAlarmMode = amsg != null && amsg.Flags[9];
         }
 
         Function<String, Object> getSystemService = new Function<String, Object>() {
@@ -402,11 +402,11 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
             binding.acceptText.setText(R.string.newalarmaccept_button);
         }
 
-        if (!TextUtils.isEmpty(amsg.ClientPhoneNumber) && !isSimpleAlarmMode) {
+        if (amsg != null && !TextUtils.isEmpty(amsg.ClientPhoneNumber) && !isSimpleAlarmMode) {
             binding.acceptCallBtn.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(amsg.CameraInfo)) {
+        if (amsg != null && !TextUtils.isEmpty(amsg.CameraInfo)) {
             binding.videoSurveillance.setVisibility(View.VISIBLE);
 
             binding.videoSurveillance.setOnClickListener(new View.OnClickListener() {
@@ -567,7 +567,7 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
         }
 
         // The first line of the best match replaces the address from the alarm.
-        if (addresses.size() > 0) {
+        if (addresses != null && addresses.size() > 0) {
             final String address = addresses.get(0).getAddressLine(0);
             binding.alarmAddress.setText(address);
         }
@@ -815,6 +815,11 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
         hShowNewAlarm.removeCallbacks(rShowNewAlarm);
         unregisterReceiver(broadcastReceiver);
 
+        if (amsg == null) {
+            super.onDestroy();
+            return;
+        }
+
         // Leaving the screen marks the alarm OFF_UI unless a remote user accepted it.
         if (amsg.Status != AlarmStatus.REMOTE_ACCEPTED) {
             amsg.Status = AlarmStatus.OFF_UI;
@@ -954,12 +959,12 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
                                     ContextCompat.getColor(this, R.color.success),
                                     PorterDuff.Mode.MULTIPLY);
                         }
-                        // Runs on a Timer thread 500 ms later so the revealed call button is
+                        // Posts to the UI thread 500 ms later so the revealed call button is
                         // scrolled into view.
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                binding.scrollView.fullScroll(View.FOCUS_DOWN);
+                                binding.scrollView.post(() -> binding.scrollView.fullScroll(View.FOCUS_DOWN));
                             }
                         }, 500);
 

@@ -434,7 +434,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                 try {
                     Geocoder geocoder = new Geocoder(BaseActivity.this);
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses.size() > 0)
+                    if (addresses != null && addresses.size() > 0)
                         address = addresses.get(0).getAddressLine(0);
                 } catch (IOException e) {
                     e.printStackTrace();

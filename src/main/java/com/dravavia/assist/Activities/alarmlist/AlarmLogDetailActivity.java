@@ -129,7 +129,7 @@ public class AlarmLogDetailActivity extends BaseActivity {
             // available.
             binding.setHasLocation(true);
 
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 String address = addresses.get(0).getAddressLine(0);
                 binding.gpsAddress.setText(address);
             }
