@@ -370,7 +370,7 @@ public class AlarmDetailTabOld extends Activity implements View.OnClickListener 
         if (prefs.getBoolean("system_alarm_simple_mode", false)) {
             isSimpleAlarmMode = true;
         } else {
-            isSimpleAlarmMode = amsg.Flags[9];
+            isSimpleAlarmMode = amsg != null && amsg.Flags[9];
         }
 
         Function<String, Object> mlsMock = new Function<String, Object>() {
@@ -571,13 +571,16 @@ public class AlarmDetailTabOld extends Activity implements View.OnClickListener 
             LogService.getInstance().writeToLog("DEBUG", "SwanMobile", "AlarmDetailTab onDestroy called");
         }
         hShowNewAlarm.removeCallbacks(rShowNewAlarm);
+        hNewAlarmTimeout.removeCallbacks(rNewAlarmTimeout);
         unregisterReceiver(broadcastReceiver);
-        // The handler always gets a final report on destroy. It is OFF_UI unless a remote
-        // acknowledgement has already set REMOTE_ACCEPTED.
-        if (amsg.Status != Alarm_Message.AlarmStatus.REMOTE_ACCEPTED) {
-            amsg.Status = Alarm_Message.AlarmStatus.OFF_UI;
+        // The handler gets a final report on destroy whenever an alarm was shown. It is OFF_UI
+        // unless a remote acknowledgement has already set REMOTE_ACCEPTED.
+        if (amsg != null) {
+            if (amsg.Status != Alarm_Message.AlarmStatus.REMOTE_ACCEPTED) {
+                amsg.Status = Alarm_Message.AlarmStatus.OFF_UI;
+            }
+            alarmHandlerService.handleUserAlarmResponse(amsg);
         }
-        alarmHandlerService.handleUserAlarmResponse(amsg);
         if (LogService.LOG_DEBUG) {
             LogService.getInstance().writeToLog("DEBUG", "SwanMobile", "AlarmDetailTab destroyed");
         }
