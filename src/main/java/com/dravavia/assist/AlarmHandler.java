@@ -91,6 +91,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                 m = newalarm_array.get(i);                                                                                                                                                                                                                                            //Get alarm from queue
                 if(m.Flags[5]){                                                                                                                                                                                                                                             //Check for time out
                     StopTimer(m);                                                                                                                                                                                                                                         //Stop alarm timer
+                    releaseIfQueued(m);
                     if(m.Alarm_Type != Alarm_Message.AlarmTypes.PATIENT_CALL_ACK){
                         m.Status = Alarm_Message.AlarmStatus.TIMEDOUT;                                                                                                                                                                                                         //Set alarm status to time out
                     }
@@ -203,6 +204,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                 }
                 break;
             case REJECTED:
+                releaseIfQueued(al);
                 StopTimer(al);                                                                                                                                                                                                                                            //Stop alarm timer
                 UpdateAlarmStatus(al);
                 RemoveAlarmFromStack(al);               //Alarm response received from UI
@@ -221,6 +223,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                 }
                 break;
             case FINISHED:
+                releaseIfQueued(al);
                 if(al.Alarm_Type == Alarm_Message.AlarmTypes.PATIENT_CALL_ACK) {
                     al.Status = Alarm_Message.AlarmStatus.REMOTE_ACCEPTED;
                 }
@@ -326,6 +329,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                                             a.Vibrate = 0;                                                                                                                                                                                      //No vibration
                                         }
                                         setAlarmDetails(a);
+                                        wakelock.release();
                                     }
                                 }
                             }
@@ -430,6 +434,18 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
         getExtendedAlarmInfo(a);
     }
 
+    /**Release the alarm wake lock taken for an alarm still in queue*/
+    private void releaseIfQueued(Alarm_Message a) {
+        for (int i = 0; i < newalarm_array.size(); i++) {
+            if (newalarm_array.get(i).Alarm_ID == a.Alarm_ID) {
+                if (wakelock.isHeld()) {
+                    wakelock.release();
+                }
+                return;
+            }
+        }
+    }
+
     /**Stop timer for current alarm*/
     private void StopTimer(Alarm_Message a) {
         for (int i = 0; i < newalarm_array.size(); i++) {                                                                                                //Loop through all alarms in queue
@@ -463,6 +479,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                         hAlarmChecker.removeCallbacks(rAlarmCheckTimer);
                         hAlarmChecker.postDelayed(rAlarmCheckTimer, TIMER_TICK);
                         StopTimer(m);
+                        releaseIfQueued(m);
 
                         m.Status = Alarm_Message.AlarmStatus.REMOTE_ACCEPTED;                                                                                                                                          //Set alarm status to remote accepted
                         UpdateAlarmStatus(m);                                                                                                                                                                                                                                    //Update alarm status
@@ -474,6 +491,9 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                     }
                     break;
                 }
+            }
+            if(!button_allowed && wakelock.isHeld()){
+                wakelock.release();                                                     //Acknowledgement not queued, release its wake lock
             }
         }
 
@@ -510,6 +530,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
                                 }
                                 Alarm_Message m2 = newalarm_array.get(i);                                                                                                  //Get alarm from queue
                                 if (m2.Alarm_Type == Alarm_Message.AlarmTypes.PATIENT_CALL_ACK) {
+                                    releaseIfQueued(m2);
                                     m2.Status = Alarm_Message.AlarmStatus.REMOTE_ACCEPTED;                                                                                                                                          //Set alarm status to remote accepted
                                     UpdateAlarmStatus(m2);                                                                                                                                                                                                                                    //Update alarm status
                                     RemoveAlarmFromStack(m2);

@@ -1,6 +1,7 @@
 package com.dravavia.assist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -112,7 +113,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void aRejectedAlarmIsDeclinedOverRestAndKeptAsCancelled() {
+    public void aRejectedAlarmIsDeclinedOverRestAndKeptAsCancelled() throws Exception {
         alarm(78, "Bertil Berg");
         openListed();
         host.top().findViewById(R.id.rejectBtn).performClick();
@@ -122,6 +123,10 @@ public class AlarmTest {
 
         assertTrue(host.waitFor(() -> "decline".equals(rest.answerOf(78, "nurse")), 15000));
         assertTrue(logged("cancelledtable", 78));
+        // the alarm's wake lock is let go, so the device may sleep again
+        java.lang.reflect.Field lock = AlarmHandler.class.getDeclaredField("wakelock");
+        lock.setAccessible(true);
+        assertFalse(((android.os.PowerManager.WakeLock) lock.get(AlarmHandler.getInstance())).isHeld());
     }
 
     @Test
