@@ -415,10 +415,12 @@ public class Alarm_Message implements Parcelable {
                                         int valIndex = idx + 1;
                                         if (Details.substring(valIndex).contains("§")) {
                                             int timedOutIndex = Details.indexOf("§", valIndex);
-                                            // An unknown code gives null from fromValue, so the
-                                            // switch below throws. The catch then marks the alarm
-                                            // invalid.
+                                            // An unknown code gives null from fromValue, so it is
+                                            // treated as a patient call before the switch below.
                                             Alarm_Type = AlarmTypes.fromValue(Integer.parseInt(Details.substring(valIndex, timedOutIndex)));
+                                            if (Alarm_Type == null) {
+                                                Alarm_Type = AlarmTypes.PATIENT_CALL;
+                                            }
 
                                             switch (Alarm_Type) {
                                                 case REMOTE_ACKNOWLEDGE:
