@@ -147,7 +147,7 @@ public class NotificationPlayer {
 			pMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp)
 				{
-					sound_active = true;
+					sound_active = false;
 					if(LOG_DEBUG) { LogService.getInstance().writeToLog("DEBUG", "SwanMobile", "AlarmDetailTab alarm sound OnCompletionListener called"); };
 					{
 						if (!isSoundLooping)
