@@ -16,6 +16,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
     Context mContext;
     private Handler _handler;
     private static Runnable _hangupAction;
+    private static CustomPhoneStateListener _phoneListener;
 
     public static void SetHangupAction(final Runnable action)
     {
@@ -33,9 +34,14 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
+        if (_phoneListener != null)
+        {
+            return;
+        }
         _handler = new Handler();
         TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         CustomPhoneStateListener phoneListener = new CustomPhoneStateListener();
+        _phoneListener = phoneListener;
         telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         mContext = context;
     }
