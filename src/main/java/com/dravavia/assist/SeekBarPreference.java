@@ -100,7 +100,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	public CharSequence getSummary() 
 	{
         String summary = super.getSummary().toString();
-        int value = getPersistedInt(mDefaultValue*100/AudioSteps());
+        int value = getPersistedInt(mDefaultValue)*100/AudioSteps();
         return String.format(summary, value);
 	}
 	
