@@ -244,7 +244,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         // This is a global receiver, registered in onCreate and unregistered in onDestroy, so it
         // keeps receiving while the activity is paused. A SHOW value can therefore open a dialog
         // while the screen is in the background.
-        registerReceiver(timeout_receiver, intent_filter);
+        ContextCompat.registerReceiver(this, timeout_receiver, intent_filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -118,7 +118,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         // the sender keeps broadcasting.
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.sttcondigi.swanmobile.SETTINGS_CONTROL");
-        registerReceiver(status_receiver, intentFilter);
+        ContextCompat.registerReceiver(this, status_receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Updates the IP and CT-Link text from a disconnect-event broadcast. It runs on the main
         // thread, so it can touch the views directly.

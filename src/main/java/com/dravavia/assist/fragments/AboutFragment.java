@@ -145,7 +145,7 @@ public class AboutFragment extends Fragment{
         // Registering a Filter for Broadcasting Message
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.sttcondigi.swanmobile.SETTINGS_CONTROL");
-        getContext().registerReceiver(status_receiver, intentFilter);
+        ContextCompat.registerReceiver(getContext(), status_receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // Registering a Receiver for Broadcasting Message
         connection_receiver = new BroadcastReceiver() {
             @Override
