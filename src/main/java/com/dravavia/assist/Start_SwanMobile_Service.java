@@ -123,6 +123,9 @@ public class Start_SwanMobile_Service extends Service {
             LogService.getInstance().writeToLog("DEBUG", "SwanMobile", "Startup Service stopped ...");
 
         // Cancel a pending start so the activity is not launched after the service is gone.
+        if (mTelephonyMgr != null) {
+            mTelephonyMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (hTimeout != null) {
             hTimeout.removeCallbacks(rTimeout);
             hTimeout = null;
@@ -151,6 +154,7 @@ public class Start_SwanMobile_Service extends Service {
             // versions, the activity is started directly.
             Intent msgIntent = new Intent(mContext, Start_SwanMobile_Service.class);
             msgIntent.setAction("com.sttcondigi.swanmobile.SWANMOBILE_STARTUP");
+            msgIntent.putExtra("startContext", true);
             mContext.startForegroundService(msgIntent);
         }
         else{
