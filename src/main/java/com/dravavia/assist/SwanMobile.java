@@ -298,6 +298,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
             }
             startActivity(intent);
             finish();
+            return;
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ) {
@@ -902,19 +903,23 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
 
     private void sendAlarm() {
 
-        ctLinkClientService.getCurrentLocation(new ctClientSwanMobileService.LocationCallbackListener() {
-            @Override
-            public void onLocationReceived(Location location) {
-                Geocoder geocoder = new Geocoder(SwanMobile.this);
-                List<Address> addresses;
-                try {
-                    addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    Toast.makeText(SwanMobile.this, addresses.get(0).getAddressLine(0), Toast.LENGTH_SHORT).show();
-                } catch (IOException e) {
-                    e.printStackTrace();
+        if (ctLinkClientService != null) {
+            ctLinkClientService.getCurrentLocation(new ctClientSwanMobileService.LocationCallbackListener() {
+                @Override
+                public void onLocationReceived(Location location) {
+                    Geocoder geocoder = new Geocoder(SwanMobile.this);
+                    List<Address> addresses;
+                    try {
+                        addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        if (addresses != null && !addresses.isEmpty()) {
+                            Toast.makeText(SwanMobile.this, addresses.get(0).getAddressLine(0), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
-        });
+            });
+        }
 
         AlarmSendDto alarmSendDto = new AlarmSendDto();
         alarmSendDto.setAlarmType(1);
@@ -986,10 +991,12 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
             /**
              * Unregistered receivers
              **/
-            unregisterReceiver(status_receiver);
-            unregisterReceiver(system_receiver);
-            unregisterReceiver(connect_receiver);
-            unregisterReceiver(nfc_discovered_receiver);
+            if (status_receiver != null) {
+                unregisterReceiver(status_receiver);
+                unregisterReceiver(system_receiver);
+                unregisterReceiver(connect_receiver);
+                unregisterReceiver(nfc_discovered_receiver);
+            }
 
             if (LogService.LOG_DEBUG) {
                 LogService.getInstance().writeToLog("DEBUG", LOG_TAG, "SwanMobile is closed");
@@ -1012,7 +1019,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
         if(mAppBarConfiguration.getOpenableLayout().isOpen()) {
             mAppBarConfiguration.getOpenableLayout().close();
         } else {
-            if(navController.getBackStack().size() > 0) {
+            if(navController.getPreviousBackStackEntry() != null) {
                 navController.popBackStack();
             } else {
                 moveTaskToBack(true);

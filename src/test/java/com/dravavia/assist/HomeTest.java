@@ -91,5 +91,9 @@ public class HomeTest {
             assertEquals((int) (Integer) destination[0], nav.getCurrentDestination().getId());
             assertTrue(((Class<?>) destination[1]).isInstance(shown(home)));
         }
+        // back on the home screen leaves it in place
+        home.onBackPressed();
+        host.settle();
+        assertEquals(R.id.nav_home, nav.getCurrentDestination().getId());
     }
 }
