@@ -66,6 +66,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
     private final long LOCATION_WAIT_FOR_UPDATE_TIME = 1_000L;
     private final long LOCATION_OUTDATED_TOLERANCE = 30_000L;
     private FusedLocationProviderClient client;
+    private LocationCallback locationUpdatesCallback;
 
     protected void createLocationRequest() {
 
@@ -89,6 +90,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
                 super.onLocationAvailability(locationAvailability);
             }
         };
+        locationUpdatesCallback = callback;
         client.requestLocationUpdates(locationRequest, callback, null);
     }
 
@@ -405,6 +407,12 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
 
         // Purge cancelled scheduled tasks
         tTasks.purge();
+
+        // Stop periodic location updates
+        if (client != null && locationUpdatesCallback != null) {
+            client.removeLocationUpdates(locationUpdatesCallback);
+            locationUpdatesCallback = null;
+        }
 
         if (LogService.LOG_DEBUG) LogService.getInstance().writeToLog("DEBUG", "SwanMobile","CTLinkClientService service stopped");
 
