@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.data.ctlink.server.ctLinkServer;
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
 
 /** The about screen: the app's version, licence and link status, following the link. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +58,12 @@ public class AboutTest {
     @Test
     public void aboutShowsVersionLicenceAndTheLinkAsItGoes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // camped on a strong LTE cell
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setAllCellInfo(Collections.singletonList(
+                CellInfoLteBuilder.newBuilder().setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build()).build()));
         openAbout();
         assertEquals("1.0", text(R.id.about_version_text));
+        assertEquals(host.top().getString(R.string.about_signal_excellent), text(R.id.about_cell_info_text));
         assertEquals(host.top().getString(R.string.about_license_text1), text(R.id.about_license_text));
         assertEquals(host.top().getString(R.string.about_ct_connected), text(R.id.about_ct_text));
 

@@ -10,8 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 import android.text.method.LinkMovementMethod;
@@ -55,7 +58,7 @@ public class AboutFragment extends Fragment{
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about, container, false);
 
         // The receivers are registered only inside setUiData, so they exist only once location
-        // permission has been granted; onDestroy relies on the same check.
+        // permission has been granted; onDestroy unregisters only those that exist.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted, request it; the UI is filled in once it is granted.
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -126,6 +129,13 @@ public class AboutFragment extends Fragment{
             binding.aboutCtText.setText(getString(R.string.about_ct_disconnected));
         }
 
+        // Drop receivers from an earlier call before new ones replace them.
+        if (status_receiver != null) {
+            getContext().unregisterReceiver(status_receiver);
+        }
+        if (connection_receiver != null) {
+            getContext().unregisterReceiver(connection_receiver);
+        }
         // Registering a Receiver for Broadcasting Message
         status_receiver = new BroadcastReceiver() {
             @Override
@@ -175,8 +185,8 @@ public class AboutFragment extends Fragment{
         // Registering a Filter for Broadcasting Message
         intentFilterConn = new IntentFilter();
         intentFilterConn.addAction("com.sttcondigi.swanmobile.DISCONNECT_EVENT_STATUS");
-        // Each call to setUiData registers new receivers over the old fields; a second call would
-        // leave the first pair registered and unreachable.
+        // Receivers from an earlier call to setUiData were unregistered above before these are
+        // registered.
         getContext().registerReceiver(connection_receiver, intentFilterConn);
 
         // set the wifi info
@@ -265,9 +275,9 @@ public class AboutFragment extends Fragment{
         TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Only the first cell entry is used; getAllCellInfo is called again for each access and
         // could be null on some devices.
-        if (tm != null && tm.getAllCellInfo().size() != 0) {
-            // The value holds the 0 to 4 signal level, not dBm; cell types other than WCDMA and
-            // GSM stay at 0 and show as "too low".
+        if (tm != null && tm.getAllCellInfo() != null && tm.getAllCellInfo().size() != 0) {
+            // The value holds the 0 to 4 signal level, not dBm; cell types other than WCDMA,
+            // GSM, LTE and NR stay at 0 and show as "too low".
             int dbm = 0;
 
             if (tm.getAllCellInfo().get(0) instanceof CellInfoWcdma) {
@@ -275,6 +285,12 @@ public class AboutFragment extends Fragment{
             }
             else if (tm.getAllCellInfo().get(0) instanceof CellInfoGsm) {
                 dbm = ((CellInfoGsm) tm.getAllCellInfo().get(0)).getCellSignalStrength().getLevel();
+            }
+            else if (tm.getAllCellInfo().get(0) instanceof CellInfoLte) {
+                dbm = ((CellInfoLte) tm.getAllCellInfo().get(0)).getCellSignalStrength().getLevel();
+            }
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && tm.getAllCellInfo().get(0) instanceof CellInfoNr) {
+                dbm = ((CellInfoNr) tm.getAllCellInfo().get(0)).getCellSignalStrength().getLevel();
             }
 
             if (dbm == 4) {
@@ -296,8 +312,8 @@ public class AboutFragment extends Fragment{
 
     @Override
     public void onDestroy() {
-        // unregister the receiver if permissions granted.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // unregister the receivers if they were registered.
+        if (status_receiver != null && connection_receiver != null) {
             getContext().unregisterReceiver(status_receiver);
             getContext().unregisterReceiver(connection_receiver);
         }
