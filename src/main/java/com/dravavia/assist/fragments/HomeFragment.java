@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
         binding.alarmButtonComponentView.bottomAlarmComponentView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         binding.alarmButtonComponentView.divider.setVisibility(View.GONE);
         // The availability dot and text start hidden; availabilityUpdated changes their colour and
-        // text, but nothing shown here makes them visible again.
+        // text and makes them visible.
         binding.availabilityDot.setVisibility(View.GONE);
         binding.availabilityValue.setVisibility(View.GONE);
     }
@@ -122,6 +122,8 @@ public class HomeFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Repeats the filter's action check; a null action would throw here.
             if (intent.getAction().equals("ACTION_AVAILABILITY_UPDATED")) {
+                binding.availabilityDot.setVisibility(View.VISIBLE);
+                binding.availabilityValue.setVisibility(View.VISIBLE);
                 // A missing preference counts as available.
                 if (Prefs.getBoolean("PREFS_IS_AVAILABLE", true)) {
                     binding.availabilityDot.setColorFilter(ContextCompat.getColor(context, R.color.battery_green_status), PorterDuff.Mode.SRC_IN);
