@@ -59,6 +59,7 @@ public class WearableData {
                 isValid = true;
                 scheduledBackgroundExecutor = Executors.newSingleThreadScheduledExecutor();
                 scheduleTimeout();
+                scheduledBackgroundExecutor.shutdown();
             } else {
                 scheduledBackgroundExecutor = null;
                 isValid = false;
