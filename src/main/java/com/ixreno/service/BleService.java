@@ -88,7 +88,11 @@ public class BleService extends Service {
                         break;
                     case BluetoothAdapter.STATE_OFF:
                         if (mBluetoothAdapter != null && mBluetoothLeScanner != null) {
-                            mBluetoothLeScanner.stopScan(leScanCallback);
+                            try {
+                                mBluetoothLeScanner.stopScan(leScanCallback);
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
+                            }
                             mScanning = false;
                         }
                         break;
@@ -330,7 +334,7 @@ public class BleService extends Service {
         geocoder = new Geocoder(this);
         try {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 locationString = addresses.get(0).getAddressLine(0);
             }
 
