@@ -1,7 +1,7 @@
 package teltetix;
 
 import ZenreZa.LicenseManager;
-import ZenreZa.aa;
+import ZenreZa.FtpClient;
 import ZenreZa.SnppException;
 import ZenreZa.FtpEventListener2;
 import ZenreZa.FirewallConfig;
@@ -22,7 +22,7 @@ import java.util.TooManyListenersException;
 public class Ftp implements FtpEventListener2, Serializable
 {
     private transient String key = null;
-    private aa engine = null;
+    private FtpClient engine = null;
     private transient FtpEventListener eventListener = null;
     private String licenseKey = null;
 	private boolean evaluationShown = false;
@@ -47,32 +47,32 @@ public class Ftp implements FtpEventListener2, Serializable
 		this.context = context;
     	
         try {
-            engine = new aa(this, this);
+            engine = new FtpClient(this, this);
     
             // The flag stays true only while the defaults below are applied, and it is cleared at
             // the end even if a setter throws.
-            engine.A = true;
+            engine.initializing = true;
     
             // Tells the engine whether the creating thread has a Looper, which is true on the main
             // thread.
-            engine.f((Looper.myLooper() != null));
+            engine.setLooperAvailable((Looper.myLooper() != null));
     
             // Set initial property values.
-            engine.h("");
-            engine.F("");
-            engine.l(false);
-            engine.m(true);
-            engine.g("");
-            engine.j("");
-            engine.aC("");
-            engine.i("");
-            engine.a_(60);
-            engine.e(0);
-			engine.f("");
+            engine.setAccount("");
+            engine.setLocalFile("");
+            engine.setOverwrite(false);
+            engine.setPassive(true);
+            engine.setPassword("");
+            engine.setRemoteFile("");
+            engine.setRemoteHost("");
+            engine.setRemotePath("");
+            engine.setTimeout(60);
+            engine.setTransferMode(0);
+			engine.setUser("");
         }
     	catch (SnppException e) { }
         
-        engine.A = false;
+        engine.initializing = false;
     }
     
     public Ftp() {
@@ -89,11 +89,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // String value representing user account name.
     public String getAccount() { 
-        return engine.y(); 
+        return engine.getAccount(); 
 	}
     public void setAccount(String s) throws TelteTixException {
         try {
-            engine.h(s);
+            engine.setAccount(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -103,7 +103,7 @@ public class Ftp implements FtpEventListener2, Serializable
     // String value of an arbitrary FTP command.
     public void setCommand(String s) throws TelteTixException {
         try {
-            engine.l(s);
+            engine.setCommand(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -112,11 +112,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The current connection status.
     public boolean isConnected() { 
-        return engine.cb(); 
+        return engine.isConnected(); 
 	}
     public void setConnected(boolean b) throws TelteTixException {
         try {
-            engine.b(b);
+            engine.setConnected(b);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -127,27 +127,27 @@ public class Ftp implements FtpEventListener2, Serializable
     public DirEntryList getDirList() { 
     	// The listing is exposed read-only, so callers cannot change the engine's entries through
     	// it.
-    	return new DirEntryList(engine.ad(), true);
+    	return new DirEntryList(engine.getDirList(), true);
    	}
     
     // Whether file exists on the remote server.
     public boolean isFileExists() { 
-        return engine.v(); 
+        return engine.isFileExists(); 
 	}
     
     // The size of the file in bytes.
     public long getFileSize() { 
-        return engine.E(); 
+        return engine.getFileSize(); 
 	}
     
     // The date and time the file was last modified.
     public String getFileTime() { 
-        return engine.C(); 
+        return engine.getFileTime(); 
 	}
     
     // The firewall configuration.
     public Firewall getFirewall() { 
-        FirewallConfig firewallConfig = engine.bV();
+        FirewallConfig firewallConfig = engine.getFirewall();
 		// null means no firewall is configured. Otherwise a new wrapper around the engine's config
 		// is returned.
 		return (firewallConfig != null) ? new Firewall(firewallConfig) : null;
@@ -156,7 +156,7 @@ public class Ftp implements FtpEventListener2, Serializable
 		try {
 			// Passing null hands null to the engine. Otherwise the wrapped config object is
 			// passed, not a copy.
-			engine.a((firewall != null) ? firewall.getConfig() : null);
+			engine.setFirewall((firewall != null) ? firewall.getConfig() : null);
 		}
 		catch (SnppException e) {
 			throw new TelteTixException(e);
@@ -165,21 +165,21 @@ public class Ftp implements FtpEventListener2, Serializable
    
     // Whether component is idle or busy.
     public boolean isIdle() { 
-        return engine.ac(); 
+        return engine.isIdle(); 
 	}
     
     // The last complete FTP response.
     public String getLastReply() { 
-        return engine.L(); 
+        return engine.getLastReply(); 
 	}
     
     // The path and name of the local file to be uploaded.
     public String getLocalFile() { 
-        return engine.M(); 
+        return engine.getLocalFile(); 
 	}
     public void setLocalFile(String s) throws TelteTixException {
         try {
-            engine.F(s);
+            engine.setLocalFile(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -188,11 +188,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The local host name.
     public String getLocalHost() { 
-        return engine.g_(); 
+        return engine.getLocalHost(); 
 	}
     public void setLocalHost(String s) throws TelteTixException {
         try {
-            engine.a_(s);
+            engine.setLocalHost(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -201,11 +201,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // How to handle name conflicts.
     public boolean isOverwrite() { 
-        return engine.s(); 
+        return engine.isOverwrite(); 
 	}
     public void setOverwrite(boolean b) throws TelteTixException {
         try {
-            engine.l(b);
+            engine.setOverwrite(b);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -214,11 +214,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // Whether to use passive mode.
     public boolean isPassive() { 
-        return engine.G(); 
+        return engine.isPassive(); 
 	}
     public void setPassive(boolean b) throws TelteTixException {
         try {
-            engine.m(b);
+            engine.setPassive(b);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -227,11 +227,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // String value representing the user password.
     public String getPassword() { 
-        return engine.x(); 
+        return engine.getPassword(); 
 	}
     public void setPassword(String s) throws TelteTixException {
         try {
-            engine.g(s);
+            engine.setPassword(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -240,11 +240,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The name of the remote file to upload, download, or append.
     public String getRemoteFile() { 
-        return engine.A(); 
+        return engine.getRemoteFile(); 
 	}
     public void setRemoteFile(String s) throws TelteTixException {
         try {
-            engine.j(s);
+            engine.setRemoteFile(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -253,11 +253,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The FTP host name.
     public String getRemoteHost() { 
-        return engine.bX(); 
+        return engine.getRemoteHost(); 
 	}
     public void setRemoteHost(String s) throws TelteTixException {
         try {
-            engine.aC(s);
+            engine.setRemoteHost(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -266,11 +266,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The remote path.
     public String getRemotePath() { 
-        return engine.z(); 
+        return engine.getRemotePath(); 
 	}
     public void setRemotePath(String s) throws TelteTixException {
         try {
-            engine.i(s);
+            engine.setRemotePath(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -279,11 +279,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The remote port.
     public int getRemotePort() { 
-        return engine.bY(); 
+        return engine.getRemotePort(); 
 	}
     public void setRemotePort(int i) throws TelteTixException {
         try {
-            engine.E(i);
+            engine.setRemotePort(i);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -292,11 +292,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // Used during store and append operations.
     public String getStartByte() { 
-        return engine.J(); 
+        return engine.getStartByte(); 
 	}
     public void setStartByte(String s) throws TelteTixException {
         try {
-            engine.k(s);
+            engine.setStartByte(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -305,11 +305,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The timeout period.
     public int getTimeout() { 
-        return engine.bo(); 
+        return engine.getTimeout(); 
 	}
     public void setTimeout(int i) throws TelteTixException {
         try {
-            engine.a_(i);
+            engine.setTimeout(i);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -318,11 +318,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // The type of the FTP file to upload, download, or append.
     public int getTransferMode() { 
-        return engine.H(); 
+        return engine.getTransferMode(); 
 	}
     public void setTransferMode(int i) throws TelteTixException {
         try {
-            engine.e(i);
+            engine.setTransferMode(i);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -331,11 +331,11 @@ public class Ftp implements FtpEventListener2, Serializable
     
     // String value representing user name.
     public String getUser() { 
-        return engine.w(); 
+        return engine.getUser(); 
 	}
     public void setUser(String s) throws TelteTixException {
         try {
-            engine.f(s);
+            engine.setUser(s);
         }
     	catch (SnppException e) {
             throw new TelteTixException(e);
@@ -454,7 +454,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.g();
+            engine.abort();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -468,7 +468,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.i();
+            engine.append();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -482,7 +482,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            return engine.K(s);
+            return engine.config(s);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -496,7 +496,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.a(s);
+            engine.deleteFile(s);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -510,7 +510,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.h_();
+            engine.doEvents();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -524,7 +524,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.j();
+            engine.download();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -538,7 +538,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.k();
+            engine.interrupt();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -552,7 +552,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.l();
+            engine.listDirectory();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -566,7 +566,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.m();
+            engine.listDirectoryLong();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -580,7 +580,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.n();
+            engine.logoff();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -594,7 +594,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.o();
+            engine.logon();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -608,7 +608,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.b(s);
+            engine.makeDirectory(s);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -622,7 +622,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.c(s);
+            engine.removeDirectory(s);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -636,7 +636,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.d(s);
+            engine.renameFile(s);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -650,7 +650,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.a(stream);
+            engine.setDownloadStream(stream);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -664,7 +664,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.b(stream);
+            engine.setUploadStream(stream);
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -678,7 +678,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.p();
+            engine.storeUnique();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -692,7 +692,7 @@ public class Ftp implements FtpEventListener2, Serializable
 				checkLicense();
 				evaluationShown = true;
 			}
-            engine.q();
+            engine.upload();
     	}
         catch (SnppException e) {
             throw new TelteTixException(e);
@@ -720,7 +720,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -747,7 +747,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -769,7 +769,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -790,7 +790,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
                 // Failures inside the error listener go straight to the engine, not back to
                 // error(), which would recurse.
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -813,7 +813,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -835,7 +835,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }
@@ -861,7 +861,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 ee.errorCode = ex.a();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
-                engine.a(ex);
+                engine.reportError(ex);
             }
         }
     }

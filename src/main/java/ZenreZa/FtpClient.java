@@ -22,17 +22,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The FTP client of teltetix.Ftp (RFC 959), under the short names the component calls. A control
- * connection to RemoteHost:RemotePort (21) logs on with USER, PASS and ACCT when asked; each
- * transfer opens a data connection, passive (PASV) or active (PORT), after TYPE A or I as the
- * transfer mode says (1 ASCII, 2 binary, 0 the server's default). A reply of 400 or more fails the
- * call with the reply's code and text. Events come during the call that raises them. A firewall of
- * type 1 (tunnel) goes through an HTTP proxy, types 2 and 3 through a SOCKS proxy.
+ * The FTP client of teltetix.Ftp (RFC 959). A control connection to RemoteHost:RemotePort (21)
+ * logs on with USER, PASS and ACCT when asked; each transfer opens a data connection, passive
+ * (PASV) or active (PORT), after TYPE A or I as the transfer mode says (1 ASCII, 2 binary, 0 the
+ * server's default). A reply of 400 or more fails the call with the reply's code and text. Events
+ * come during the call that raises them. A firewall of type 1 (tunnel) goes through an HTTP proxy,
+ * types 2 and 3 through a SOCKS proxy.
  */
-public class aa {
+public class FtpClient {
 
   /** Set while the component applies its defaults. */
-  public boolean A = false;
+  public boolean initializing = false;
   private final FtpEventListener2 listener;
   private boolean looper = false;
   private String user = "", password = "", account = "", host = "", localHost = "", localFile = "";
@@ -48,85 +48,85 @@ public class aa {
   private boolean busy = false, interrupted = false, aborted = false;
   private SnppException reported = null;
 
-  public aa(Object owner, Object context) {
+  public FtpClient(Object owner, Object context) {
     listener = (FtpEventListener2) owner;
   }
 
   /** Whether the owner was made on a thread with a Looper; events come on the calling thread either way. */
-  public void f(boolean looper) { this.looper = looper; }
+  public void setLooperAvailable(boolean looper) { this.looper = looper; }
 
-  public String y() { return account; }
-  public void h(String account) throws SnppException { this.account = Codec.normalize(account); }
+  public String getAccount() { return account; }
+  public void setAccount(String account) throws SnppException { this.account = Codec.normalize(account); }
 
-  public String w() { return user; }
-  public void f(String user) throws SnppException { this.user = Codec.normalize(user); }
+  public String getUser() { return user; }
+  public void setUser(String user) throws SnppException { this.user = Codec.normalize(user); }
 
-  public String x() { return password; }
-  public void g(String password) throws SnppException { this.password = Codec.normalize(password); }
+  public String getPassword() { return password; }
+  public void setPassword(String password) throws SnppException { this.password = Codec.normalize(password); }
 
-  public String bX() { return host; }
-  public void aC(String host) throws SnppException { this.host = Codec.normalize(host).trim(); }
+  public String getRemoteHost() { return host; }
+  public void setRemoteHost(String host) throws SnppException { this.host = Codec.normalize(host).trim(); }
 
-  public int bY() { return port; }
-  public void E(int port) throws SnppException { this.port = port; }
+  public int getRemotePort() { return port; }
+  public void setRemotePort(int port) throws SnppException { this.port = port; }
 
-  public String g_() { return Codec.localHost(localHost); }
-  public void a_(String localHost) throws SnppException { this.localHost = Codec.normalize(localHost).trim(); }
+  public String getLocalHost() { return Codec.localHost(localHost); }
+  public void setLocalHost(String localHost) throws SnppException { this.localHost = Codec.normalize(localHost).trim(); }
 
-  public String M() { return localFile; }
-  public void F(String localFile) throws SnppException { this.localFile = Codec.normalize(localFile); }
+  public String getLocalFile() { return localFile; }
+  public void setLocalFile(String localFile) throws SnppException { this.localFile = Codec.normalize(localFile); }
 
-  public String A() { return remoteFile; }
-  public void j(String remoteFile) throws SnppException { this.remoteFile = Codec.normalize(remoteFile); }
+  public String getRemoteFile() { return remoteFile; }
+  public void setRemoteFile(String remoteFile) throws SnppException { this.remoteFile = Codec.normalize(remoteFile); }
 
-  public String J() { return startByte; }
-  public void k(String startByte) throws SnppException { this.startByte = Codec.normalize(startByte).trim(); }
+  public String getStartByte() { return startByte; }
+  public void setStartByte(String startByte) throws SnppException { this.startByte = Codec.normalize(startByte).trim(); }
 
-  public boolean s() { return overwrite; }
-  public void l(boolean overwrite) throws SnppException { this.overwrite = overwrite; }
+  public boolean isOverwrite() { return overwrite; }
+  public void setOverwrite(boolean overwrite) throws SnppException { this.overwrite = overwrite; }
 
-  public boolean G() { return passive; }
-  public void m(boolean passive) throws SnppException { this.passive = passive; }
+  public boolean isPassive() { return passive; }
+  public void setPassive(boolean passive) throws SnppException { this.passive = passive; }
 
-  public int bo() { return timeout; }
-  public void a_(int timeout) throws SnppException { this.timeout = timeout; }
+  public int getTimeout() { return timeout; }
+  public void setTimeout(int timeout) throws SnppException { this.timeout = timeout; }
 
-  public int H() { return transferMode; }
-  public void e(int transferMode) throws SnppException { this.transferMode = transferMode; }
+  public int getTransferMode() { return transferMode; }
+  public void setTransferMode(int transferMode) throws SnppException { this.transferMode = transferMode; }
 
-  public FirewallConfig bV() { return firewall; }
-  public void a(FirewallConfig firewall) throws SnppException { this.firewall = firewall; }
+  public FirewallConfig getFirewall() { return firewall; }
+  public void setFirewall(FirewallConfig firewall) throws SnppException { this.firewall = firewall; }
 
-  public void a(OutputStream stream) throws SnppException { downloadStream = stream; }
-  public void b(InputStream stream) throws SnppException { uploadStream = stream; }
+  public void setDownloadStream(OutputStream stream) throws SnppException { downloadStream = stream; }
+  public void setUploadStream(InputStream stream) throws SnppException { uploadStream = stream; }
 
-  public String L() { return lastReply; }
-  public boolean cb() { return control != null; }
-  public boolean ac() { return !busy; }
-  public List ad() { return dirList; }
+  public String getLastReply() { return lastReply; }
+  public boolean isConnected() { return control != null; }
+  public boolean isIdle() { return !busy; }
+  public List getDirList() { return dirList; }
 
   /** The remote path; set while logged on, the server changes to it (CWD) and PWD gives its full name. */
-  public String z() { return remotePath; }
-  public void i(String path) throws SnppException {
+  public String getRemotePath() { return remotePath; }
+  public void setRemotePath(String path) throws SnppException {
     remotePath = Codec.normalize(path);
-    if (control != null && !A) perform(() -> changeDirectory(remotePath));
+    if (control != null && !initializing) perform(() -> changeDirectory(remotePath));
   }
 
   /** Sends an arbitrary command; LastReply holds the answer. */
-  public void l(String command) throws SnppException {
-    if (!A) perform(() -> check(command(command)));
+  public void setCommand(String command) throws SnppException {
+    if (!initializing) perform(() -> check(command(command)));
   }
 
-  public void b(boolean connected) throws SnppException {
-    if (connected) o();
-    else n();
+  public void setConnected(boolean connected) throws SnppException {
+    if (connected) logon();
+    else logoff();
   }
 
   /** Whether RemoteFile exists (SIZE answers 213). */
-  public boolean v() { return ask("SIZE " + remoteFile) != null; }
+  public boolean isFileExists() { return ask("SIZE " + remoteFile) != null; }
 
   /** The size of RemoteFile (SIZE); 0 when the server doesn't tell. */
-  public long E() {
+  public long getFileSize() {
     try {
       return Long.parseLong(ask("SIZE " + remoteFile));
     } catch (RuntimeException e) {
@@ -135,26 +135,26 @@ public class aa {
   }
 
   /** The modification time of RemoteFile as MDTM gives it (YYYYMMDDhhmmss); "" when the server doesn't tell. */
-  public String C() {
+  public String getFileTime() {
     String time = ask("MDTM " + remoteFile);
     return time == null ? "" : time;
   }
 
-  public String K(String setting) throws SnppException {
+  public String config(String setting) throws SnppException {
     throw new SnppException(202, "Unknown config property name \"" + setting.split("=")[0].trim() + "\".");
   }
 
   /** Events come during the call that raises them, so none wait here. */
-  public void h_() throws SnppException {
+  public void doEvents() throws SnppException {
   }
 
   /** Keeps an exception that a listener threw; the call that raised the event throws it. */
-  public void a(SnppException e) {
+  public void reportError(SnppException e) {
     reported = e;
   }
 
   /** Logs on: connects, reads the greeting, sends USER, PASS and ACCT as the server asks, changes to RemotePath. */
-  public void o() throws SnppException {
+  public void logon() throws SnppException {
     perform(() -> {
       closeControl();
       Socket socket = newSocket();
@@ -177,7 +177,7 @@ public class aa {
   }
 
   /** Logs off with QUIT and closes the connection. */
-  public void n() throws SnppException {
+  public void logoff() throws SnppException {
     if (control == null) return;
     perform(() -> {
       try {
@@ -188,7 +188,7 @@ public class aa {
     });
   }
 
-  public void j() throws SnppException {
+  public void download() throws SnppException {
     perform(() -> {
       long start = restartAt();
       OutputStream out = downloadStream;
@@ -210,22 +210,22 @@ public class aa {
     });
   }
 
-  public void q() throws SnppException { perform(() -> store("STOR " + remoteFile, true)); }
+  public void upload() throws SnppException { perform(() -> store("STOR " + remoteFile, true)); }
 
-  public void i() throws SnppException { perform(() -> store("APPE " + remoteFile, false)); }
+  public void append() throws SnppException { perform(() -> store("APPE " + remoteFile, false)); }
 
-  public void p() throws SnppException { perform(() -> store("STOU", false)); }
+  public void storeUnique() throws SnppException { perform(() -> store("STOU", false)); }
 
   /** NLST of RemoteFile (a file mask, or all when empty) in the current directory. */
-  public void l() throws SnppException { perform(() -> list("NLST")); }
+  public void listDirectory() throws SnppException { perform(() -> list("NLST")); }
 
   /** LIST of RemoteFile (a file mask, or all when empty) in the current directory. */
-  public void m() throws SnppException { perform(() -> list("LIST")); }
+  public void listDirectoryLong() throws SnppException { perform(() -> list("LIST")); }
 
-  public void a(String file) throws SnppException { perform(() -> check(command("DELE " + file))); }
+  public void deleteFile(String file) throws SnppException { perform(() -> check(command("DELE " + file))); }
 
   /** Renames RemoteFile to the given name, which becomes RemoteFile. */
-  public void d(String name) throws SnppException {
+  public void renameFile(String name) throws SnppException {
     perform(() -> {
       check(command("RNFR " + remoteFile));
       check(command("RNTO " + name));
@@ -233,12 +233,12 @@ public class aa {
     });
   }
 
-  public void b(String directory) throws SnppException { perform(() -> check(command("MKD " + directory))); }
+  public void makeDirectory(String directory) throws SnppException { perform(() -> check(command("MKD " + directory))); }
 
-  public void c(String directory) throws SnppException { perform(() -> check(command("RMD " + directory))); }
+  public void removeDirectory(String directory) throws SnppException { perform(() -> check(command("RMD " + directory))); }
 
   /** Aborts a running transfer (the data connection closes, then ABOR), or sends ABOR when idle. */
-  public void g() throws SnppException {
+  public void abort() throws SnppException {
     Socket open = data;
     if (open != null) {
       aborted = true;
@@ -249,7 +249,7 @@ public class aa {
   }
 
   /** Ends a running call from another thread: its connection closes and the call throws. */
-  public void k() throws SnppException {
+  public void interrupt() throws SnppException {
     Socket open = data != null ? data : control;
     if (busy && open != null) {
       interrupted = true;
