@@ -83,9 +83,6 @@ public class SnppException extends RuntimeException {
     this.code = code;
   }
 
-  /** The code, under the name Ftp calls. */
-  public int a() { return code; }
-
   /** The code, under the name ImapClient calls. */
   public int getState() { return code; }
 }

@@ -717,7 +717,7 @@ public class Ftp implements FtpEventListener2, Serializable
                 // error() first, then handed to the engine.
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
@@ -744,7 +744,7 @@ public class Ftp implements FtpEventListener2, Serializable
             } catch (final Throwable t) {
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
@@ -766,7 +766,7 @@ public class Ftp implements FtpEventListener2, Serializable
             } catch (final Throwable t) {
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
@@ -810,7 +810,7 @@ public class Ftp implements FtpEventListener2, Serializable
             } catch (final Throwable t) {
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
@@ -832,7 +832,7 @@ public class Ftp implements FtpEventListener2, Serializable
             } catch (final Throwable t) {
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
@@ -858,7 +858,7 @@ public class Ftp implements FtpEventListener2, Serializable
             } catch (final Throwable t) {
                 final SnppException ex = new SnppException(t, -1, ("External application error: " + t.getMessage()));
             	FtpErrorEvent ee = new FtpErrorEvent(this);
-                ee.errorCode = ex.a();
+                ee.errorCode = ex.getCode();
                 ee.description = ex.getMessage();
                 eventListener.error(ee);
                 engine.reportError(ex);
