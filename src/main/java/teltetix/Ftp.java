@@ -67,7 +67,7 @@ public class Ftp implements FtpEventListener2, Serializable
             engine.setRemoteHost("");
             engine.setRemotePath("");
             engine.setTimeout(60);
-            engine.setTransferMode(0);
+            engine.setTransferMode(tmDefault);
 			engine.setUser("");
         }
     	catch (SnppException e) { }
