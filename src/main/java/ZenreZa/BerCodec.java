@@ -412,7 +412,7 @@ public class BerCodec {
  byte[] readBitString() throws SnppException {
   byte[] returned = readContentBytes();
   // The first byte holds the unused-bit count and must be 7 or less.
-  if((length == 0) || ((int)returned[0] > (int)7)) {
+  if((length == 0) || ((int)returned[0] > 7)) {
    throw new SnppException( 446, "Error decoding.");
   }
   return returned;
@@ -744,7 +744,7 @@ public class BerCodec {
   //drop leading bytes that only repeat the sign
   while(length > 1) {
    temp = data & mask;
-   if(temp == 0 || temp == (int) 0xFF800000) {
+   if(temp == 0 || temp == 0xFF800000) {
     length--;
     data <<= 8;
    }
@@ -825,7 +825,7 @@ public class BerCodec {
  /** Writes a bit string whose first byte is the unused bits count, 0 to
   * 7. */
  void writeBitString( byte[] data, int tagNumber ) throws SnppException {
-  if((data == null) || (data.length == 0) || ((int)data[0] > (int)7)) {
+  if((data == null) || (data.length == 0) || ((int)data[0] > 7)) {
    throw new SnppException( 445, "Error encoding.");
   }
   writeBytes(data, tagNumber);
@@ -925,7 +925,7 @@ public class BerCodec {
  private static void writeIndefiniteStart( OutputStream outputStream,
   int tagNumber ) throws IOException {
   outputStream.write( tagNumber );
-  outputStream.write( (int) 0x80 );
+  outputStream.write( 0x80 );
  }
 
  private static void writeLength( OutputStream outputStream, int length )
@@ -945,7 +945,7 @@ public class BerCodec {
    outputStream.write( 0x80 | octets );
    for ( ; octets > 0 ; octets-- ) {
     outputStream.write( 
-     (int)( 255 & ( length >>> ( octets * 8 - 8 ) ) ) );
+     255 & ( length >>> ( octets * 8 - 8 ) ) );
    }
   }
  }

@@ -6,6 +6,6 @@ public abstract class ByteValueBase extends HashAlgorithm {
 
  public void setData(byte[] value) throws CryptoException {
   // The array is copied, so later changes to the caller's array do not affect this value.
-  data = (byte[]) value.clone();
+  data = value.clone();
  }
 }

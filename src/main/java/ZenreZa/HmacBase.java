@@ -37,7 +37,7 @@ public abstract class HmacBase extends ByteValueBase {
    data = innerDigest.computeHash(value);
   }
   else {
-   data = (byte[]) value.clone();
+   data = value.clone();
   }
   for(int i = 0; i < 64; i++) {
    innerPad[i] = outerPad[i] = 0;

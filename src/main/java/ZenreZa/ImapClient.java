@@ -504,7 +504,7 @@ private String searchMatchList() throws SnppException {
 
 	public void search(String pattern) throws SnppException
 	{
-		searchPattern = (String)((pattern == null) ? "" : pattern);
+		searchPattern = (pattern == null) ? "" : pattern;
         runAction(9);
 	}
 
@@ -591,7 +591,7 @@ private String searchMatchList() throws SnppException {
 
 	public void sendRawCommand(String rawCommand) throws SnppException
 	{
-		this.rawCommand = (String)((rawCommand == null) ? "" : rawCommand);
+		this.rawCommand = (rawCommand == null) ? "" : rawCommand;
 		
 		if (idleEnabled && rawCommand.equalsIgnoreCase("IDLE"))
 				runAction(52);
@@ -607,7 +607,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setMailboxName(String mailboxName) throws SnppException {
-		this.mailboxName = (String)((mailboxName == null) ? "" : mailboxName);
+		this.mailboxName = (mailboxName == null) ? "" : mailboxName;
 	}
 
 
@@ -731,7 +731,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setMessageFlags(String messageFlags) throws SnppException {
-		this.messageFlags = (String)((messageFlags == null) ? "" : messageFlags);
+		this.messageFlags = (messageFlags == null) ? "" : messageFlags;
 	}
 
 
@@ -802,7 +802,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setMessageSet(String messageSet) throws SnppException {
-		this.messageSet = (String)((messageSet == null) ? "" : messageSet);
+		this.messageSet = (messageSet == null) ? "" : messageSet;
 	}
 
 
@@ -827,7 +827,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setMessageBody(String messageBody) throws SnppException {
-		this.messageBody = (String)((messageBody == null) ? "" : messageBody);
+		this.messageBody = (messageBody == null) ? "" : messageBody;
 	}
 
 
@@ -858,7 +858,7 @@ private String searchMatchList() throws SnppException {
 
 
 	public void setPartId(String partId) throws SnppException {
-		this.partId = (String)((partId == null) ? "" : partId);
+		this.partId = (partId == null) ? "" : partId;
 	}
 
 	public String getPassword() {
@@ -866,7 +866,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setPassword(String password) throws SnppException {
-		this.password = (String)((password == null) ? "" : password);
+		this.password = (password == null) ? "" : password;
 	}
 
 
@@ -884,7 +884,7 @@ private String searchMatchList() throws SnppException {
 	}
 
 	public void setSortCriteria(String sortCriteria) throws SnppException {
-		sortCriteria = (String)((sortCriteria == null) ? "" : sortCriteria);
+		sortCriteria = (sortCriteria == null) ? "" : sortCriteria;
 
 		while (sortCriteria.startsWith("("))
 		{
@@ -929,7 +929,7 @@ private String searchMatchList() throws SnppException {
 			if (!userName.endsWith("\""))
 				userName = userName + "\"";
 		}
-		this.userName = (String)((userName == null) ? "" : userName);
+		this.userName = (userName == null) ? "" : userName;
 	}
 
 	@Override
@@ -2148,7 +2148,7 @@ private String searchMatchList() throws SnppException {
 						lastResponse = "";
 						messageInfos.clear();
 
-						String criteria = (String)searchPattern;
+						String criteria = searchPattern;
 						String cmd = "SEARCH";
 
 						if (sortCriteria.length() > 0)

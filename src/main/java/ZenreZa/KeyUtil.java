@@ -16,14 +16,14 @@ class KeyUtil {
    * Bit masks paired by index with keyUsageNames; index 0 is the high bit 0x80.
    */
   public static final int[] keyUsageMasks = new int[] {
-    (int)0x80,
-    (int)0x40,
-    (int)0x20,
-    (int)0x10,
-    (int)0x08,
-    (int)0x04,
-    (int)0x02,
-    (int)0x01
+    0x80,
+    0x40,
+    0x20,
+    0x10,
+    0x08,
+    0x04,
+    0x02,
+    0x01
   };
 
   public static final String[] keyUsageNames = new String[] {

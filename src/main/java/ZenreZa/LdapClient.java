@@ -551,10 +551,10 @@ public class LdapClient extends Component {
                 // skips the backslash.
                 while (ctr < rawFilterBytes.length) {
                     if (rawFilterBytes[ctr] == '\\') {
-                        tempLibStringBuffer.append((byte) TextCodec.parseHexByte(rawFilterBytes, ctr + 1));
+                        tempLibStringBuffer.append(TextCodec.parseHexByte(rawFilterBytes, ctr + 1));
                         ctr += 2;
                     } else {
-                        tempLibStringBuffer.append((byte) rawFilterBytes[ctr]);
+                        tempLibStringBuffer.append(rawFilterBytes[ctr]);
                     }
                     ctr++;
                 }

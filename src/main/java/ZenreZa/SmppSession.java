@@ -1357,7 +1357,7 @@ public class SmppSession extends ProtocolBase
 
     private String commandName(int cmd)
     {
-      boolean isResponse = (cmd & (int)0x80000000) == (int)0x80000000 ;
+      boolean isResponse = (cmd & 0x80000000) == 0x80000000 ;
       if(isResponse) cmd &= 0x7fffffff;
       String result = "";
 
