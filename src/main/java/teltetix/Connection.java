@@ -76,7 +76,7 @@ class Connection implements Cloneable {
         	try {
         	    // The array is cloned before it is passed on, so later changes to the caller's
         	    // array do not alter the pending data; null is passed through unchanged.
-        	    core.setDataToSend((dataToSend != null) ? (byte[]) ((byte[])dataToSend).clone() : null);
+        	    core.setDataToSend((dataToSend != null) ? dataToSend.clone() : null);
         	}
         	catch (SnppException exc) { throw new TelteTixException(exc); }
     	}
@@ -110,7 +110,7 @@ class Connection implements Cloneable {
         	try {
         	    // Cloned for the same reason as DataToSend: the core must not share the caller's
         	    // array. Null is passed through.
-        	    core.setEOL((EOL != null) ? (byte[]) ((byte[])EOL).clone() : null);
+        	    core.setEOL((EOL != null) ? EOL.clone() : null);
         	}
         	catch (SnppException exc) { throw new TelteTixException(exc); }
     	}

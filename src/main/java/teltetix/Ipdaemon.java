@@ -94,7 +94,7 @@ public class Ipdaemon implements DaemonEvents, Serializable {
     try {
       // The array is copied, so later changes by the caller do not alter the stored EOL; null is
       // passed on as null.
-      core.setDefaultEOL((defaultEOL!=null)?((byte[]) defaultEOL.clone()):null);
+      core.setDefaultEOL((defaultEOL!=null)?defaultEOL.clone():null);
     } catch (SnppException e) {
       throw new TelteTixException(e);
     }

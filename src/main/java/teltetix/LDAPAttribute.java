@@ -116,7 +116,7 @@ public class LDAPAttribute implements Cloneable {
 		try {
 			// The array is cloned so later changes to the caller's array do not alter the stored
 			// value; null is passed through.
-			this.attribute.setValue((byte[]) (value != null ? value.clone() : null));
+			this.attribute.setValue(value != null ? value.clone() : null);
 		}
 
 		catch (SnppException e) {

@@ -188,7 +188,7 @@ public class MIMEPart implements Cloneable {
     try {
       // The array is copied before it is handed over, so later writes to the caller's array do not
       // change the part. A null array passes through as null.
-      delegate.setDecodedString(DecodedString != null ? (byte[]) DecodedString.clone() : null);
+      delegate.setDecodedString(DecodedString != null ? DecodedString.clone() : null);
     }
     catch (SnppException ex) {
       throw new TelteTixException(ex);
@@ -412,7 +412,7 @@ public class MIMEPart implements Cloneable {
   public MIMEPart(byte[] data) {
     // The array is copied, as in setDecodedString, so later writes by the caller do not reach the
     // part.
-    delegate = new MimePartData(data != null ? (byte[]) data.clone() : null);
+    delegate = new MimePartData(data != null ? data.clone() : null);
   }
 
   /**

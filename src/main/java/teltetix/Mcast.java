@@ -96,7 +96,7 @@ public class Mcast implements DataEventListener, Serializable {
    */
   public void setDataToSend(byte[] DataToSend) throws TelteTixException {
     try {
-      engine.setDataToSend(DataToSend != null ? (byte[]) DataToSend.clone() : null);
+      engine.setDataToSend(DataToSend != null ? DataToSend.clone() : null);
     }
     catch (SnppException ex) {
       throw new TelteTixException(ex);

@@ -119,7 +119,7 @@ public class Rexec implements ZenreZa.fQ, java.io.Serializable {
     try {
       // Clones the caller's array, so later changes to it do not reach the engine. A null is
       // passed through as null.
-      engine.setEOL((byte[])((EOL != null) ? ((byte[])EOL).clone() : null));
+      engine.setEOL((EOL != null) ? EOL.clone() : null);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -149,7 +149,7 @@ public class Rexec implements ZenreZa.fQ, java.io.Serializable {
   }
   public void setErrEOL(byte[] errEOL) throws TelteTixException {
     try {
-      engine.setErrEOL((byte[])((errEOL != null) ? ((byte[])errEOL).clone() : null));
+      engine.setErrEOL((errEOL != null) ? errEOL.clone() : null);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
@@ -289,7 +289,7 @@ public class Rexec implements ZenreZa.fQ, java.io.Serializable {
     try {
       // Clones the caller's array, so the data sent is fixed at call time. Null is passed through
       // unchanged.
-      engine.setStdin((byte[])((stdin != null) ? ((byte[])stdin).clone() : null));
+      engine.setStdin((stdin != null) ? stdin.clone() : null);
     } catch (ZenreZa.SnppException ex) {
       throw new TelteTixException(ex);
     }
