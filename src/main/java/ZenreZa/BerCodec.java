@@ -229,14 +229,12 @@ public class BerCodec {
 
  /** Reads the next element as a new codec over its content. */
  BerCodec readNested() throws SnppException {
-  BerCodec returned = new BerCodec(readContentBytes(), tagByte);
-  return returned;
+  return new BerCodec(readContentBytes(), tagByte);
  }
 
  /** Reads the element at the given index as a new codec over its content. */
  BerCodec readNestedAt(int index) throws SnppException {
-  BerCodec returned = new BerCodec(readBytesAt(index), tagByte);
-  return returned;
+  return new BerCodec(readBytesAt(index), tagByte);
  }
 
  /** Reads the element at the given index as an integer. */
@@ -421,8 +419,7 @@ public class BerCodec {
  /** Reads the current type as an OID. */
  String readOid() throws SnppException {
   int[] value = readOidComponents();
-  String returned = toOidString(value);
-  return returned;
+  return toOidString(value);
  }
 
  /** Reads the current type as an OID, returning the object identifier in

@@ -827,8 +827,7 @@ public class HttpClient extends Component
 			String statusCode = stringtokenizer.nextToken();
 			//the message is everything after the status code and one separator
 			int index = statusLine.indexOf(statusCode);
-			String statusMessage = statusLine.substring(index+statusCode.length()+1);		
-			return statusMessage;
+			return statusLine.substring(index+statusCode.length()+1);
 		}
 		catch(Exception exception)
 		{
@@ -2158,8 +2157,7 @@ public class HttpClient extends Component
 			response = response + qop + ":";
 		}
 		response = response + hashMd5(me, ha2);
-		String dresponse = hashPair(me, hashMd5(me, ha1), response);
-		return dresponse;
+		return hashPair(me, hashMd5(me, ha1), response);
 	}
 
 	private static String hashMd5(int me, String s)

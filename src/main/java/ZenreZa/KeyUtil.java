@@ -155,8 +155,7 @@ class KeyUtil {
       return data;
     }
     byte[] body = Codec.toBytes(match.group(9));
-    byte[] unwrapped = decodeIfNeeded(body);
-    return unwrapped;
+    return decodeIfNeeded(body);
   }
 
 
