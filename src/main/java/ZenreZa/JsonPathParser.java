@@ -11,7 +11,7 @@ public class JsonPathParser extends BaseParser
 {
   
     private int charCount = 0;
-    private int state = 0;
+    private int state = STATE_START;
     private IntStack nesting = new IntStack();
     protected PathNode root = null;
     protected PathNode current = null;
