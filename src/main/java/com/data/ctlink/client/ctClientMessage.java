@@ -480,14 +480,14 @@ public class ctClientMessage {
 		{
 			Element<Byte> thisElement = new Element<Byte>();
 			thisElement.Type = thisRawElement.Type;
-			thisElement.Data.add((byte)((byte)(thisRawElement.Data[0])));
+			thisElement.Data.add(thisRawElement.Data[0]);
 			return(thisElement);
 		}
 		case 2:
 		{
 			Element<Byte> thisElement = new Element<Byte>();
 			thisElement.Type = thisRawElement.Type;
-			thisElement.Data.add((byte)((byte)(thisRawElement.Data[0])));
+			thisElement.Data.add(thisRawElement.Data[0]);
 			return(thisElement);
 		}
 		case 3:
@@ -556,10 +556,10 @@ public class ctClientMessage {
 			int[] thisData = new int[thisRawElement.Data.length/4];
 			for (int i = 0; i < (thisRawElement.Data.length / 4); i++)
 			{
-				thisData[i] = (int)( ((int)(thisRawElement.Data[i * 4] & 0x000000FF)) | 
-									(((int)(thisRawElement.Data[(i * 4) + 1] & 0x000000FF)) << 8) |
-									 (((int)(thisRawElement.Data[(i * 4) + 2] & 0x000000FF)) << 16) |
-									 (((int)(thisRawElement.Data[(i * 4) + 3] & 0x000000FF)) << 24) );
+				thisData[i] = (thisRawElement.Data[i * 4] & 0x000000FF) | 
+									((thisRawElement.Data[(i * 4) + 1] & 0x000000FF) << 8) |
+									 ((thisRawElement.Data[(i * 4) + 2] & 0x000000FF) << 16) |
+									 ((thisRawElement.Data[(i * 4) + 3] & 0x000000FF) << 24);
 			}
 			thisElement.Type = thisRawElement.Type;
 			thisElement.Data.add(thisData);
@@ -571,10 +571,10 @@ public class ctClientMessage {
 			Element<String> thisElement = new Element<String>();
 			thisElement.Type = thisRawElement.Type;
 			try {
-				thisElement.Data.add((String)(new String(thisRawElement.Data, "ISO-8859-1")));
+				thisElement.Data.add(new String(thisRawElement.Data, "ISO-8859-1"));
 			} catch (UnsupportedEncodingException e) {
 				// Falls back to the platform charset only if ISO-8859-1 is unavailable.
-				thisElement.Data.add((String)(new String(thisRawElement.Data)));
+				thisElement.Data.add(new String(thisRawElement.Data));
 			}
 			return(thisElement);
 		}

@@ -288,7 +288,7 @@ public class ctHeader {
 			ipb[1] = 0;
 			ipb[2] = 0;
 			ipb[3] = 0;
-			return (byte[]) (ipb);
+			return (ipb);
 		}
 
 	}
