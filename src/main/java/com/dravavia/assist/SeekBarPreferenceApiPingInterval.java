@@ -55,7 +55,7 @@ public class SeekBarPreferenceApiPingInterval extends DialogPreference implement
 			a.recycle();
 		}
 		
-		mDefaultStep = (int)(attrs.getAttributeIntValue(ANDROID_NS, ATTR_DEFAULT_STEP_VALUE, DEFAULT_CURRENT_STEP_VALUE));
+		mDefaultStep = attrs.getAttributeIntValue(ANDROID_NS, ATTR_DEFAULT_STEP_VALUE, DEFAULT_CURRENT_STEP_VALUE);
 	}
 	
 	@Override 

@@ -200,7 +200,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
 
     @Override
     public void onBatteryChanged(int batteryLevel, boolean isCharging) {
-        Fragment backStack = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment backStack = getSupportFragmentManager().getFragments().get(0);
         if (backStack.getChildFragmentManager().getFragments().get(0) instanceof HomeFragment) {
             HomeFragment homeFragment = (HomeFragment) backStack.getChildFragmentManager().getFragments().get(0);
             homeFragment.batteryLevel = batteryLevel;
@@ -1516,7 +1516,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
     }
 
     private void EnableUI() {
-        for(Fragment fragment:((Fragment) getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments()) {
+        for(Fragment fragment:getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if(fragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 homeFragment.uiEnabled = true;
@@ -1526,7 +1526,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
     }
 
     private void DisableUI() {
-        for(Fragment fragment:((Fragment) getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments()) {
+        for(Fragment fragment:getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if(fragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 homeFragment.uiEnabled = false;

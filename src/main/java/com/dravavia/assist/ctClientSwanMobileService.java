@@ -1808,7 +1808,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
 
         message.setRetry(pSEND_RETRY_COUNT);
         message.setRetryTimeOut(SEND_RETRY_TIMEOUT);
-        message.setTagID((short)cmdid);  // cmdid = our command id, not server
+        message.setTagID(cmdid);  // cmdid = our command id, not server
         message.setTagDestination(tagDest); // manual address, received in
         message.setTagSource((byte) 1); // client
 
@@ -2033,13 +2033,13 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
         // Alarm type
         ctClientMessage.Element k = new ctClientMessage().new Element();
         k.Type = 7;
-        k.Data.add(0, (int)alarmtype);
+        k.Data.add(0, alarmtype);
         message.addItem(k);
 
         // Location type
         ctClientMessage.Element l = new ctClientMessage().new Element();
         l.Type = 7;
-        l.Data.add(0, (int)location);
+        l.Data.add(0, location);
         message.addItem(l);
 
         // Location data

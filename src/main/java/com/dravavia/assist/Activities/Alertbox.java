@@ -178,12 +178,12 @@ public class Alertbox extends Activity implements View.OnClickListener {
         btnaccept = (Button) findViewById(R.id.alertbox_acceptbutton);
         btnaccept.setCompoundDrawablesWithIntrinsicBounds(R.drawable.accept1,0,0,0);
         // This is the same view as btnaccept, kept as a plain View only to attach the listener.
-        vbtnaccept = (View) findViewById(R.id.alertbox_acceptbutton);
+        vbtnaccept = findViewById(R.id.alertbox_acceptbutton);
         vbtnaccept.setOnClickListener(this);
 
         btnreject = (Button) findViewById(R.id.alertbox_rejectbutton);
         btnreject.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reject1,0,0,0);
-        vbtnreject = (View) findViewById(R.id.alertbox_rejectbutton);
+        vbtnreject = findViewById(R.id.alertbox_rejectbutton);
         vbtnreject.setOnClickListener(this);
 
         hide_buttons = extras.getBoolean("Alert_HideButtons",false);

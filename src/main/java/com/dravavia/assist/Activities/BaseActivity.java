@@ -287,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                     longClickConfirmationCountDownTimer.start();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Fade out the text while dragging
-                    binding.sliderText.setAlpha((float) (1 - (draggedXPercent / 100)));
+                    binding.sliderText.setAlpha(1 - (draggedXPercent / 100));
 
                     // if user drags more than 3 pixels to the right cancel the longClick timer
                     if (event.getX() > (lastSwipeX + 3)) {
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                     animator.setInterpolator(new LinearInterpolator());
                     animator.addUpdateListener(anim1 -> {
                         final float progress = (float) animator.getAnimatedValue();
-                        binding.sliderText.setAlpha((float) (progress / 100));
+                        binding.sliderText.setAlpha(progress / 100);
                     });
                     animator.start();
 

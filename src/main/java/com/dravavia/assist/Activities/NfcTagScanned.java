@@ -88,12 +88,12 @@ public class NfcTagScanned extends Activity implements View.OnClickListener{
     	
     	btnaccept = (Button) findViewById(R.id.alertbox_acceptbutton);
         btnaccept.setCompoundDrawablesWithIntrinsicBounds(R.drawable.accept1, 0, 0, 0);
-        vbtnaccept = (View) findViewById(R.id.alertbox_acceptbutton);
+        vbtnaccept = findViewById(R.id.alertbox_acceptbutton);
         vbtnaccept.setOnClickListener(this);
         
         btnreject = (Button) findViewById(R.id.alertbox_rejectbutton);
         btnreject.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reject1, 0, 0, 0);
-        vbtnreject = (View) findViewById(R.id.alertbox_rejectbutton);
+        vbtnreject = findViewById(R.id.alertbox_rejectbutton);
         vbtnreject.setOnClickListener(this);
         
         hide_buttons = true;
