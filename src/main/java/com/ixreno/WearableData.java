@@ -32,8 +32,7 @@ public class WearableData {
 
     public WearableData(byte[] ble_data, AdvertiserReason reason, String triggerId) {
         this.ble_data = ble_data;
-        final int dataOffset = triggerId.length() + 2 + 25 + 4;
-        this.dataOffset = dataOffset;
+        this.dataOffset = triggerId.length() + 2 + 25 + 4;
         if (ble_data == null || ble_data.length < this.dataOffset + SUPPORTED_DATA_LENGTH + 2) {
             adv_equipment = Advertiser.TYPE_UNKNOWN;
             this.len = 0;

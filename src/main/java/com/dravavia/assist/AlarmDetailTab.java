@@ -355,8 +355,7 @@ public class AlarmDetailTab extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        this.prefs = preferences;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
         amsg = getIntent().getParcelableExtra("AlarmHandler_NewAlarm");
 
