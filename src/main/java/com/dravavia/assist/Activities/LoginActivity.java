@@ -17,6 +17,7 @@ import com.dravavia.assist.R;
 import com.dravavia.assist.SwanMobile;
 import com.dravavia.assist.api.Services;
 import com.dravavia.assist.databinding.ActivityLoginBinding;
+import com.dravavia.assist.utils.Constants;
 import com.dravavia.assist.utils.MdmConfiguration;
 
 import java.util.concurrent.TimeUnit;
@@ -171,8 +172,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears the notification with id 221 whenever this screen becomes visible.
-        NotificationUtils.dismissNotification(this, 221);
+        // Clears the NOTIFICATION_REFRESH_TOKEN_ID notification whenever this screen becomes visible.
+        NotificationUtils.dismissNotification(this, Constants.NOTIFICATION_REFRESH_TOKEN_ID);
     }
 
     /**

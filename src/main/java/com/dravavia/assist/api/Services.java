@@ -23,6 +23,7 @@ import com.dravavia.assist.api.dto.GetGroupMembersResponse;
 import com.dravavia.assist.api.dto.LoginResponse;
 import com.dravavia.assist.ctClientSwanMobileService;
 import com.dravavia.assist.ui.CustomDialog;
+import com.dravavia.assist.utils.Constants;
 
 import java.util.List;
 import java.util.Timer;
@@ -550,7 +551,7 @@ public class Services {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    NotificationUtils.showNotification(context, context.getString(R.string.refresh_token_failed_notification_title), context.getString(R.string.refresh_token_failed_notification_message), "SWANMOBILE_REFRESH_TOKEN_FAILED_CHANNEL_ID", 221);
+                    NotificationUtils.showNotification(context, context.getString(R.string.refresh_token_failed_notification_title), context.getString(R.string.refresh_token_failed_notification_message), "SWANMOBILE_REFRESH_TOKEN_FAILED_CHANNEL_ID", Constants.NOTIFICATION_REFRESH_TOKEN_ID);
                 }
 
                 if (Prefs.getBoolean("PREFS_LOGGED_IN", false)) {
