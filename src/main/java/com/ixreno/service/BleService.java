@@ -116,7 +116,7 @@ public class BleService extends Service {
         final Notification notification = buildNotification(getApplicationContext());
         // The service is put in the foreground before the Bluetooth setup and receiver
         // registration run.
-        startForeground(2466, notification);
+        startForeground(com.ixreno.NotificationCompat.NOTIFICATION_BLESCAN_ID, notification);
 
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
