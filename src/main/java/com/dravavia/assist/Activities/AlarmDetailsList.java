@@ -25,6 +25,7 @@ import com.dravavia.assist.LogService;
 import com.dravavia.assist.R;
 import com.dravavia.assist.databinding.AlarmdetailsListBinding;
 import com.dravavia.assist.databinding.AlarmitemBinding;
+import com.dravavia.assist.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -148,8 +149,8 @@ public class AlarmDetailsList extends BaseActivity {
         Intent intent = new Intent(AlarmDetailsList.this, AlarmLogDetailActivity.class);
         intent.putExtra("data", alarm);
         intent.putExtra("subHeader", binding.header.getText().toString());
-        // AlarmDetailsMain also uses request code 9999, and there a RESULT_OK closes the screen.
-        startActivityForResult(intent, 9999);
+        // AlarmDetailsMain also uses REQUEST_CODE_FINISH_ACTIVITY, and there a RESULT_OK closes the screen.
+        startActivityForResult(intent, Constants.REQUEST_CODE_FINISH_ACTIVITY);
     }
 
     // Display the desired Alarm type icon depending on the type of the alarm

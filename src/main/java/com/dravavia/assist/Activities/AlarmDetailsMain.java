@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.dravavia.assist.AlarmDbService;
 import com.dravavia.assist.R;
 import com.dravavia.assist.databinding.AlarmdetailMainBinding;
+import com.dravavia.assist.utils.Constants;
 
 /**
  * Menu of four alarm categories. It starts the alarm database service and passes the chosen
@@ -71,25 +72,25 @@ public class AlarmDetailsMain extends BaseActivity implements View.OnClickListen
             // The key "List" inside the "AlarmList" bundle must match what AlarmDetailsList reads.
             bundle.putString("List",ALARMLIST.ACCEPTED.name());
             this.intent.putExtra("AlarmList", bundle);
-            startActivityForResult(this.intent , 9999);
+            startActivityForResult(this.intent , Constants.REQUEST_CODE_FINISH_ACTIVITY);
         } else if (id == R.id.rejected) {
             this.intent = new Intent (AlarmDetailsMain.this, AlarmDetailsList.class);
             bundle = new Bundle();
             bundle.putString("List",ALARMLIST.CANCELLED.name());
             this.intent.putExtra("AlarmList", bundle);
-            startActivityForResult(this.intent, 9999);
+            startActivityForResult(this.intent, Constants.REQUEST_CODE_FINISH_ACTIVITY);
         } else if (id == R.id.expired) {
             this.intent = new Intent (AlarmDetailsMain.this, AlarmDetailsList.class);
             bundle = new Bundle();
             bundle.putString("List",ALARMLIST.TIMEDOUT.name());
             this.intent.putExtra("AlarmList", bundle);
-            startActivityForResult(this.intent, 9999);
+            startActivityForResult(this.intent, Constants.REQUEST_CODE_FINISH_ACTIVITY);
         } else if (id == R.id.remote) {
             this.intent = new Intent (AlarmDetailsMain.this, AlarmDetailsList.class);
             bundle = new Bundle();
             bundle.putString("List",ALARMLIST.REMOTE_ACCEPTED.name());
             this.intent.putExtra("AlarmList", bundle);
-            startActivityForResult(this.intent,9999);
+            startActivityForResult(this.intent,Constants.REQUEST_CODE_FINISH_ACTIVITY);
         }
     }
 
@@ -125,7 +126,7 @@ public class AlarmDetailsMain extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // When a child list finishes with RESULT_OK, this screen closes too.
-        if(requestCode == 9999) {
+        if(requestCode == Constants.REQUEST_CODE_FINISH_ACTIVITY) {
             if(resultCode == RESULT_OK) {
                 finish();
             }
