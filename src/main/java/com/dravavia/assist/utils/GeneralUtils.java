@@ -77,7 +77,7 @@ public class GeneralUtils {
         long time = date.getTime();
         // Timestamps given in seconds are converted to milliseconds
         if(time < 1000000000000L ) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         long now = System.currentTimeMillis();
