@@ -104,9 +104,9 @@ public class Start_SwanMobile_Service extends Service {
 
         // This starts the service in the foreground
         Notification notification = builder.build();
-        // Notification id 1 is shared with onStartCommand, so its notify call replaces this
-        // notification instead of adding a second one.
-        startForeground(1, notification);
+        // SWANMOBILE_RUNNING_NOTIFICATION_ID is shared with onStartCommand, so its notify call
+        // replaces this notification instead of adding a second one.
+        startForeground(SwanMobile.SWANMOBILE_RUNNING_NOTIFICATION_ID, notification);
 
         LogService.getInstance().LogServiceSetContext(mContext);
 
@@ -203,7 +203,7 @@ public class Start_SwanMobile_Service extends Service {
             Notification notification = builder.build();
             // Same id as the foreground notification, so this replaces its icon and text with the
             // started status.
-            notificationManager.notify(1, notification);
+            notificationManager.notify(SwanMobile.SWANMOBILE_RUNNING_NOTIFICATION_ID, notification);
 
             // Get phone state - SIM PRESENT or ABSENT
             mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

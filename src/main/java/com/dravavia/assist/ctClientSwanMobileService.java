@@ -370,7 +370,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
             mBuilder.setContentIntent(pendingIntent);
 
             // Run this service in the foreground.
-            startForeground(1, mBuilder.build());
+            startForeground(SwanMobile.SWANMOBILE_RUNNING_NOTIFICATION_ID, mBuilder.build());
         }
 
         if (LogService.LOG_DEBUG) LogService.getInstance().writeToLog("DEBUG", "SwanMobile","CTLinkClientService service started");
@@ -1630,7 +1630,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Build notification and issue it with notification manager.
-            mNotificationManager.notify(1, mBuilder.build());
+            mNotificationManager.notify(SwanMobile.SWANMOBILE_RUNNING_NOTIFICATION_ID, mBuilder.build());
 
             // Play notification sound connected
             playnotification(R.raw.ct_connect);
@@ -2433,7 +2433,7 @@ public class ctClientSwanMobileService extends Service implements IctLinkServerS
         NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Build notification and issue it with notificaion manager.
-        mNotificationManager.notify(1, mBuilder.build());
+        mNotificationManager.notify(SwanMobile.SWANMOBILE_RUNNING_NOTIFICATION_ID, mBuilder.build());
 
         if (LogService.LOG_DEBUG) LogService.getInstance().writeToLog("DEBUG","SwanMobile","ctClientSwanMobileService Disconnect Statusbar Notification send");
 
