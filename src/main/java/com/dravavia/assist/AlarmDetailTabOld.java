@@ -373,7 +373,7 @@ public class AlarmDetailTabOld extends Activity implements View.OnClickListener 
             isSimpleAlarmMode = amsg != null && amsg.Flags[9];
         }
 
-        Function<String, Object> mlsMock = new Function<String, Object>() {
+        Function<String, Object> getSystemService = new Function<String, Object>() {
             public Object apply(String s) {
                 return getSystemService(s);
             }
