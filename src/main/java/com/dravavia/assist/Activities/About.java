@@ -196,10 +196,10 @@ public class About extends BaseActivity implements View.OnClickListener {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Each field after the first starts with a newline, so the shared text has one
                 // field per line.
-                String SMobileandroid = username + phoneno + appVersion + IMSI + IPString + CTString + WiFiString + CellInfo;
+                String shareBody = username + phoneno + appVersion + IMSI + IPString + CTString + WiFiString + CellInfo;
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "SwanMobile Data info");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, SMobileandroid);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.about_share_info)));
             }
