@@ -747,7 +747,7 @@ public class AlarmHandler extends Service implements IctLinkServerSink{
     public void onArchivedAlarmResponse(String strGuid, int alarmCounter, int maxCount, Archived_Data[] undeliveredArray) {}
 
     @Override
-    public void onSetupResponse(String strGuid, int mobile, String serI, String serP, String serA, String username, String password, String authname, int alarmperm, int alarmperm2, int traffictoggle) {}
+    public void onSetupResponse(String userName, int setupStatus, String servicedBy, String installerContact, String installerWeb, String dualPath, String fallback, String masterServer, int serverRetries, int pollingInterval, int xnText) {}
 
     @Override
     public void onContactPersonResponse(String strGuid, int addressid, String contactperson) {}

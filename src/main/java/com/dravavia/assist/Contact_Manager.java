@@ -153,7 +153,7 @@ public class Contact_Manager extends Service implements IctLinkServerSink {
     }
 
     @Override
-    public void onSetupResponse(String identifier, int setupStatus, String installerName, String installerContact, String installerWeb, String dualPath, String fallback, String masterServer, int serverRetries, int pollingInterval, int xnText) {
+    public void onSetupResponse(String userName, int setupStatus, String servicedBy, String installerContact, String installerWeb, String dualPath, String fallback, String masterServer, int serverRetries, int pollingInterval, int xnText) {
         // Do nothing...
     }
 

@@ -1626,7 +1626,7 @@ public class SwanMobile extends BaseActivity implements  View.OnClickListener,
     }
 
     @Override
-    public void onSetupResponse(String name, int type, String data, String data2, String data3, String data4, String data5, String data6, int count1, int count2, int count3) {
+    public void onSetupResponse(String userName, int setupStatus, String servicedBy, String installerContact, String installerWeb, String dualPath, String fallback, String masterServer, int serverRetries, int pollingInterval, int xnText) {
 
     }
 
