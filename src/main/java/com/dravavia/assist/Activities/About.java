@@ -266,30 +266,30 @@ public class About extends BaseActivity implements View.OnClickListener {
         // The first cell's signal strength is read according to its type; an unknown type is
         // reported as not connected.
         CellInfo cellInfo = cellInfoList.get(0);
-        CellSignalStrength cellSignalStrengthGsm;
+        CellSignalStrength cellSignalStrength;
         if (cellInfo instanceof CellInfoGsm) {
-            cellSignalStrengthGsm = ((CellInfoGsm) cellInfo).getCellSignalStrength();
+            cellSignalStrength = ((CellInfoGsm) cellInfo).getCellSignalStrength();
         } else if (cellInfo instanceof CellInfoLte) {
-            cellSignalStrengthGsm = ((CellInfoLte) cellInfo).getCellSignalStrength();
+            cellSignalStrength = ((CellInfoLte) cellInfo).getCellSignalStrength();
         } else if (cellInfo instanceof CellInfoWcdma) {
-            cellSignalStrengthGsm = ((CellInfoWcdma) cellInfo).getCellSignalStrength();
+            cellSignalStrength = ((CellInfoWcdma) cellInfo).getCellSignalStrength();
         } else if (cellInfo instanceof CellInfoCdma) {
-            cellSignalStrengthGsm = ((CellInfoCdma) cellInfo).getCellSignalStrength();
+            cellSignalStrength = ((CellInfoCdma) cellInfo).getCellSignalStrength();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoNr) {
-            cellSignalStrengthGsm = ((CellInfoNr) cellInfo).getCellSignalStrength();
+            cellSignalStrength = ((CellInfoNr) cellInfo).getCellSignalStrength();
         } else {
             return getString(R.string.about_signal_not_connected);
         }
         String signalStrenth = "";
-        if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_GREAT) {
+        if (cellSignalStrength.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_GREAT) {
             return getString(R.string.about_signal_excellent);
-        } else if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_GOOD) {
+        } else if (cellSignalStrength.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_GOOD) {
             return getString(R.string.about_signal_good);
-        } else if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_MODERATE) {
+        } else if (cellSignalStrength.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_MODERATE) {
             return getString(R.string.about_signal_low);
-        } else if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_POOR) {
+        } else if (cellSignalStrength.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_POOR) {
             return getString(R.string.about_signal_very_weak);
-        } else if (cellSignalStrengthGsm.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
+        } else if (cellSignalStrength.getLevel() == CellSignalStrength.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
             return getString(R.string.about_signal_too_low);
         }
         // Reached only for a level outside the five constants, and then returns an empty string.
