@@ -1,31 +1,31 @@
 package teltetix;
 
-import ZenreZa.aR;
+import ZenreZa.ArticleInfoCore;
 
 /**
 	<p>The ArticleInfo type represents summarized information about a group message.</p>
 */
 public class ArticleInfo implements Cloneable 
 {
-	private aR article = null;
+	private ArticleInfoCore article = null;
 
 	/**
 	 * Creates an article with an empty backing object.
 	 */
 	public ArticleInfo()
 	{
-		article = new aR();
+		article = new ArticleInfoCore();
 	}
 	
 	/**
 	 * Wraps the given object directly, so changes to it show through this instance.
 	 */
-	ArticleInfo(aR i)
+	ArticleInfo(ArticleInfoCore i)
 	{
 		article = i;
 	}
 	
-	aR getArticle() { return article; }
+	ArticleInfoCore getArticle() { return article; }
 
 	/** 
         The number of lines in the article.
@@ -35,12 +35,12 @@ public class ArticleInfo implements Cloneable
 	*/
 	public int getArticleLines() 
 	{
-		return article.h(); 
+		return article.getLines(); 
 	}
 
 	public int getArticleNumber() 
 	{ 
-		return article.a(); 
+		return article.getNumber(); 
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public int getArticleSize() 
 	{
-		return article.g(); 
+		return article.getSize(); 
 	}
 
     /** 
@@ -58,7 +58,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getDate() 
 	{
-		return article.d(); 
+		return article.getDate(); 
 	}
 
 	/** 
@@ -66,7 +66,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getFrom() 
 	{
-		return article.c(); 
+		return article.getFrom(); 
 	}
 
 	/** 
@@ -74,7 +74,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getMessageId() 
 	{
-		return article.e(); 
+		return article.getMessageId(); 
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getOtherHeaders() 
 	{
-		return article.i(); 
+		return article.getOtherHeaders(); 
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getReferences() 
 	{
-		return article.f(); 
+		return article.getReferences(); 
 	}
 
 	/** 
@@ -98,12 +98,12 @@ public class ArticleInfo implements Cloneable
 	*/
 	public String getSubject() 
 	{
-		return article.b(); 
+		return article.getSubject(); 
 	}
 
         public Object clone() throws CloneNotSupportedException
         {
             // Clones the backing object, so the copy does not share state with this instance.
-            return new ArticleInfo((aR) article.clone());
+            return new ArticleInfo((ArticleInfoCore) article.clone());
         }
 }

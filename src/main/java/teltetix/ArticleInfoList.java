@@ -1,6 +1,6 @@
 package teltetix;
 
-import ZenreZa.aR;
+import ZenreZa.ArticleInfoCore;
 import ZenreZa.WrappedList;
 
 import java.util.Collection;
@@ -20,7 +20,7 @@ public final  class ArticleInfoList extends WrappedList implements Cloneable
 	 */
 	protected Object wrap(Object obj)
 	{
-		return obj instanceof ArticleInfo ? obj : new ArticleInfo((aR) obj);
+		return obj instanceof ArticleInfo ? obj : new ArticleInfo((ArticleInfoCore) obj);
 	}	
 	
 	/**
@@ -28,7 +28,7 @@ public final  class ArticleInfoList extends WrappedList implements Cloneable
 	 */
 	protected Object unwrap(Object obj)
 	{
-		return obj instanceof aR ? obj : ((ArticleInfo) obj).getArticle();
+		return obj instanceof ArticleInfoCore ? obj : ((ArticleInfo) obj).getArticle();
 	}	
 	
 	public ArticleInfo item(int index)
