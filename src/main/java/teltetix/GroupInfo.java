@@ -1,44 +1,45 @@
 package teltetix;
 
-import ZenreZa.d;
+import ZenreZa.GroupInfoCore;
 
 /**
- * Read-only view of an internal d. Only the wrapped value is exposed, and there are no setters.
+ * Read-only view of an internal GroupInfoCore. Only the wrapped value is exposed, and there are no
+ * setters.
  */
 public class GroupInfo implements Cloneable {
-	private d impl = null;
+	private GroupInfoCore impl = null;
 	
 	public GroupInfo() {
-		impl = new d();
+		impl = new GroupInfoCore();
 	}
 	
-	/*package*/ GroupInfo(d implementation) {
+	/*package*/ GroupInfo(GroupInfoCore implementation) {
 		impl = implementation;
 	}
 	
-	/*package*/ d getImpl() {
+	/*package*/ GroupInfoCore getImpl() {
 		return impl;
 	}
 	
 	public boolean getCanPost() {
-		return impl.d();
+		return impl.getCanPost();
 	}
 	
 	public int getFirstArticle() {
-		return impl.b();
+		return impl.getFirstArticle();
 	}
 	
 	public String getGroup() {
-		return impl.a();
+		return impl.getGroup();
 	}
 	
 	public int getLastArticle() {
-		return impl.c();
+		return impl.getLastArticle();
 	}
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Copies the wrapped d, so the clone does not share it with this instance.
-		return (Object) new GroupInfo((d) impl.clone());
+		// Copies the wrapped GroupInfoCore, so the clone does not share it with this instance.
+		return (Object) new GroupInfo((GroupInfoCore) impl.clone());
 	}
 }

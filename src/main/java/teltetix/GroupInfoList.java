@@ -1,6 +1,6 @@
 package teltetix;
 
-import ZenreZa.d;
+import ZenreZa.GroupInfoCore;
 import ZenreZa.WrappedList;
 
 import java.util.Collection;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Typed list of GroupInfo items over an internal list of d, using the wrap/unwrap hooks.
+ * Typed list of GroupInfo items over an internal list of GroupInfoCore, using the wrap/unwrap hooks.
  */
 public final class GroupInfoList extends WrappedList implements Cloneable {
 	// Package private constructor.
@@ -23,14 +23,14 @@ public final class GroupInfoList extends WrappedList implements Cloneable {
 		// Items that are already GroupInfo pass through, which prevents double wrapping.
 		if (obj instanceof GroupInfo)
 			return obj;
-		return (Object) new GroupInfo((d) obj);
+		return (Object) new GroupInfo((GroupInfoCore) obj);
 	}
 
 	// Unwraps a public item to its internal type.
 	@Override
 	protected Object unwrap(Object obj) {
-		// Stored items must be d. A GroupInfo contributes its wrapped impl.
-		if (obj instanceof d)
+		// Stored items must be GroupInfoCore. A GroupInfo contributes its wrapped impl.
+		if (obj instanceof GroupInfoCore)
 			return obj;
 		return (Object) ((GroupInfo) obj).getImpl();
 	}
