@@ -1,40 +1,40 @@
 package teltetix;
 
 import ZenreZa.SnppException;
-import ZenreZa.gs;
+import ZenreZa.FormVarCore;
 
 /**
- * Public name/value pair that wraps an internal gs. Setters turn SnppException failures into
- * TelteTixException.
+ * Public name/value pair that wraps an internal FormVarCore. Setters turn SnppException failures
+ * into TelteTixException.
  */
 public class FormVar implements Cloneable {
-	private gs impl = null;
+	private FormVarCore impl = null;
 	
 	public FormVar() {
-		impl = new gs();
+		impl = new FormVarCore();
 	}
 	
-	/*package*/ FormVar(gs implementation) {
-		// Shares the given gs rather than copying it, so changes through either reference show in
-		// both.
+	/*package*/ FormVar(FormVarCore implementation) {
+		// Shares the given FormVarCore rather than copying it, so changes through either reference
+		// show in both.
 		impl = implementation;
 	}
 	
 	public FormVar(String name, String value) {
-		impl = new gs(name, value);
+		impl = new FormVarCore(name, value);
 	}
 	
-	/*package*/ gs getImpl() {
+	/*package*/ FormVarCore getImpl() {
 		return impl;
 	}
 	
 	public String getName() {
-		return impl.m();
+		return impl.getName();
 	}
 				
 	public void setName(String inName) throws TelteTixException {		
 		try {				
-			impl.i_(inName);
+			impl.setName(inName);
 		}	
 		catch (SnppException e) {	
 			throw new TelteTixException(e);	
@@ -42,12 +42,12 @@ public class FormVar implements Cloneable {
 	}
 	
 	public String getValue() {
-		return impl.b();
+		return impl.getValue();
 	}
 				
 	public void setValue(String inValue) throws TelteTixException {		
 		try {				
-			impl.b(inValue);
+			impl.setValue(inValue);
 		}	
 		catch (SnppException e) {	
 			throw new TelteTixException(e);	
@@ -56,7 +56,7 @@ public class FormVar implements Cloneable {
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Clones the wrapped gs, so the copy is independent of this instance.
-		return (Object) new FormVar((gs) impl.clone());
+		// Clones the wrapped FormVarCore, so the copy is independent of this instance.
+		return (Object) new FormVar((FormVarCore) impl.clone());
 	}
 }

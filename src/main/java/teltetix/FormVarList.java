@@ -1,6 +1,6 @@
 package teltetix;
 
-import ZenreZa.gs;
+import ZenreZa.FormVarCore;
 import ZenreZa.WrappedList;
 
 import java.util.Collection;
@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Typed list of FormVar items over an internal list of gs. Items are wrapped on read and unwrapped
- * on write through wrap/unwrap.
+ * Typed list of FormVar items over an internal list of FormVarCore. Items are wrapped on read and
+ * unwrapped on write through wrap/unwrap.
  */
 public final class FormVarList extends WrappedList implements Cloneable {
 	// Package private constructor.
@@ -25,14 +25,14 @@ public final class FormVarList extends WrappedList implements Cloneable {
 		// again.
 		if (obj instanceof FormVar)
 			return obj;
-		return (Object) new FormVar((gs) obj);
+		return (Object) new FormVar((FormVarCore) obj);
 	}
 
 	// Unwraps a public item to its internal type.
 	@Override
 	protected Object unwrap(Object obj) {
-		// Stored items must be gs. A FormVar is reduced to the gs it wraps.
-		if (obj instanceof gs)
+		// Stored items must be FormVarCore. A FormVar is reduced to the FormVarCore it wraps.
+		if (obj instanceof FormVarCore)
 			return obj;
 		return (Object) ((FormVar) obj).getImpl();
 	}
