@@ -1,15 +1,15 @@
 package ZenreZa;
 
 /**
- * Remote command runner on port 514 that passes events on to a ShellEventListener (fQ).
+ * Remote command runner on port 514 that passes events on to a ShellEventListener.
  */
 public class ProcessOutputAdapter extends RemoteExecBase
  {
 
 	  public ProcessOutputAdapter(Object eventObject, Object eventSource) {
 	    super(eventSource);
-	    if (eventObject instanceof fQ)
-	      listener = (fQ)eventObject;
+	    if (eventObject instanceof ShellEventListener)
+	      listener = (ShellEventListener)eventObject;
 	    // A failure to set the port is ignored, so construction does not throw on it.
 	    try { setRemotePort(514); } catch (SnppException e) { }
 
@@ -68,5 +68,5 @@ public class ProcessOutputAdapter extends RemoteExecBase
 	      listener.fireError(errorCode, description);
 	  }
 
-	  private fQ listener = null;
+	  private ShellEventListener listener = null;
 }

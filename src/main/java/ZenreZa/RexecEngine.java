@@ -6,12 +6,12 @@ package ZenreZa;
  */
 public class RexecEngine extends RemoteExecBase {
 
-  private fQ listener = null;
+  private ShellEventListener listener = null;
 
   public RexecEngine(Object eventObject, Object eventSource) {
     super(eventSource);
-    if (eventObject instanceof fQ)
-      listener = (fQ) eventObject;
+    if (eventObject instanceof ShellEventListener)
+      listener = (ShellEventListener) eventObject;
     try { setRemotePort(512); } catch (SnppException e) { }
   }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
  * rethrown as TelteTixException, and the engine's callbacks are turned into events for a single
  * listener.
  */
-public class Rexec implements ZenreZa.fQ, java.io.Serializable {
+public class Rexec implements ZenreZa.ShellEventListener, java.io.Serializable {
 
   /**
    * Transient, like the listener, so neither is kept when the object is serialized.

@@ -3,7 +3,7 @@ package ZenreZa;
 /**
  * The interface for receiving events from a component.
  */
-public interface fQ
+public interface ShellEventListener
 {
 
   /**
