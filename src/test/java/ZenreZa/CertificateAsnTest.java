@@ -91,12 +91,12 @@ public class CertificateAsnTest {
     System.arraycopy(name, 0, set, 2, name.length);
     System.arraycopy(keyId, 0, set, 2 + name.length, keyId.length);
 
-    fN attributes = new fN();
-    attributes.decode(new BerCodec(set));
-    assertEquals(2, attributes.a.size());
-    assertEquals("1.2.840.113549.1.9.20", ((AlgorithmSequenceCodec) attributes.a.get(0)).header.oid);
-    assertEquals("1.2.840.113549.1.9.21", ((AlgorithmSequenceCodec) attributes.a.get(1)).header.oid);
-    assertArrayEquals(set, attributes.getEncoded());
+    Pkcs12AttrSet attrSet = new Pkcs12AttrSet();
+    attrSet.decode(new BerCodec(set));
+    assertEquals(2, attrSet.attributes.size());
+    assertEquals("1.2.840.113549.1.9.20", ((AlgorithmSequenceCodec) attrSet.attributes.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.9.21", ((AlgorithmSequenceCodec) attrSet.attributes.get(1)).header.oid);
+    assertArrayEquals(set, attrSet.getEncoded());
   }
 
   @Test
@@ -107,10 +107,10 @@ public class CertificateAsnTest {
     } catch (SnppException e) {
       assertEquals(222, e.getCode());
     }
-    fN attributes = new fN();
-    attributes.a.add(new AsnOctetString());
+    Pkcs12AttrSet attrSet = new Pkcs12AttrSet();
+    attrSet.attributes.add(new AsnOctetString());
     try {
-      attributes.getEncoded();
+      attrSet.getEncoded();
       throw new AssertionError();
     } catch (SnppException e) {
       assertEquals(222, e.getCode());

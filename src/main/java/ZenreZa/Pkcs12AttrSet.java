@@ -2,14 +2,14 @@ package ZenreZa;
 
 import java.util.Vector;
 
-class fN extends AsnElement // SET OF PKCS12 attributes
+class Pkcs12AttrSet extends AsnElement // SET OF PKCS12 attributes
 {
-  Vector a;
+  Vector attributes;
 
-  public fN ()
+  public Pkcs12AttrSet ()
   {
     super();
-    a = new Vector();
+    attributes = new Vector();
     // 0x31 is the standard ASN.1 tag for SET and SET OF.
     tag = 0x31;
   }
@@ -19,14 +19,14 @@ class fN extends AsnElement // SET OF PKCS12 attributes
     throws SnppException
   {
     BerCodec ber = new BerCodec();                          // Temporary BER buffer!
-    for (int i = 0; i < a.size(); i ++)
+    for (int i = 0; i < attributes.size(); i ++)
     {
       // Any element that is not the expected type stops the whole encoding with an error.
-      if ( !(a.get(i) instanceof AlgorithmSequenceCodec) )
+      if ( !(attributes.get(i) instanceof AlgorithmSequenceCodec) )
       {
         throw new SnppException(222, "Type validation error in PKCS12AttrSet.");
       }
-      AlgorithmSequenceCodec pk12attr = (AlgorithmSequenceCodec) a.get(i);
+      AlgorithmSequenceCodec pk12attr = (AlgorithmSequenceCodec) attributes.get(i);
 
       pk12attr.encode( ber );
     }
@@ -45,7 +45,7 @@ class fN extends AsnElement // SET OF PKCS12 attributes
 
     // Decoding replaces the set instead of adding to it, and it reads elements until the buffer is
     // used up.
-    a = new Vector();
+    attributes = new Vector();
     while ( !ber.isAtEnd() )
     {
       AlgorithmSequenceCodec pk12attr = new AlgorithmSequenceCodec();
@@ -54,7 +54,7 @@ class fN extends AsnElement // SET OF PKCS12 attributes
       pk12attr.setCheckTag(false);
     
       pk12attr.decode(ber);
-      a.add(pk12attr);
+      attributes.add(pk12attr);
     }
 
     ber.skipEndOfContents();
