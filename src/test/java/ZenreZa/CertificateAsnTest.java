@@ -69,7 +69,7 @@ public class CertificateAsnTest {
     CompositeCodec signedData = new CompositeCodec();
     signedData.decode(new BerCodec(der));
     assertEquals(1, signedData.headerCodec.value);
-    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.a.get(0)).header.oid);
+    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.identifiers.get(0)).header.oid);
     assertEquals("1.2.840.113549.1.7.1", signedData.chunkCodec.contentType.oid);
     assertNull(signedData.chunkCodec.content.value);
     X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
