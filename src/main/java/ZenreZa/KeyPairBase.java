@@ -7,26 +7,26 @@ import java.security.PublicKey;
 /**
  * Base class for public and private key pairs.
  */
-abstract class fL
+abstract class KeyPairBase
 {
   /**
    * Subclasses fill these in; until then the getters return null and a size of 0.
    */
-  protected PrivateKey i = null;
-  protected PublicKey j = null;
+  protected PrivateKey privateKey = null;
+  protected PublicKey publicKey = null;
   /**
    * The key size stays at 0 until a subclass sets it.
    */
-  protected int k = 0;
+  protected int keySize = 0;
 
   /**
    * Retrieves the private key.
    * 
    * @return private key.
    */
-  public PrivateKey a()
+  public PrivateKey getPrivateKey()
   {
-    return i;
+    return privateKey;
   }
 
   /**
@@ -34,9 +34,9 @@ abstract class fL
    * 
    * @return public key.
    */
-  public PublicKey b()
+  public PublicKey getPublicKey()
   {
-    return j;
+    return publicKey;
   }
 
   /**
@@ -44,9 +44,9 @@ abstract class fL
    * 
    * @return key size.
    */
-  public int c()
+  public int getKeySize()
   {
-    return k;
+    return keySize;
   }
   
   /**
@@ -55,7 +55,7 @@ abstract class fL
    * @param prov the provider name, or null or empty for the default
    * @return the key factory
    */
-  protected static KeyFactory a(String alg, String prov) throws Exception 
+  protected static KeyFactory getKeyFactory(String alg, String prov) throws Exception 
   {
       // A null or empty provider name selects the platform default provider.
       if (prov == null || prov.length() == 0)
