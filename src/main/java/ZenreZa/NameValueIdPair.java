@@ -3,13 +3,13 @@ package ZenreZa;
 /**
  *  A name-value pair with an ID.
  */
-public class fJ extends NameValuePair
+public class NameValueIdPair extends NameValuePair
 {
 
   /**
    *  Creates a name-value pair.
    */
-  public  fJ()
+  public  NameValueIdPair()
   {
      // Every constructor ends up in the three-argument form, so the base type always starts with
      // empty strings rather than nulls.
@@ -21,7 +21,7 @@ public class fJ extends NameValuePair
    *
    * @param  name - The name of this name-value pair.
    */
-  public  fJ(String name)
+  public  NameValueIdPair(String name)
   {
      this(name, "", "");
   }
@@ -33,7 +33,7 @@ public class fJ extends NameValuePair
    * @param  value - The value of this name-value pair.
    * @param  id - The ID of this name-value pair.
    */
-  public fJ(String name, String value, String id)
+  public NameValueIdPair(String name, String value, String id)
   {
     super(name);
     setValue(value);
