@@ -10,21 +10,21 @@ class CompositeCodec extends AsnElement
 {
 	
 	// members
-	HeaderCodec headerCodec = new HeaderCodec();
-	DigestAlgorithmIdentifiers cookieCodec = new DigestAlgorithmIdentifiers();
-	ChunkCodec chunkCodec = new ChunkCodec(true);
-	CompressionCodec compressor = new CompressionCodec();
-	FlushingWriter decompressor = new FlushingWriter();
-	TrailerCodec trailerCodec = new TrailerCodec();
+	HeaderCodec version = new HeaderCodec();
+	DigestAlgorithmIdentifiers digestAlgorithms = new DigestAlgorithmIdentifiers();
+	ChunkCodec contentInfo = new ChunkCodec(true);
+	CompressionCodec certificates = new CompressionCodec();
+	FlushingWriter crls = new FlushingWriter();
+	TrailerCodec signerInfos = new TrailerCodec();
 
 	// ctor
 	public CompositeCodec()
 	{
 		super();
 		this.tag = 0x30;
-		this.compressor.tag = 0xA0; // default compressor tag
-		// The decompressor starts out absent, so encode skips it until it is enabled or decoded.
-		this.decompressor.setEnabled(false);  // default false
+		this.certificates.tag = 0xA0; // default certificates tag
+		// The crls start out absent, so encode skips them until they are enabled or decoded.
+		this.crls.setEnabled(false);  // default false
 	}
 	
 	// encode
@@ -34,22 +34,22 @@ class CompositeCodec extends AsnElement
 		// Members go into a sub-writer first, so the outer sequence header can be written with
 		// their known length.
 		BerCodec subWriter = new BerCodec();
-		this.headerCodec.encode(subWriter);
-		this.cookieCodec.encode(subWriter);
-		this.chunkCodec.encode(subWriter);
+		this.version.encode(subWriter);
+		this.digestAlgorithms.encode(subWriter);
+		this.contentInfo.encode(subWriter);
 		// The optional members carry context tags 0xA0 and 0xA1, and the tag is set again here in
 		// case it was changed since construction.
-		if (this.compressor.isPresent())
+		if (this.certificates.isPresent())
 		{
-			this.compressor.setTag(0xA0);
-			this.compressor.encode(subWriter);
+			this.certificates.setTag(0xA0);
+			this.certificates.encode(subWriter);
 		}
-		if (this.decompressor.isPresent())
+		if (this.crls.isPresent())
 		{
-			this.decompressor.setTag(0xA1);
-			this.decompressor.encode(subWriter);
+			this.crls.setTag(0xA1);
+			this.crls.encode(subWriter);
 		}
-		this.trailerCodec.encode(subWriter);
+		this.signerInfos.encode(subWriter);
 		subWriter.setTag(this.tag);
 		outStream.writeChunk(subWriter.toBytes(), subWriter.getDefinite(), subWriter.getCount(), subWriter.getTrailing());
 	}
@@ -62,31 +62,31 @@ class CompositeCodec extends AsnElement
 		// breaks round-tripping.
 		BerCodec subReader = inStream.readSubReader();
 		checkTagExact(subReader);
-		this.headerCodec.decode(subReader);
-		this.cookieCodec.decode(subReader);
-		this.chunkCodec.decode(subReader);
+		this.version.decode(subReader);
+		this.digestAlgorithms.decode(subReader);
+		this.contentInfo.decode(subReader);
 
-		// decode compressor
+		// decode certificates
 		if (subReader.peekTagOrNegative() == 0xA0)
 		{
-			this.compressor.setEnabled(true);
-			this.compressor.decode(subReader);
+			this.certificates.setEnabled(true);
+			this.certificates.decode(subReader);
 		}
 		else
 		{
-			this.compressor.setEnabled(false);
+			this.certificates.setEnabled(false);
 		}
 		
-		// decode decompressor
+		// decode crls
 		if (subReader.peekTagOrNegative() == 0xA1)
 		{
-			this.decompressor.setEnabled(true);
-			this.decompressor.decode(subReader);
+			this.crls.setEnabled(true);
+			this.crls.decode(subReader);
 		}
 		else
-			this.decompressor.setEnabled(false);
+			this.crls.setEnabled(false);
 		
-		this.trailerCodec.decode(subReader);
+		this.signerInfos.decode(subReader);
 		subReader.skipEndOfContents();
 	}
 

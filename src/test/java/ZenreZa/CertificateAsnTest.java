@@ -68,15 +68,15 @@ public class CertificateAsnTest {
 
     CompositeCodec signedData = new CompositeCodec();
     signedData.decode(new BerCodec(der));
-    assertEquals(1, signedData.headerCodec.value);
-    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.identifiers.get(0)).header.oid);
-    assertEquals("1.2.840.113549.1.7.1", signedData.chunkCodec.contentType.oid);
-    assertNull(signedData.chunkCodec.content.value);
+    assertEquals(1, signedData.version.value);
+    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.digestAlgorithms.identifiers.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.7.1", signedData.contentInfo.contentType.oid);
+    assertNull(signedData.contentInfo.content.value);
     X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
         .generateCertificates(new ByteArrayInputStream(block)).iterator().next();
-    assertTrue(signedData.compressor.isPresent());
-    assertArrayEquals(jdk.getEncoded(), signedData.compressor.content);
-    assertFalse(signedData.decompressor.isPresent());
+    assertTrue(signedData.certificates.isPresent());
+    assertArrayEquals(jdk.getEncoded(), signedData.certificates.content);
+    assertFalse(signedData.crls.isPresent());
     assertArrayEquals(der, signedData.getEncoded());
     assertArrayEquals(block, contentInfo.getEncoded());
   }
