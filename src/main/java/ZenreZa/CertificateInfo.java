@@ -7,13 +7,13 @@ package ZenreZa;
 class CertificateInfo extends AsnElement
 {
   /**
-   * Encoded and decoded in this fixed order: tbs fields, extensions, then signature.
+   * Encoded and decoded in this fixed order: tbs fields, signature algorithm, then signature value.
    */
   TbsCertificate tbsFields = new TbsCertificate();
 
-  Extensions extensionList = new Extensions();
+  Extensions signatureAlgorithm = new Extensions();
 
-  SignatureValue signatureInfo = new SignatureValue();
+  SignatureValue signatureValue = new SignatureValue();
 
   public CertificateInfo()
   {
@@ -27,8 +27,8 @@ class CertificateInfo extends AsnElement
     BerCodec contentTlv = new BerCodec();
 
     tbsFields.encode(contentTlv);
-    extensionList.encode(contentTlv);
-    signatureInfo.encode(contentTlv);
+    signatureAlgorithm.encode(contentTlv);
+    signatureValue.encode(contentTlv);
 
     contentTlv.setTag(tag);
     p_tlv.writeChunk(contentTlv.toBytes(), contentTlv.getDefinite(), contentTlv.getCount(), contentTlv.getTrailing());
@@ -42,8 +42,8 @@ class CertificateInfo extends AsnElement
     checkTagExact(certTlv);
 
     tbsFields.decode(certTlv);
-    extensionList.decode(certTlv);
-    signatureInfo.decode(certTlv);
+    signatureAlgorithm.decode(certTlv);
+    signatureValue.decode(certTlv);
 
     certTlv.skipEndOfContents();
   }

@@ -51,8 +51,8 @@ public class CertificateAsnTest {
     choice.decode(new BerCodec(der));
     CertificateInfo cert = choice.certificate;
     assertArrayEquals(jdk.getTBSCertificate(), cert.tbsFields.getEncoded());
-    assertEquals(jdk.getSigAlgOID(), cert.extensionList.header.oid);
-    byte[] bits = cert.signatureInfo.value;
+    assertEquals(jdk.getSigAlgOID(), cert.signatureAlgorithm.header.oid);
+    byte[] bits = cert.signatureValue.value;
     assertEquals(0, bits[0]);
     assertArrayEquals(jdk.getSignature(), Arrays.copyOfRange(bits, 1, bits.length));
     assertArrayEquals(der, cert.getEncoded());
