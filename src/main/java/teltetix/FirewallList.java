@@ -25,7 +25,7 @@ public final class FirewallList extends WrappedList implements Cloneable {
 		// it.
 		if (obj instanceof Firewall)
 			return obj;
-		return (Object) new Firewall((FirewallConfig) obj);
+		return new Firewall((FirewallConfig) obj);
 	}
 
 	// Unwraps a public item to its internal type.
@@ -35,7 +35,7 @@ public final class FirewallList extends WrappedList implements Cloneable {
 		// passes through unchanged.
 		if (obj instanceof FirewallConfig)
 			return obj;
-		return (Object) ((Firewall) obj).getConfig();
+		return ((Firewall) obj).getConfig();
 	}
 
 	public Firewall item(int index) {
@@ -87,6 +87,6 @@ public final class FirewallList extends WrappedList implements Cloneable {
 			l.add((Firewall) ((Firewall) get(i)).clone());
 		}
 		// Deep copy: every item is cloned, and the copy keeps this list's read-only flag.
-		return (Object) new FirewallList(l, readOnly);
+		return new FirewallList(l, readOnly);
 	}
 }

@@ -57,6 +57,6 @@ public class FormVar implements Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Clones the wrapped FormVarCore, so the copy is independent of this instance.
-		return (Object) new FormVar((FormVarCore) impl.clone());
+		return new FormVar((FormVarCore) impl.clone());
 	}
 }

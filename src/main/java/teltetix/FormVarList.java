@@ -25,7 +25,7 @@ public final class FormVarList extends WrappedList implements Cloneable {
 		// again.
 		if (obj instanceof FormVar)
 			return obj;
-		return (Object) new FormVar((FormVarCore) obj);
+		return new FormVar((FormVarCore) obj);
 	}
 
 	// Unwraps a public item to its internal type.
@@ -34,7 +34,7 @@ public final class FormVarList extends WrappedList implements Cloneable {
 		// Stored items must be FormVarCore. A FormVar is reduced to the FormVarCore it wraps.
 		if (obj instanceof FormVarCore)
 			return obj;
-		return (Object) ((FormVar) obj).getImpl();
+		return ((FormVar) obj).getImpl();
 	}
 
 	public FormVar item(int index) {
@@ -83,6 +83,6 @@ public final class FormVarList extends WrappedList implements Cloneable {
 			l.add((FormVar) ((FormVar) get(i)).clone());
 		}
 		// Copies each item and carries over the read-only flag.
-		return (Object) new FormVarList(l, readOnly);
+		return new FormVarList(l, readOnly);
 	}
 }

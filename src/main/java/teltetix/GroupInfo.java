@@ -40,6 +40,6 @@ public class GroupInfo implements Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Copies the wrapped GroupInfoCore, so the clone does not share it with this instance.
-		return (Object) new GroupInfo((GroupInfoCore) impl.clone());
+		return new GroupInfo((GroupInfoCore) impl.clone());
 	}
 }

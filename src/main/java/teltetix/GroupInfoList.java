@@ -23,7 +23,7 @@ public final class GroupInfoList extends WrappedList implements Cloneable {
 		// Items that are already GroupInfo pass through, which prevents double wrapping.
 		if (obj instanceof GroupInfo)
 			return obj;
-		return (Object) new GroupInfo((GroupInfoCore) obj);
+		return new GroupInfo((GroupInfoCore) obj);
 	}
 
 	// Unwraps a public item to its internal type.
@@ -32,7 +32,7 @@ public final class GroupInfoList extends WrappedList implements Cloneable {
 		// Stored items must be GroupInfoCore. A GroupInfo contributes its wrapped impl.
 		if (obj instanceof GroupInfoCore)
 			return obj;
-		return (Object) ((GroupInfo) obj).getImpl();
+		return ((GroupInfo) obj).getImpl();
 	}
 
 	public GroupInfo item(int index) {
@@ -80,6 +80,6 @@ public final class GroupInfoList extends WrappedList implements Cloneable {
 			l.add((GroupInfo) ((GroupInfo) get(i)).clone());
 		}
 		// Deep copy of every item, keeping the read-only flag.
-		return (Object) new GroupInfoList(l, readOnly);
+		return new GroupInfoList(l, readOnly);
 	}
 }
