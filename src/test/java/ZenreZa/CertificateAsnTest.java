@@ -51,8 +51,8 @@ public class CertificateAsnTest {
     choice.decode(new BerCodec(der));
     CertificateInfo cert = choice.certificate;
     assertArrayEquals(jdk.getTBSCertificate(), cert.tbsFields.getEncoded());
-    assertEquals(jdk.getSigAlgOID(), cert.extensionList.header.oid);
-    byte[] bits = cert.signatureInfo.value;
+    assertEquals(jdk.getSigAlgOID(), cert.signatureAlgorithm.header.oid);
+    byte[] bits = cert.signatureValue.value;
     assertEquals(0, bits[0]);
     assertArrayEquals(jdk.getSignature(), Arrays.copyOfRange(bits, 1, bits.length));
     assertArrayEquals(der, cert.getEncoded());
@@ -68,15 +68,15 @@ public class CertificateAsnTest {
 
     CompositeCodec signedData = new CompositeCodec();
     signedData.decode(new BerCodec(der));
-    assertEquals(1, signedData.headerCodec.value);
-    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.cookieCodec.a.get(0)).header.oid);
-    assertEquals("1.2.840.113549.1.7.1", signedData.chunkCodec.contentType.oid);
-    assertNull(signedData.chunkCodec.content.value);
+    assertEquals(1, signedData.version.value);
+    assertEquals("2.16.840.1.101.3.4.2.1", ((AlgorithmSequenceCodec) signedData.digestAlgorithms.identifiers.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.7.1", signedData.contentInfo.contentType.oid);
+    assertNull(signedData.contentInfo.content.value);
     X509Certificate jdk = (X509Certificate) CertificateFactory.getInstance("X.509")
         .generateCertificates(new ByteArrayInputStream(block)).iterator().next();
-    assertTrue(signedData.compressor.isPresent());
-    assertArrayEquals(jdk.getEncoded(), signedData.compressor.content);
-    assertFalse(signedData.decompressor.isPresent());
+    assertTrue(signedData.certificates.isPresent());
+    assertArrayEquals(jdk.getEncoded(), signedData.certificates.content);
+    assertFalse(signedData.crls.isPresent());
     assertArrayEquals(der, signedData.getEncoded());
     assertArrayEquals(block, contentInfo.getEncoded());
   }
@@ -91,12 +91,12 @@ public class CertificateAsnTest {
     System.arraycopy(name, 0, set, 2, name.length);
     System.arraycopy(keyId, 0, set, 2 + name.length, keyId.length);
 
-    fN attributes = new fN();
-    attributes.decode(new BerCodec(set));
-    assertEquals(2, attributes.a.size());
-    assertEquals("1.2.840.113549.1.9.20", ((AlgorithmSequenceCodec) attributes.a.get(0)).header.oid);
-    assertEquals("1.2.840.113549.1.9.21", ((AlgorithmSequenceCodec) attributes.a.get(1)).header.oid);
-    assertArrayEquals(set, attributes.getEncoded());
+    Pkcs12AttrSet attrSet = new Pkcs12AttrSet();
+    attrSet.decode(new BerCodec(set));
+    assertEquals(2, attrSet.attributes.size());
+    assertEquals("1.2.840.113549.1.9.20", ((AlgorithmSequenceCodec) attrSet.attributes.get(0)).header.oid);
+    assertEquals("1.2.840.113549.1.9.21", ((AlgorithmSequenceCodec) attrSet.attributes.get(1)).header.oid);
+    assertArrayEquals(set, attrSet.getEncoded());
   }
 
   @Test
@@ -107,10 +107,10 @@ public class CertificateAsnTest {
     } catch (SnppException e) {
       assertEquals(222, e.getCode());
     }
-    fN attributes = new fN();
-    attributes.a.add(new AsnOctetString());
+    Pkcs12AttrSet attrSet = new Pkcs12AttrSet();
+    attrSet.attributes.add(new AsnOctetString());
     try {
-      attributes.getEncoded();
+      attrSet.getEncoded();
       throw new AssertionError();
     } catch (SnppException e) {
       assertEquals(222, e.getCode());
