@@ -20,7 +20,7 @@ public class fK extends HttpClient
   private Vector ap;
   private String aq;
   private String ar;
-  private gu as;
+  private XmlDocument as;
 
   private ClientEventListener at;
 
@@ -61,10 +61,10 @@ public class fK extends HttpClient
     setContentType( "text/xml" );
 
     // Instantiate the internal XML document
-    as = new gu( null, aprob);
+    as = new XmlDocument( null, aprob);
     try {
-    as.i(true);
-    as.h(true);
+    as.setBuildDom(true);
+    as.setCacheContent(true);
     // Empties the parameter list; the error is swallowed because a count of zero can never be
     // rejected.
     j(0);
@@ -101,7 +101,7 @@ public class fK extends HttpClient
 
 	  ||  ca.isNamed("CacheContent") )
   {
-	return as.a( ca );
+	return as.config( ca );
   }
 
 
@@ -217,7 +217,7 @@ public class fK extends HttpClient
    */
   public void a( String name,  String value) throws SnppException
   {
-    as.j().add( new NamespaceCore(name, value));
+    as.getNamespaces().add( new NamespaceCore(name, value));
 
   }
 
@@ -306,7 +306,7 @@ public class fK extends HttpClient
    */
   public String s()
   {
-     return as.s();
+     return as.getXPath();
   }
 
   /**
@@ -314,7 +314,7 @@ public class fK extends HttpClient
    */
   public Vector u()
   {
-     return as.j();
+     return as.getNamespaces();
   }
 
 
@@ -347,7 +347,7 @@ public class fK extends HttpClient
    */
   public String j( String aprob)
   {
-    return as.g(aprob);
+    return as.valueAt(aprob);
   }
 
 
@@ -441,7 +441,7 @@ public class fK extends HttpClient
    */
   public Vector C()
   {
-     return as.g();
+     return as.getXChildren();
   }
 
 
@@ -450,7 +450,7 @@ public class fK extends HttpClient
    */
   public int D()
   {
-    return as.i().size();
+    return as.getChildElements().size();
   }
 
 
@@ -459,25 +459,25 @@ public class fK extends HttpClient
    */
   public String E()
   {
-     return as.v();
+     return as.getXElement();
   }
 
 
   public String F()
   {
-     return as.x();
+     return as.getXNamespace();
   }
 
 
   public String G()
   {
-     return as.y();
+     return as.getXParent();
   }
 
 
   public String H()
   {
-     return as.C();
+     return as.getXPrefix();
   }
 
 
@@ -486,13 +486,13 @@ public class fK extends HttpClient
    */
   public void n(String aprob) throws SnppException
   {
-    as.q(aprob);
+    as.setXPath(aprob);
   }
 
 
   public String J()
   {
-     return as.A();
+     return as.getXSubTree();
   }
 
 
@@ -506,9 +506,9 @@ public class fK extends HttpClient
 		switch(b)
 		{
 		case 0:
-			return d(as.B(), false);
+			return d(as.getXText(), false);
 		case 1:
-			return as.B();
+			return as.getXText();
 		case 2:
 			return ad();
 			default:
@@ -526,14 +526,14 @@ public class fK extends HttpClient
 
   {
     // An empty value gives a self-closing element, for example "<x/>" instead of "<x></x>".
-    if (as.B().length() > 0)
+    if (as.getXText().length() > 0)
 
 
-      return ("<" + (as.v() + (">" + (as.B() + ("</" + (as.v() + ">"))))));
+      return ("<" + (as.getXElement() + (">" + (as.getXText() + ("</" + (as.getXElement() + ">"))))));
 
     else
 
-      return ("<" + (as.v() + "/>"));
+      return ("<" + (as.getXElement() + "/>"));
   }
 
 
@@ -645,7 +645,7 @@ public class fK extends HttpClient
               setPostData( EMPTY_BYTES );
               // Clears the namespaces, then the parameters. The content type is restored because
               // the base reset clears it.
-              as.a();
+              as.clearNamespaces();
               j(0);
               super.execute(4);
 
@@ -769,9 +769,9 @@ public class fK extends HttpClient
 
 		}
 
-      for (int i = 0; i < as.l(); i++)
+      for (int i = 0; i < as.getNamespaceCount(); i++)
       {
-          NamespaceCore gen = as.a(i);
+          NamespaceCore gen = as.getNamespace(i);
           if ( "http://schemas.xmlsoap.org/soap/envelope/".equalsIgnoreCase(gen.getURI()) )
               continue;
           
@@ -870,7 +870,7 @@ public class fK extends HttpClient
   protected void af() throws SnppException
   {
 
-      as.a(z(), false);
+      as.parse(z(), false);
 
   }
 
@@ -885,10 +885,10 @@ public class fK extends HttpClient
       af();
 
 		// Check for potential fault
-      if (as.o("/Envelope/Body/Fault"))
+      if (as.hasXPath("/Envelope/Body/Fault"))
       {
         // Moves the current XPath onto the fault, so node getters read it after the error.
-        as.q("/Envelope/Body/Fault");
+        as.setXPath("/Envelope/Body/Fault");
 			
         throw(new SnppException( 173, "SOAP Fault. See the FaultCode or FaultString property for details."));
 
@@ -899,21 +899,21 @@ public class fK extends HttpClient
       j(0);
 
 		// Move XPath to "/Envelope/Body/[1]"
-      as.q("/Envelope/Body/[1]");
+      as.setXPath("/Envelope/Body/[1]");
 		
-      int count = as.i().size();
+      int count = as.getChildElements().size();
 
       // XPath indices start at 1, so the loop runs from 1 to count.
       for (int i = 1; i <= count; i++)
       {
-        as.q( "/Envelope/Body/[1]/[" + i + "]");
+        as.setXPath( "/Envelope/Body/[1]/[" + i + "]");
 
         StringBuffer attributes = new StringBuffer();
         boolean first = true;
 
-        for(int j = 0 ; j < as.f.size() ; j ++)
+        for(int j = 0 ; j < as.attributes.size() ; j ++)
         {
-          AttributeCore current = (AttributeCore) as.f.elementAt(j);
+          AttributeCore current = (AttributeCore) as.attributes.elementAt(j);
 
           // Attributes are joined by single spaces, for example a="1" b="2".
           if ( !first ) attributes.append(' ');
@@ -927,7 +927,7 @@ public class fK extends HttpClient
         }
 
 
-        ap.add( new SoapParameter( as.v(), as.B(), attributes.toString()));
+        ap.add( new SoapParameter( as.getXElement(), as.getXText(), attributes.toString()));
       }
   }
 
@@ -938,11 +938,11 @@ public class fK extends HttpClient
   public String aS()
   {
 	  String retval = "";
-    if (as.o("/Envelope/Body/Fault/faultcode"))
+    if (as.hasXPath("/Envelope/Body/Fault/faultcode"))
     {
       // Moving the XPath changes the current node as a side effect.
-      as.q("/Envelope/Body/Fault/faultcode");
-      retval = as.B();
+      as.setXPath("/Envelope/Body/Fault/faultcode");
+      retval = as.getXText();
     }
 	  return retval;
   }
@@ -954,10 +954,10 @@ public class fK extends HttpClient
   public String aT()
   {
 	  String retval = "";
-	  if (as.o("/Envelope/Body/Fault/faultstring"))
+	  if (as.hasXPath("/Envelope/Body/Fault/faultstring"))
 	  {
-		  as.q("/Envelope/Body/Fault/faultstring");
-		  retval = as.B();
+		  as.setXPath("/Envelope/Body/Fault/faultstring");
+		  retval = as.getXText();
 	  }
 	  return retval;
   }
@@ -969,10 +969,10 @@ public class fK extends HttpClient
   public String aU()
   {
 	  String retval = "";
-	  if (as.o("/Envelope/Body/Fault/faultactor"))
+	  if (as.hasXPath("/Envelope/Body/Fault/faultactor"))
 	  {
-		  as.q("/Envelope/Body/Fault/faultactor");
-		  retval = as.B();
+		  as.setXPath("/Envelope/Body/Fault/faultactor");
+		  retval = as.getXText();
 	  }
 	  return retval;
   }

@@ -18,15 +18,15 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * The XML document of the SOAP engine fK: the namespaces a request declares, and the parsed
+ * The XML document of the SOAP engine SoapClient: the namespaces a request declares, and the parsed
  * response, walked by XPath. A path is absolute ("/Envelope/Body") or relative to the current
  * element; each step is an element's local name (its prefix left out), "name[n]" for the n-th
  * such child, "[n]" for the n-th child element whatever its name (n from 1), or "..".
  */
-public class gu {
+public class XmlDocument {
 
   /** The attributes of the current element (AttributeCore). */
-  public Vector f = new Vector();
+  public Vector attributes = new Vector();
   private final Vector namespaces = new Vector();
   private boolean buildDom = true, cacheContent = true;
   private boolean ignoreBadAttributePrefixes = true, ignoreBadElementPrefixes = true;
@@ -34,16 +34,16 @@ public class gu {
   private Element current = null;
   private String path = "";
 
-  public gu(Object owner, Object context) {
+  public XmlDocument(Object owner, Object context) {
   }
 
   /** Whether a parse keeps the document to walk (BuildDOM). */
-  public void i(boolean buildDom) { this.buildDom = buildDom; }
+  public void setBuildDom(boolean buildDom) { this.buildDom = buildDom; }
 
   /** Whether a parse keeps the text of the elements (CacheContent). */
-  public void h(boolean cacheContent) { this.cacheContent = cacheContent; }
+  public void setCacheContent(boolean cacheContent) { this.cacheContent = cacheContent; }
 
-  public String a(ConfigAccessor ca) throws SnppException {
+  public String config(ConfigAccessor ca) throws SnppException {
     boolean query = ca.isQuery();
     if (ca.isNamed("IgnoreBadAttributePrefixes")) {
       if (query) return "" + ignoreBadAttributePrefixes;
@@ -61,23 +61,23 @@ public class gu {
   }
 
   /** The namespaces (NamespaceCore) of the request. */
-  public Vector j() { return namespaces; }
+  public Vector getNamespaces() { return namespaces; }
 
-  public void a() { namespaces.clear(); }
+  public void clearNamespaces() { namespaces.clear(); }
 
-  public int l() { return namespaces.size(); }
+  public int getNamespaceCount() { return namespaces.size(); }
 
-  public NamespaceCore a(int index) { return (NamespaceCore) namespaces.elementAt(index); }
+  public NamespaceCore getNamespace(int index) { return (NamespaceCore) namespaces.elementAt(index); }
 
   /**
    * Parses the text as the document; the current element becomes the root. A bad prefix is an
    * error only where IgnoreBadElementPrefixes or IgnoreBadAttributePrefixes is false.
    */
-  public void a(String xml, boolean validate) throws SnppException {
+  public void parse(String xml, boolean validate) throws SnppException {
     document = null;
     current = null;
     path = "";
-    f.clear();
+    attributes.clear();
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       try {
@@ -99,12 +99,12 @@ public class gu {
   }
 
   /** Whether the path names an element. */
-  public boolean o(String xpath) {
+  public boolean hasXPath(String xpath) {
     return find(xpath) != null;
   }
 
   /** Makes the element at the path the current one. */
-  public void q(String xpath) throws SnppException {
+  public void setXPath(String xpath) throws SnppException {
     if (document == null) throw new SnppException(102, "No XML document: parse one first.");
     Element found = find(xpath);
     if (found == null) throw new SnppException(103, "XPath not found: " + xpath);
@@ -112,17 +112,17 @@ public class gu {
   }
 
   /** The text of the element at the path; "" when there is none. */
-  public String g(String xpath) {
+  public String valueAt(String xpath) {
     Element found = find(xpath);
     return found == null ? "" : text(found);
   }
 
-  public String s() { return path; }
+  public String getXPath() { return path; }
 
   /** The child elements of the current element (ElementCore). */
-  public Vector g() {
+  public Vector getXChildren() {
     Vector children = new Vector();
-    for (Object o : i()) {
+    for (Object o : getChildElements()) {
       Element child = (Element) o;
       ElementCore core = new ElementCore();
       core.name = localName(child);
@@ -136,7 +136,7 @@ public class gu {
   }
 
   /** The child elements (DOM) of the current element. */
-  public Vector i() {
+  public Vector getChildElements() {
     Vector children = new Vector();
     if (current == null) return children;
     for (Node n = current.getFirstChild(); n != null; n = n.getNextSibling())
@@ -145,10 +145,10 @@ public class gu {
   }
 
   /** The current element's name, without its prefix. */
-  public String v() { return current == null ? "" : localName(current); }
+  public String getXElement() { return current == null ? "" : localName(current); }
 
   /** The namespace URI of the current element. */
-  public String x() {
+  public String getXNamespace() {
     if (current == null) return "";
     String uri = current.getNamespaceURI();
     if (uri == null) uri = current.lookupNamespaceURI(prefix(current).length() == 0 ? null : prefix(current));
@@ -156,15 +156,15 @@ public class gu {
   }
 
   /** The name of the current element's parent. */
-  public String y() {
+  public String getXParent() {
     return current != null && current.getParentNode() instanceof Element ? localName((Element) current.getParentNode()) : "";
   }
 
   /** The prefix of the current element. */
-  public String C() { return current == null ? "" : prefix(current); }
+  public String getXPrefix() { return current == null ? "" : prefix(current); }
 
   /** The current element and all under it, as XML. */
-  public String A() {
+  public String getXSubTree() {
     if (current == null) return "";
     try {
       StringWriter out = new StringWriter();
@@ -178,7 +178,7 @@ public class gu {
   }
 
   /** The text of the current element. */
-  public String B() { return current == null ? "" : text(current); }
+  public String getXText() { return current == null ? "" : text(current); }
 
   private String text(Element e) {
     return cacheContent ? Codec.normalize(e.getTextContent()) : "";
@@ -187,7 +187,7 @@ public class gu {
   private void select(Element e, String xpath) {
     current = e;
     path = xpath;
-    f.clear();
+    attributes.clear();
     NamedNodeMap attrs = e.getAttributes();
     for (int k = 0; k < attrs.getLength(); k++) {
       Attr a = (Attr) attrs.item(k);
@@ -196,7 +196,7 @@ public class gu {
       core.value = a.getValue();
       core.prefix = Codec.normalize(a.getPrefix());
       core.namespace = Codec.normalize(a.getNamespaceURI());
-      f.add(core);
+      attributes.add(core);
     }
   }
 
