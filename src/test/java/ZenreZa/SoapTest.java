@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The SOAP engine fK against a SOAP service on the JDK HTTP server. */
+/** The SOAP engine SoapClient against a SOAP service on the JDK HTTP server. */
 public class SoapTest {
 
   private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -63,27 +63,27 @@ public class SoapTest {
     return m.find() ? Integer.parseInt(m.group(1)) : 0;
   }
 
-  private fK soap(String method) throws SnppException {
-    fK soap = new fK(null, null);
+  private SoapClient soap(String method) throws SnppException {
+    SoapClient soap = new SoapClient(null, null);
     soap.setUrl(base + "/calc");
-    soap.i("urn:calc");
-    soap.h(method);
+    soap.setMethodURI("urn:calc");
+    soap.setMethodName(method);
     return soap;
   }
 
   @Test
   public void aCallSendsTheEnvelopeAndReadsTheResponseParameters() throws Exception {
-    fK soap = soap("Add");
-    soap.d("a", "2");
-    soap.d("b", "40");
-    soap.n();
+    SoapClient soap = soap("Add");
+    soap.addParam("a", "2");
+    soap.addParam("b", "40");
+    soap.sendRequest();
     assertEquals("urn:calc#Add", action);
-    assertEquals("42", soap.w());
-    assertEquals("a & b", soap.d("note"));
-    assertEquals("type=\"int\"", ((SoapParameter) soap.v().elementAt(0)).getAttrs());
-    assertTrue(soap.d(), soap.d().startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"" + ENV + "\""));
+    assertEquals("42", soap.getReturnValue());
+    assertEquals("a & b", soap.getParamValue("note"));
+    assertEquals("type=\"int\"", ((SoapParameter) soap.getParams().elementAt(0)).getAttrs());
+    assertTrue(soap.getRequestPacket(), soap.getRequestPacket().startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"" + ENV + "\""));
     try {
-      soap.d("missing");
+      soap.getParamValue("missing");
       fail();
     } catch (SnppException e) {
       assertEquals(174, e.getCode());
@@ -92,30 +92,30 @@ public class SoapTest {
 
   @Test
   public void aFaultThrowsAndLeavesItsCodeAndString() throws Exception {
-    fK soap = soap("Divide");
+    SoapClient soap = soap("Divide");
     try {
-      soap.n();
+      soap.sendRequest();
       fail();
     } catch (SnppException e) {
       assertEquals(173, e.getCode());
     }
-    assertEquals("s:Client", soap.aS());
-    assertEquals("Unknown method", soap.aT());
+    assertEquals("s:Client", soap.getFaultCode());
+    assertEquals("Unknown method", soap.getFaultString());
   }
 
   @Test
   public void aRequestNeedsMethodNameAndUri() throws Exception {
-    fK soap = new fK(null, null);
+    SoapClient soap = new SoapClient(null, null);
     soap.setUrl(base + "/calc");
     try {
-      soap.e();
+      soap.buildPacket();
       fail();
     } catch (SnppException e) {
       assertEquals(171, e.getCode());
     }
-    soap.h("Add");
+    soap.setMethodName("Add");
     try {
-      soap.e();
+      soap.buildPacket();
       fail();
     } catch (SnppException e) {
       assertEquals(172, e.getCode());
