@@ -124,16 +124,15 @@ public class W9SelfTestActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Leaving the screen ends test mode and stops listening, so a late timeout broadcast is
-        // not handled.
+        // Leaving the screen ends test mode; onResume sets it again.
         BleService.isInW9TestMode = false;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(w9Receiver);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         BleService.isInW9TestMode = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(w9Receiver);
         super.onDestroy();
     }
 
