@@ -94,7 +94,7 @@ public class WearableData {
     }
 
     public AlarmReason getAlarmReason() {
-        return AlarmReason.valueOf(alarm_legacy);
+        return AlarmReason.valueOf(alarm_legacy & 0xFF);
     }
 
     public short getPosition() {

@@ -106,6 +106,11 @@ public class WearableTest {
         assertEquals("55.68,12.57", alarm.get("location"));
         assertTrue(host.waitFor(() -> host.top().findViewById(R.id.alarmActivatedOverlay).getVisibility() == View.VISIBLE, 15000));
         assertEquals(1, rest.sentAlarms().size());
+
+        // a reason with the high bit set keeps its name
+        scan(advert(0x80));
+        assertTrue(host.waitFor(() -> rest.sentAlarms().size() == 2, 15000));
+        assertEquals("START_UP", rest.sentAlarms().get(1).get("w9AlarmDetails"));
     }
 
     @Test
@@ -125,8 +130,11 @@ public class WearableTest {
         assertTrue(rest.requests().contains("GET /v1/ping"));
         assertTrue(rest.sentAlarms().isEmpty());
 
-        // again, with the server refusing the token: the API check fails the test
+        // again, after the screen was paused and resumed, with the server refusing the token:
+        // the API check fails the test
         rest.expireTokens();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(test);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(test);
         binding.tryAgain.performClick();
         scan(advert(0x01));
         assertTrue(host.waitFor(() -> Boolean.TRUE.equals(binding.getTestsComplete()), 15000));
