@@ -276,12 +276,17 @@ public class SmtpClient extends Component {
             this.closeOutputFile();
         }
 
-        String basePath = filePath.substring(0, filePath.lastIndexOf("."));
+        // The base drops the file's extension; a name without one is kept whole.
+        int extension = filePath.lastIndexOf(".");
+        if (extension < filePath.lastIndexOf(File.separatorChar)) {
+            extension = filePath.length();
+        }
+        String basePath = filePath.substring(0, extension);
 
         // The file is renamed to "<base>.queued". If that name is taken, "<base>_0.queued",
         // "<base>_1.queued" and so on are tried, up to 10000 attempts.
         for(int i = 0; !file.renameTo(new File(basePath + ".queued")) && i < 10000; ++i) {
-            basePath = filePath.substring(0, filePath.lastIndexOf(".")) + "_" + i;
+            basePath = filePath.substring(0, extension) + "_" + i;
         }
 
         return basePath + ".queued";
@@ -1034,7 +1039,7 @@ public class SmtpClient extends Component {
     }
 
     public void setDate(String date) {
-        this.date = date;
+        this.date = date == null ? "" : date;
     }
 
     public String getSubject() {
@@ -1187,8 +1192,8 @@ public class SmtpClient extends Component {
     }
 
     public void setMessageId(String messageId) throws SnppException {
-        // Null, empty or "*" are stored unchanged, where "*" means the id is generated at send
-        // time. Other values lose surrounding angle brackets before the id is built. For example,
+        // Empty or "*" are stored unchanged, and null as empty, where "*" means the id is
+        // generated at send time. Other values lose surrounding angle brackets before the id is built. For example,
         // "<<abc>>" uses "abc".
         if (messageId != null && messageId.length() > 0 && !messageId.equals("*")) {
             int start = 0;
@@ -1204,7 +1209,7 @@ public class SmtpClient extends Component {
             messageId = "<" + IdGenerator.buildMessageId(messageId.substring(start, end), this.from) + ">";
         }
 
-        this.messageId = messageId;
+        this.messageId = messageId == null ? "" : messageId;
     }
 
     public String getDispositionNotificationTo() {

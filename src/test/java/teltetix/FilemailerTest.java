@@ -82,10 +82,13 @@ public class FilemailerTest {
     assertTrue(!mailer.isConnected());
 
     mailer.getAttachments().clear(); // without attachments: a plain text message
+    mailer.setMessageDate(null); // no date and no id: neither header
+    mailer.setMessageId(null);
     mailer.send();
     data = received(1);
     assertTrue(data, data.contains("Content-Type: text/plain; charset=UTF-8\r\n") && !data.contains("multipart"));
     assertTrue(data, data.endsWith("\r\n\r\nThe report is attached.\r\n.a line that starts with a dot\r\n"));
+    assertTrue(data, !data.contains("Date: ") && !data.contains("Message-Id: "));
   }
 
   @Test
@@ -99,6 +102,9 @@ public class FilemailerTest {
     assertEquals(1, server.getReceivedMessages().length);
     assertTrue(received(0).contains("Subject: Shift report\r\n"));
     assertEquals(0, queue.list().length);
+
+    File named = new File(folder.newFolder("queue.d"), "shift"); // a name without an extension
+    assertEquals(named.getPath() + ".queued", mailer.queue(named.getPath()));
   }
 
   @Test
