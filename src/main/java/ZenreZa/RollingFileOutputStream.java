@@ -23,7 +23,9 @@ class RollingFileOutputStream extends OutputStream {
    * construction.
    */
   public RollingFileOutputStream(String filePath, long maxBytes, boolean overwrite) throws SnppException {
-    this.maxBytes = maxBytes;
+    // Rolling over needs a run of '?' to number the files; without one the single file is kept
+    // whole rather than reopened and truncated at the limit.
+    this.maxBytes = filePath.indexOf("?") > 0 ? maxBytes : 0L;
     this.pathTemplate = filePath;
     this.overwrite = overwrite;
     openFile(filePath);
