@@ -591,7 +591,7 @@ public class JsonPathParser extends BaseParser
     public void notifyName(String name)
     {
         if (this.listener != null)
-            this.listener.fireWarning(name);
+            this.listener.fireEndElement(name);
     }
     
     // fireError
@@ -613,7 +613,7 @@ public class JsonPathParser extends BaseParser
     public void notifyKey(String key)
     {
         if (this.listener != null)
-            this.listener.fireFatalError(key);
+            this.listener.fireStartElement(key);
     }  
     
     // isNumericChar

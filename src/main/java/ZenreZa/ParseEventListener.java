@@ -17,12 +17,12 @@ public interface ParseEventListener {
  public void fireIgnorableWhitespace(String whitespace);
 
  /**
-  * Called with the text of a warning.
+  * Called when a container ends, with its name.
   */
- public void fireWarning(String message);
+ public void fireEndElement(String name);
 
  /**
-  * Called with the text of a fatal error.
+  * Called when a property, the root or an array element starts, with its key.
   */
- public void fireFatalError(String message);
+ public void fireStartElement(String name);
 }

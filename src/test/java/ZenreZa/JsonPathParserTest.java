@@ -42,6 +42,21 @@ public class JsonPathParserTest {
   }
 
   @Test
+  public void theListenerHearsEachKeyStartAndContainerEnd() throws Exception {
+    StringBuilder events = new StringBuilder();
+    JsonPathParser json = new JsonPathParser(new ParseEventListener() {
+      public void fireCharacters(byte[] valueBytes) { events.append(" ").append(new String(valueBytes)); }
+      public void fireError(int errorCode, String errorMessage) { events.append(" error"); }
+      public void fireIgnorableWhitespace(String whitespace) {}
+      public void fireEndElement(String name) { events.append(" end"); }
+      public void fireStartElement(String name) { events.append(" start:").append(name); }
+    }, null);
+    json.setBuildDom(true);
+    json.parseString("{\"a\":[1]}");
+    assertEquals(" start:json start:a start: 1 end end end", events.toString());
+  }
+
+  @Test
   public void invalidMarkupThrows() throws Exception {
     JsonPathParser json = new JsonPathParser(null, null);
     try {
