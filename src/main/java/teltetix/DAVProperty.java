@@ -34,7 +34,7 @@ class DAVProperty implements Cloneable {
 	*/
 	public String getAttr() { return property.getValue(); }	
 	/**
-	 * Writes the core's value field. Note that getValue and setValue use the flags field instead.
+	 * Writes the core's value field, as setValue does.
 	 */
 	public void setAttr(String text) throws TelteTixException {
 		try { property.setValue(text); } 
@@ -80,9 +80,9 @@ class DAVProperty implements Cloneable {
 	/**
 	 * This is the property value.
 	*/
-	public String getValue() { return property.getFlags(); }
+	public String getValue() { return property.getValue(); }
 	public void setValue(String text) throws TelteTixException {
-		try { property.setFlags(text); } 
+		try { property.setValue(text); } 
 		catch (SnppException exc) { throw new TelteTixException(exc); }
 	}
 
