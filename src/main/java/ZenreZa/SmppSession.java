@@ -1038,8 +1038,8 @@ public class SmppSession extends ProtocolBase
       }
     }
 
-    // sendBroadcast:
-    public void sendBroadcast(String broadcastAlias, String message) throws SnppException 
+    // replaceMessage: replace a pending message
+    public void replaceMessage(String messageId, String message) throws SnppException 
     {
       // enforce message body length
       if(message.length() > 255) 
@@ -1051,7 +1051,7 @@ public class SmppSession extends ProtocolBase
         currentPdu = new PrefixedBuffer();
   
         // build the command header
-        currentPdu.writeCString(broadcastAlias);
+        currentPdu.writeCString(messageId);
         currentPdu.writeInt8(sourceTon);
         currentPdu.writeInt8(sourceNpi);
         currentPdu.writeCString(getLocalAddress());

@@ -769,7 +769,7 @@ public class Smpp implements MessageEventListener, Serializable {
   public void replaceMessage(String messageId, String messageText) throws TelteTixException {
     try{
       verifyLicense();
-      engine.sendBroadcast(messageId, messageText);
+      engine.replaceMessage(messageId, messageText);
     }
     catch(SnppException ex){
       throw(new TelteTixException(ex));
