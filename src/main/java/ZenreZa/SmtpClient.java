@@ -1193,8 +1193,8 @@ public class SmtpClient extends Component {
 
     public void setMessageId(String messageId) throws SnppException {
         // Empty or "*" are stored unchanged, and null as empty, where "*" means the id is
-        // generated at send time. Other values lose surrounding angle brackets before the id is built. For example,
-        // "<<abc>>" uses "abc".
+        // generated at send time. Other values lose surrounding angle brackets before the id is
+        // built. For example, "<<abc>>" uses "abc".
         if (messageId != null && messageId.length() > 0 && !messageId.equals("*")) {
             int start = 0;
 

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.data.ctlink.server.ctLinkServer;
 import com.dravavia.assist.server.AlarmRestServer;
@@ -133,8 +134,8 @@ public class WearableTest {
         // again, after the screen was paused and resumed, with the server refusing the token:
         // the API check fails the test
         rest.expireTokens();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(test);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(test);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(test);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(test);
         binding.tryAgain.performClick();
         scan(advert(0x01));
         assertTrue(host.waitFor(() -> Boolean.TRUE.equals(binding.getTestsComplete()), 15000));
