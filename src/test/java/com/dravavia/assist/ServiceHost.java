@@ -133,4 +133,12 @@ public class ServiceHost extends ShadowContextImpl {
         super.unbindService(connection);
         release(bindings.remove(connection));
     }
+
+    /** A broadcast that an ended test's connection thread sends before the next app starts goes nowhere. */
+    @Implementation
+    @Override
+    protected void sendBroadcast(Intent intent) {
+        if (RuntimeEnvironment.getActivityThread() != null)
+            super.sendBroadcast(intent);
+    }
 }
